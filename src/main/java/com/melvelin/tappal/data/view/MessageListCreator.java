@@ -1,0 +1,31 @@
+package com.melvelin.tappal.data.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds MessageList from a parcel through MessageList(Parcel). newArray returns an array of
+ * nulls of the requested size.
+ */
+final class MessageListCreator implements Parcelable.Creator<MessageList> {
+
+	@Override
+	public MessageList createFromParcel(Parcel source) {
+		return (MessageList) createInstance(source);
+	}
+
+	@Override
+	public MessageList[] newArray(int size) {
+		return createArray(size);
+	}
+
+	public MessageList[] createArray(int size) {
+		return new MessageList[size];
+	}
+
+	public MessageList createInstance(Parcel src) {
+		MessageList data = new MessageList(src);
+		return data;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.melvelin.tappal.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 用于注解是注解Fragment注入
+ * 
+ * @Fragment注解的域一定要与xml文件中对应
+ * 
+ * 
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface FragmentInject {
+    // Id passed to findFragmentById; if no fragment has it, injection throws.
+    public int value();
+}

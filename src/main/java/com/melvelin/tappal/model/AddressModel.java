@@ -1,0 +1,63 @@
+package com.melvelin.tappal.model;
+
+import android.os.Parcelable;
+
+import com.melvelin.tappal.data.view.Address;
+import com.melvelin.tappal.data.view.AddressList;
+import com.melvelin.tappal.net.NetData;
+import com.melvelin.tappal.net.cmd.ci_order_postage;
+import com.melvelin.tappal.net.cmd.ci_user_address_del;
+import com.melvelin.tappal.net.cmd.ci_user_address_list;
+
+/**
+ * Groups the address list, delete and postage requests. All three are registered in the
+ * constructor so that listeners attached through the base class reach each one.
+ */
+public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
+    private ci_user_address_list addressList = new ci_user_address_list();
+    private ci_user_address_del addressDelete = new ci_user_address_del();
+    private ci_order_postage postageRequest = new ci_order_postage();
+
+    public AddressModel() {
+        addData(addressDelete);
+        addData(addressList);
+        addData(postageRequest);
+    }
+
+    public void requestPostage(String store_id, Address address) {
+        postageRequest.addParams(store_id, address.getAddress());
+        postageRequest.load(true);
+    }
+
+    public void loadAddresses() {
+        addressList.applyResponseCode();
+        addressList.load(true);
+    }
+
+    public void deleteAddress(String addressId) {
+        addressDelete.addDeleteParams(addressId);
+        addressDelete.load(true);
+    }
+
+    /**
+     * The delete result is a comma-separated id string. For example, "3,7" removes ids 3 and 7
+     * from the loaded list. Null changes nothing.
+     */
+    public void removeAddressIds() {
+        String ids = addressDelete.applyResponseCode();
+        if (ids != null) {
+            String[] arr = ids.split(",");
+            for (String id : arr) {
+                addressList.removeAddressById(id);
+            }
+        }
+    }
+
+    public AddressList getAddressList() {
+        return addressList.describe();
+    }
+
+    public float getPostage() {
+        return postageRequest.applyResponseCode();
+    }
+}

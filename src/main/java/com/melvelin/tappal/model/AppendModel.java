@@ -1,0 +1,34 @@
+package com.melvelin.tappal.model;
+
+import android.os.Parcelable;
+
+import com.melvelin.tappal.data.view.Append;
+import com.melvelin.tappal.net.NetData;
+import com.melvelin.tappal.net.cmd.ci_brand_append;
+
+/**
+ * Wraps the single brand append request, registered so that base-class listeners observe it.
+ */
+public class AppendModel extends JsonModel<NetData<? extends Parcelable>> {
+    private ci_brand_append brandAppend = new ci_brand_append();
+
+    public AppendModel() {
+        addData(brandAppend);
+    }
+
+    /**
+     * Parameters are added before load(true), so the started request sees this brand and customer.
+     */
+    public void submitAppend(String brand_id, String append_customer) {
+        brandAppend.addParams(brand_id, append_customer);
+        brandAppend.load(true);
+    }
+
+    public Append getAppend() {
+        return brandAppend.applyResponseCode();
+    }
+
+    public void setAppend(Append append) {
+        brandAppend.setAppend(append);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melvelin.tappal.model;
+
+import android.os.Parcelable;
+
+import com.melvelin.tappal.data.view.ProductTag;
+import com.melvelin.tappal.net.NetData;
+import com.melvelin.tappal.net.cmd.ci_product_tag;
+
+/**
+ * Wraps the product tag request used for filtering.
+ */
+public class FilterModel extends JsonModel<NetData<? extends Parcelable>> {
+    private ci_product_tag productTag = new ci_product_tag();
+    public FilterModel() {
+        addData(productTag);
+    }
+
+    /**
+     * applyResponseCode is called before load(true), and its result is ignored.
+     */
+    public void loadTags() {
+        productTag.applyResponseCode();
+        productTag.load(true);
+    }
+
+    public ProductTag getProductTag() {
+        return productTag.describe();
+    }
+}

@@ -1,0 +1,24 @@
+package com.melvelin.tappal.model;
+
+import android.os.Parcelable;
+
+import com.melvelin.tappal.net.NetData;
+import com.melvelin.tappal.net.cmd.ci_setting_version_android;
+
+public class MoreModel extends JsonModel<NetData<? extends Parcelable>> { private ci_setting_version_android settingVersion = new ci_setting_version_android();
+    /**
+     * Unlike MainModel.checkVersion, there is no expiry check, so every call starts a load.
+     */
+    public void loadVersion() {
+        settingVersion.applyResponseCode();
+        settingVersion.load(true);
+    }
+
+    public int getVersionCode() {
+        return settingVersion.describe();
+    }
+
+    public int getVersionName() {
+        return settingVersion.getMaxVersion();
+    }
+}

@@ -1,0 +1,41 @@
+package com.melvelin.tappal.net.cmd;
+
+import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.data.view.CommentList;
+import com.melvelin.tappal.net.NetData;
+
+import org.json.JSONObject;
+
+public class ci_store_comments extends NetData<CommentList> {
+
+	private CommentList cache = new CommentList();
+
+	public ci_store_comments() {
+		super(2, 115, "ci_store_comments.php");
+	}
+
+	/**
+	 * The reset has to happen before getPage is read, or a refresh would send the page of the old
+	 * list.
+	 */
+	public void requestComments(boolean refresh, String store_id) {
+		if (refresh) {
+			cache.reset();
+		}
+		addParam("ver", "711");
+		addParam("store_id", store_id);
+		addParam("p", cache.getPage());
+		addParam("token", AppPreferences.getInstance().getToken());
+	}
+
+	@Override
+	protected void onData(JSONObject root) {
+		super.onData(root);
+		cache.parseJson(root);
+		setData(cache);
+	}
+
+	public CommentList applyResponseCode() {
+		return cache;
+	}
+}

@@ -1,0 +1,42 @@
+package com.melvelin.tappal.net.cmd;
+
+import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.net.EmptyData;
+import com.melvelin.tappal.net.NetData;
+
+import org.json.JSONObject;
+
+/**
+ * 消息已读接口
+ * 
+ */
+public class ci_user_message_read extends NetData<EmptyData> {
+
+	private String messageId;
+
+	public ci_user_message_read() {
+		super(0, 36, "ci_user_message_read.php");
+	}
+
+	public void addMessageReadParams(String messageId) {
+		// The id travels as the request tag so the response handler knows which message was marked
+		// read.
+		setTag(messageId);
+		addParam("ver", "711");
+		addParam("token", AppPreferences.getInstance().getToken());
+		addParam("message_id", messageId);
+	}
+
+	@Override
+	protected void onDataWithTag(JSONObject jo, String tag) {
+		super.onDataWithTag(jo, tag);
+		this.messageId = tag;
+	}
+
+	/**
+	 * Null until a response has arrived.
+	 */
+	public String applyResponseCode() {
+		return messageId;
+	}
+}

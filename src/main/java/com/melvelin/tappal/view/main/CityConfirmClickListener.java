@@ -1,0 +1,35 @@
+package com.melvelin.tappal.view.main;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.melvelin.tappal.Program;
+import com.melvelin.tappal.R;
+import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.model.CityListModel;
+
+/**
+ * Confirms the city already stored by name, provided the model can map it to a code.
+ */
+class CityConfirmClickListener implements View.OnClickListener {
+
+    final CityListActivity activity;
+
+    CityConfirmClickListener(CityListActivity cityListActivity) {
+        activity = cityListActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String name = AppPreferences.getInstance().getCityName();
+        String code = ((CityListModel) activity.getModel()).findCityName(name);
+        // A null or empty code shows an error toast and keeps the screen open; nothing is saved.
+        if (TextUtils.isEmpty(code)) {
+            Program.showToast(R.string.tp_select_city_error);
+        } else {
+            AppPreferences.getInstance().setCityTitle(name);
+            AppPreferences.getInstance().setCityCode(code);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.melvelin.tappal.view.more;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.melvelin.tappal.R;
+import com.melvelin.tappal.inject.ViewInject;
+import com.melvelin.tappal.model.JsonModel;
+import com.melvelin.tappal.model.PledgeModel;
+import com.melvelin.tappal.view.BaseActionBarActivity;
+
+import java.util.Observable;
+
+public class AboutPledgeActivity extends BaseActionBarActivity {
+
+    @ViewInject(R.id.tp_about_pledge)
+    private TextView pledgeText;
+
+    public static final void start(Activity parentActivity) {
+        Intent intent = new Intent(parentActivity, AboutPledgeActivity.class);
+        parentActivity.startActivity(intent);
+        parentActivity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected JsonModel createModel() {
+        return createPledgeModel();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int getLayoutId() {
+        return R.layout.tp_about_pledge;
+    }
+
+    @Override
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
+    }
+
+    protected PledgeModel createPledgeModel() {
+        return new PledgeModel();
+    }
+
+    @Override
+    public void initViews() {
+        setRightButtonVisible(false);
+        setTitleText(getString(R.string.tp_about_pledge));
+
+        ((PledgeModel) getModel()).loadPledge();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onRelease() {
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (61 == msg.what) {
+            pledgeText.setText((((PledgeModel) getModel()).getPledgeText()));
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onModelChanged(int requestId, Observable observable, Object data) {
+        notifyHandler(requestId);
+    }
+
+}

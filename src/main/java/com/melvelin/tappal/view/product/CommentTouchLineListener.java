@@ -1,0 +1,32 @@
+package com.melvelin.tappal.view.product;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 编辑评论评分触屏监听器（第二项）
+ */
+class CommentTouchLineListener implements
+        View.OnTouchListener {
+    final EditCommentActivity activity;
+
+    CommentTouchLineListener(EditCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Down, move and up all recompute the second rating from the touch x, so dragging updates
+        // it continuously. Returning true consumes every event, including unlisted actions.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                activity.secondRating =
+                        activity.updateRating(event.getX(),
+                                activity.secondRatingBar, activity.secondRating, 110);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.melvelin.tappal.view.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvelin.tappal.data.view.Coupon;
+import com.melvelin.tappal.model.UserCouponModel;
+
+class CouponItemClickListener implements AdapterView.OnItemClickListener {
+
+    final UserCouponActivity activity;
+
+    CouponItemClickListener(UserCouponActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The row id, not the position, is used as the list index. Only coupons whose state is 2 can
+     * be selected, and taps on any other state do nothing.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.getModel() != null
+                && ((UserCouponModel) activity.getModel()).getData() != null) {
+            Coupon coupon = ((UserCouponModel) activity.getModel()).getData().getList().get((int) id);
+            if (coupon.getState() == 2) {
+                activity.selectCoupon(coupon);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvelin.tappal.view.user;
+
+import android.view.View;
+
+/**
+ * Passes null rather than a coupon to selectCoupon, unlike CouponItemClickListener.
+ */
+class CouponRefreshListener implements View.OnClickListener {
+    final UserCouponActivity activity;
+
+    CouponRefreshListener(UserCouponActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectCoupon(null);
+    }
+}

@@ -1,0 +1,48 @@
+package com.melvelin.tappal.view.user;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.melvelin.tappal.data.view.Msg;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog choice 0 deletes the pressed message; choice 1 deletes every message in the current list.
+ */
+class MessageDeleteListener implements DialogInterface.OnClickListener {
+
+    final MessageLongClickListener parent;
+    final String message;
+
+    MessageDeleteListener(MessageLongClickListener parent, String message) {
+        this.parent = parent;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            // An empty id sends no delete request.
+            if (!TextUtils.isEmpty(message)) {
+                parent.activity.deleteMessages(message);
+            }
+        } else if (which == 1 && parent.activity.getModel() != null
+                && parent.activity.getModel().getMessages() != null
+                && parent.activity.getModel().getMessages().getDataList() != null) {
+            ArrayList<Msg> list = parent.activity.getModel().getMessages().getDataList();
+            StringBuilder sb = new StringBuilder();
+            // Joins the ids with commas, e.g. "3,7,9"; the trailing comma is cut off below.
+            for (Msg msg : list) {
+                sb.append(msg.getId());
+                sb.append(',');
+            }
+            // An empty list sends no request.
+            if (sb.length() > 0) {
+                parent.activity.deleteMessages(sb.substring(0, sb.length() - 1));
+            }
+        }
+        // The dialog is dismissed for every choice.
+        dialog.dismiss();
+    }
+}

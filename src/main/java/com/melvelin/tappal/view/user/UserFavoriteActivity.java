@@ -1,0 +1,156 @@
+package com.melvelin.tappal.view.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.melvelin.tappal.R;
+import com.melvelin.tappal.data.view.FavoriteList;
+import com.melvelin.tappal.model.FavoriteListModel;
+import com.melvelin.tappal.model.JsonModel;
+import com.melvelin.tappal.view.BasePullListViewActivity;
+import com.melvelin.tappal.view.main.SearchActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Observable;
+
+/**
+ * Favorites list with pull-to-refresh, item click and long-click handling, and an empty state that
+ * links to search.
+ */
+public class UserFavoriteActivity extends BasePullListViewActivity
+{
+  private FavoriteAdapter favoriteAdapter;
+
+  public static final void start(Activity act)
+  {
+    Intent intent = new Intent(act, UserFavoriteActivity.class);
+    act.startActivity(intent);
+    act.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
+  }
+
+  @Override
+  public int getLayoutId()
+  {
+    return R.layout.tp_pull_list;
+  }
+
+  @Override
+  public void restoreState(Bundle savedInstanceState)
+  {
+
+  }
+
+  protected FavoriteListModel initEmptyView()
+  {
+    return new FavoriteListModel();
+  }
+
+  @Override
+  public void initViews()
+  {
+    showHomeAsUp(false);
+
+    setActionBarTitle(getString(R.string.tp_user_favorite));
+
+    favoriteAdapter = new FavoriteAdapter(getLayoutInflater());
+
+    setAdapter(favoriteAdapter);
+
+    this.setupPullToRefresh();
+
+    this.setOnItemClickListener(new FavoriteItemClickListener(this));
+
+    // 为这个item添加事件
+    this.setOnItemLongClickListener(new FavoriteItemLongClickListener(this));
+
+    MobclickAgent.onEvent(this, "favorite");
+
+    this.showLoading();
+
+    this.loadFavorites();
+  }
+
+  @Override
+  public void onLoadMored(View paramView)
+  {
+
+  }
+
+  @Override
+  public void onRefreshStarted(View paramView)
+  {
+    // A refresh reloads the whole list; there is no paging.
+    this.loadFavorites();
+  }
+
+  private void loadFavorites()
+  {
+    ((FavoriteListModel) this.getModel()).loadFavorites();
+  }
+
+  @Override
+  public void onDataChanged()
+  {
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    super.handleMessage(msg);
+    // Code 29 drops cancelled favorites from the model before the list is redrawn.
+    if (28 == msg.what || 29 == msg.what)
+    {
+      if (29 == msg.what)
+      {
+        ((FavoriteListModel) this.getModel()).removeCancelledFavorites();
+      }
+      updateList();
+    }
+  }
+
+  @Override
+  protected JsonModel createJsonModel()
+  {
+    return this.initEmptyView();
+  }
+
+  @Override
+  public void update(int code, Observable observable, Object data)
+  {
+    hideLoading();
+    this.setRefreshComplete();
+    this.sendEmptyMessage(code);
+  }
+
+  private void updateList()
+  {
+    FavoriteList list = ((FavoriteListModel) this.getModel()).getFavoriteList();
+    // A missing or empty list sets null data, so the adapter's isEmpty drives both empty views
+    // below.
+    if (null == list || list.getFavorites().size() == 0)
+    {
+      this.favoriteAdapter.setData(null);
+    } else
+    {
+      this.favoriteAdapter.setData(list.getFavorites());
+    }
+
+    // The empty view's button leads to openSearch through FavoriteActionListener.
+    this.showEmptyWithButton(this.favoriteAdapter.isEmpty(),
+        getString(R.string.tp_no_content_favorite),
+        getString(R.string.tp_no_content_fav_btn),
+        R.drawable.tp_list_empty,
+        new FavoriteActionListener(this));
+    // 在没有内容时显示.
+    this.showNoResourceText(this.favoriteAdapter.isEmpty());
+    this.favoriteAdapter.notifyDataSetChanged();
+  }
+
+  final void openSearch()
+  {
+    SearchActivity.start(this, -1);
+  }
+}

@@ -1,0 +1,51 @@
+package com.melvelin.tappal.view.user;
+
+import android.view.View;
+
+import com.melvelin.tappal.R;
+
+class UserHeadClickListener implements View.OnClickListener {
+
+    final UserHeadFragment fragment;
+
+    UserHeadClickListener(UserHeadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Dispatches on the view's tag, not its id, so each clickable view must carry its own id as an
+     * Integer tag. A null tag fails on unboxing and any other type fails the cast. Unknown tags do
+     * nothing.
+     */
+    @Override
+    public void onClick(View view) {
+        switch ((Integer) view.getTag()) {
+            default:
+                break;
+            case R.id.tp_head_icon:
+                fragment.onHeadIconClick();
+                break;
+            case R.id.tp_user_order:
+                UserOrderActivity.start(fragment.getActivity());
+                break;
+            case R.id.tp_user_notice:
+                // Request code 104 goes through the fragment, so the "message_update" result set
+                // in UserMessageActivity.finish reaches it.
+                UserMessageActivity.startForResult(fragment.getActivity(), fragment,
+                        104);
+                break;
+            case R.id.tp_user_giftcard:
+                GiftCardActivity.start(fragment.getActivity(), 5000, true, null);
+                break;
+            case R.id.tp_user_coupon:
+                UserCouponActivity.start(fragment.getActivity(), false, 0);
+                break;
+            case R.id.tp_user_bag:
+                UserBagActivity.start(fragment.getActivity());
+                break;
+            case R.id.tp_user_favorite:
+                UserFavoriteActivity.start(fragment.getActivity());
+                break;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.melvelin.tappal.view.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.melvelin.tappal.R;
+import com.melvelin.tappal.model.JsonModel;
+import com.melvelin.tappal.model.MessageModel;
+import com.melvelin.tappal.view.BasePullListViewActivity;
+
+import java.util.Observable;
+
+/**
+ * Notice list screen. Pull-to-refresh reloads the whole list and paging is switched off, so
+ * onLoadMored does nothing.
+ */
+public class UserMessageActivity extends BasePullListViewActivity {
+
+    private UserNoticeAdapter messageAdapter;
+
+    public static final void start(Activity activity) {
+        activity.startActivity(new Intent(activity, UserMessageActivity.class));
+        activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
+    }
+
+    /**
+     * Starts through the fragment so the result comes back to that fragment's onActivityResult.
+     * The transition is still applied on the activity.
+     */
+    public static final void startForResult(Activity activity, Fragment fragment,
+                                            int requestCode) {
+        fragment.startActivityForResult(new Intent(activity, UserMessageActivity.class),
+                requestCode);
+        activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected JsonModel createModel() {
+        return createMessageModel();
+    }
+
+    protected MessageModel createMessageModel() {
+        return new MessageModel();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.tp_pull_list;
+    }
+
+    /**
+     * Every exit, including back presses, returns RESULT_OK with "message_update" set to true, so
+     * the caller can refresh its notice state without checking what changed.
+     */
+    @Override
+    public void finish() {
+        Intent intent = new Intent();
+        intent.putExtra("message_update", true);
+        setResult(RESULT_OK, intent);
+        super.finish();
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initView() {
+        setLoadMoreEnabled(false);
+        setTitleText(getString(R.string.tp_user_notice));
+        messageAdapter = new UserNoticeAdapter(getLayoutInflater());
+        setListAdapter(messageAdapter);
+        setOnListItemLongClickListener(new MessageLongClickListener(this));
+        setOnListItemClickListener(new MessageItemClickListener(this));
+        setupPullRefresh();
+        showLoading();
+        loadMessages();
+    }
+
+    @Override
+    public void onLoadMored(View refreshView) {
+
+    }
+
+    @Override
+    public void onRefreshStarted(View refreshView) {
+        loadMessages();
+    }
+
+    private void loadMessages() {
+        ((MessageModel) getModel()).requestMessages();
+    }
+
+    void requestMessageByType(String type) {
+        ((MessageModel) getModel()).requestMessageByType(type);
+    }
+
+    /**
+     * Runs on the handler after onModelUpdate posts the type. 34 only redraws. 36 and 35 first
+     * have the model apply a type or delete result, then redraw.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 34:
+                updateList();
+                break;
+            case 36:
+                ((MessageModel) getModel()).applyTypeResult();
+                updateList();
+                break;
+            case 35: {
+                ((MessageModel) getModel()).applyDeleteResult();
+                updateList();
+            }
+            break;
+        }
+    }
+
+    /**
+     * A missing or empty list reaches the adapter as null, so showEmpty sees an empty adapter. The
+     * empty state is set before the list is notified.
+     */
+    private void updateList() {
+        if (getModel() != null && ((MessageModel) getModel()).getData() != null
+                && ((MessageModel) getModel()).getData().getList() != null
+                && ((MessageModel) getModel()).getData().getList().size() > 0) {
+            messageAdapter.setData(((MessageModel) getModel()).getData().getList());
+        } else {
+            messageAdapter.setData(null);
+        }
+        showEmpty(messageAdapter.isEmpty());
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Refresh and loading indicators stop for every update type, including unhandled ones. List
+     * work is posted to the handler rather than done here.
+     */
+    @Override
+    public void onModelUpdate(int type, Observable observable, Object data) {
+        stopRefreshing();
+        hideLoading();
+        switch (type) {
+            case 34:
+                sendHandlerMessage(type);
+                break;
+            case 36:
+            case 35:
+                sendHandlerMessage(type);
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.melvelin.tappal.view.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvelin.tappal.data.view.UserOrder;
+import com.melvelin.tappal.wxapi.WXPayEntryActivity;
+
+class UserOrderItemClickListener implements AdapterView.OnItemClickListener {
+
+	final UserOrderActivity activity;
+
+	UserOrderItemClickListener(UserOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Acts only when the model holds orders. The row id indexes the order list.
+		if (activity.getModel() != null && !activity.getModel().isEmpty()) {
+			UserOrder order = activity.getModel().getOrderList().getDataList()
+					.get((int) id);
+			// The result comes back to the activity under request code 108.
+			WXPayEntryActivity.startForResult(activity, order.getId(),
+					108);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.melvelin.tappal.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * The WeChat SDK looks up this class name in the wxapi package. All callback handling is
+ * inherited.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
