@@ -60,7 +60,12 @@ public class LocationProvider extends Observable implements AMapLocationListener
         if (null != lastLocation
                 && (System.currentTimeMillis() - lastLocation.getTime()) <= CACHE_DURATION_MS) {
             notifyLocation(lastLocation);
-        } else if (locationManager != null) {
+        } else {
+            // The manager is released after each fix or time-out, so it is got again when gone
+            if (locationManager == null) {
+                locationManager = LocationManagerProxy.getInstance(Program.getInstance()
+                        .getApplicationContext());
+            }
             // Asks for updates every 2000 ms or 10 m. The 12000 ms task releases the manager even
             // if no fix ever arrives.
             locationManager.requestLocationData("lbs", 2000L, 10.0F, this);
@@ -104,7 +109,8 @@ public class LocationProvider extends Observable implements AMapLocationListener
             lastLocation = location;
             AppPreferences.getInstance().setCityName(location.getCity());
             notifyLocation(location);
-            // Updates stop after the first good fix; later subscribers get the cached location.
+            // Updates stop after the first good fix; later subscribers get the cached location
+            // while it is recent, else a new request.
             releaseManager();
         }
 

@@ -2,7 +2,6 @@ package com.melvelin.tappal.model;
 
 import android.os.Parcelable;
 
-import com.melvelin.tappal.data.view.CommentList;
 import com.melvelin.tappal.data.view.Discuss;
 import com.melvelin.tappal.data.view.DiscussList;
 import com.melvelin.tappal.net.NetData;
@@ -77,7 +76,7 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public ArrayList<Discuss> getComments(boolean isStore) {
         if (isStore) {
-            CommentList commentList = storeComments.applyResponseCode();
+            DiscussList commentList = storeComments.applyResponseCode();
             return commentList.getDiscusses();
         } else {
             DiscussList list = discussList.applyResponseCode();
@@ -89,7 +88,7 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
         return discussList.applyResponseCode();
     }
 
-    public CommentList getCommentList() {
+    public DiscussList getCommentList() {
         return storeComments.applyResponseCode();
     }
 
@@ -102,7 +101,7 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
             Discuss discuss = storePostComment.applyResponseCode();
 
             if (discuss != null) {
-                storeComments.applyResponseCode().addDiscussAtTop(discuss);
+                storeComments.applyResponseCode().addFirst(discuss);
                 storePostComment.describe();
             }
         } else {

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.melvelin.tappal.data.view.Address;
-import com.melvelin.tappal.data.view.Area;
+import com.melvelin.tappal.data.view.Section;
 import com.melvelin.tappal.data.view.AreaList;
 import com.melvelin.tappal.net.NetData;
 import com.melvelin.tappal.net.cmd.ci_area_sel;
@@ -71,7 +71,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
 
             if (!TextUtils.isEmpty(addressStr)) {
                 AreaList list = areaSelect.applyResponseCode();
-                for (Area area : list.getAreas()) {
+                for (Section area : list.getAreas()) {
                     String areaName = area.getSectionName();
                     if (addressStr.indexOf(areaName) >= 0) {
                         return areaName;

@@ -25,7 +25,7 @@ public class GiftCardModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void queryGiftCard(String card, String pwd, OrderProduct product) {
         if(product != null){
-            cardRest.addParams(card, pwd, product.getProductId(), product.getAmount());
+            cardRest.addParams(card, pwd, product.getBrandId(), product.getProductId());
             cardRest.load(true);
         }else{
             cardInfoList.addParams(card, pwd);

@@ -38,7 +38,7 @@ public class JsonModel<E extends NetData<? extends Parcelable>> implements Parce
     }
 
     @Override
-    public void addListener(Observer observer) {
+    public void attach(Observer observer) {
         for (E data : dataList) {
             data.addObserver(observer);
         }
@@ -46,7 +46,7 @@ public class JsonModel<E extends NetData<? extends Parcelable>> implements Parce
 
     // Attaches the observer again and resumes every request
     @Override
-    public void removeListener(Observer observer) {
+    public void resume(Observer observer) {
         for (E data : dataList) {
             data.addObserver(observer);
             data.resume();
@@ -55,7 +55,7 @@ public class JsonModel<E extends NetData<? extends Parcelable>> implements Parce
 
     // Detaches the observer and pauses every request
     @Override
-    public void addErrorListener(Observer observer) {
+    public void pause(Observer observer) {
         for (E data : dataList) {
             data.deleteObserver(observer);
             data.pause();
@@ -66,7 +66,7 @@ public class JsonModel<E extends NetData<? extends Parcelable>> implements Parce
      * Detaches the observer and calls onStop on every request.
      */
     @Override
-    public void removeErrorListener(Observer observer) {
+    public void detach(Observer observer) {
         for (E data : dataList) {
             data.deleteObserver(observer);
             data.onStop();
@@ -75,7 +75,7 @@ public class JsonModel<E extends NetData<? extends Parcelable>> implements Parce
     }
 
     /**
-     * Observers reach only requests already added. A request added after addListener misses
+     * Observers reach only requests already added. A request added after attach misses
      * earlier observers.
      */
     public void addData(E data) {

@@ -24,11 +24,15 @@ public class MainSearchModel extends JsonModel<NetData<? extends Parcelable>> {
         suggestSearch.load(true);
     }
 
+    public void loadHotWords() {
+        hotSearch.load(true);
+    }
+
     /**
-     * Empty body, so calling it changes nothing.
+     * Drops the suggestions of the last typed text.
      */
     public void reset() {
-
+        suggestSearch.applyResponseCode().clear();
     }
 
     public ArrayData<String> getSuggestions() {

@@ -3,15 +3,15 @@ package com.melvelin.tappal.model;
 import java.util.Observer;
 
 /**
- * Success and error observers are kept separately. Remove a listener with the same instance that
- * was added.
+ * The screen's observer goes through attach, resume, pause and detach on every request. Pass the
+ * same instance each time.
  */
 public interface ModelListenerRegistry {
-    void addListener(Observer listener);
+    void attach(Observer listener);
 
-    void removeListener(Observer listener);
+    void resume(Observer listener);
     
-    void addErrorListener(Observer listener);
+    void pause(Observer listener);
 
-    void removeErrorListener(Observer listener);
+    void detach(Observer listener);
 }

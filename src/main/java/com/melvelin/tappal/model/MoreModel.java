@@ -6,6 +6,10 @@ import com.melvelin.tappal.net.NetData;
 import com.melvelin.tappal.net.cmd.ci_setting_version_android;
 
 public class MoreModel extends JsonModel<NetData<? extends Parcelable>> { private ci_setting_version_android settingVersion = new ci_setting_version_android();
+    public MoreModel() {
+        addData(settingVersion);
+    }
+
     /**
      * Unlike MainModel.checkVersion, there is no expiry check, so every call starts a load.
      */

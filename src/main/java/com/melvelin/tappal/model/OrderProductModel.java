@@ -2,6 +2,7 @@ package com.melvelin.tappal.model;
 
 import android.os.Parcelable;
 
+import com.melvelin.tappal.data.view.GiftInfo;
 import com.melvelin.tappal.data.view.OrderCreatPre;
 import com.melvelin.tappal.net.NetData;
 import com.melvelin.tappal.net.cmd.ci_order_create;
@@ -30,11 +31,14 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
             String orderSn, String isShareOrder, String forceCounpon, String orderFree, String vidCode,
             String freeOrderActivityId, String extraOption, String extraValue, String extraCode) {
         // The remark from the last pre-create result goes into this request, so preCreateOrder
-        // must have loaded first.
+        // must have loaded first. The gift id comes from the gift chosen there; the gift's
+        // receiver, mobile and address follow it, and the message has no field of its own.
+        GiftInfo gift = orderCreatePre.applyResponseCode().getGiftInfo();
+        String giftId = (gift != null && gift.hasGift()) ? gift.getId() : "";
         orderCreate.addParams(productTid, note, buyCount, productNo, discountNo, distributionNo, activityId, vendorId,
                 isUseCoin, realPayFee, orderSn, isShareOrder, forceCounpon, orderCreatePre.applyResponseCode()
                         .getRemark(),
-                orderFree, vidCode, freeOrderActivityId, extraOption, extraValue, extraCode);
+                orderFree, vidCode, giftId, freeOrderActivityId, extraOption, extraValue);
         orderCreate.load(true);
     }
 

@@ -55,6 +55,10 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
         snapUpCmd.load(true);
     }
 
+    public boolean isSnappedUp() {
+        return snapUpCmd.applyResponseCode();
+    }
+
 
     public boolean isLoaded() {
         return loaded;

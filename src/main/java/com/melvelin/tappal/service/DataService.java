@@ -50,7 +50,7 @@ public class DataService extends Service implements Observer {
 	public void onCreate() {
 		super.onCreate();
 		serviceModel = new ServiceModel();
-		serviceModel.addListener(this);
+		serviceModel.attach(this);
 		pollTimer = new Timer();
 		// First poll after 100 ms, then every 60 s; the task runs on the Timer's own thread, not
 		// the main thread.
@@ -66,7 +66,7 @@ public class DataService extends Service implements Observer {
 	public void onDestroy() {
 		super.onDestroy();
 		if (serviceModel != null) {
-			serviceModel.addErrorListener(this);
+			serviceModel.detach(this);
 		}
 		cancelAllNotifications();
 		stopPollTimer();

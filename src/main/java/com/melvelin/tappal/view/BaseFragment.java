@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melvelin.tappal.Program;
-import com.melvelin.tappal.inject.SavedState;
 import com.melvelin.tappal.inject.ViewInjector;
 import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
@@ -33,7 +32,7 @@ public abstract class BaseFragment<T extends JsonModel<NetData<? extends Parcela
 	 * page.
 	 */
 	protected final String pageName = getClass().getSimpleName();
-	@SavedState
+	@com.melvelin.tappal.inject.SavedState
 	private T presenter;
 	private LoadingDialog loadingDialog;
 

@@ -71,8 +71,8 @@ public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Par
 	/**
 	 * Requires the non-null attacher obtained in onAttach.
 	 */
-	protected void setRefreshing(boolean refreshing) {
-		attacher.a(refreshing);
+	protected void setHasMore(boolean hasMore) {
+		attacher.a(hasMore);
 	}
 
 	protected void setRefreshComplete() {

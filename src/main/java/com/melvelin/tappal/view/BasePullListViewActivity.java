@@ -66,9 +66,9 @@ public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? ext
 	/**
 	 * Does nothing until setupPullToRefresh has assigned attacher.
 	 */
-	protected void setRefreshing(boolean refreshing) {
+	protected void setHasMore(boolean hasMore) {
 		if (attacher != null)
-			attacher.a(refreshing);
+			attacher.a(hasMore);
 	}
 
 	protected void setRefreshComplete() {

@@ -12,14 +12,14 @@ import android.widget.AdapterView;
         }
 
         /**
-         * Marks the item at the clicked position; the cast assumes activity.items holds a
-         * TestActivity.TestItem there.
+         * Marks the item at the clicked position; the cast assumes activity.contacts holds a
+         * TestActivity.ContactItem there.
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
-            Log.e(activity.TAG, "$"+id+" "+position);
-            ((TestActivity.TestItem)activity.items.get(position)).clicked=true;
+            Log.e(activity.tag, "$"+id+" "+position);
+            ((TestActivity.ContactItem)activity.contacts.get(position)).selected=true;
 
         }
     }

@@ -209,41 +209,41 @@ public class WXPayEntryActivity extends
 	 * Only orderId is read back here; with a null bundle it keeps its current value.
 	 */
 	@Override
-	public void restoreState(Bundle saveInstance) {
+	public void onRestoreState(Bundle saveInstance) {
 		if (saveInstance != null) {
 			orderId = saveInstance.getString(ORDER_ID_EXTRA);
 		}
 	}
 
 	@Override
-	protected UserOrderDetailModel createModel() {
+	protected UserOrderDetailModel createPresenter() {
 		return new UserOrderDetailModel();
 	}
 
 	/**
-	 * The detail is drawn when handleMessage gets what 46; update() hides the loading indicator.
+	 * The detail is drawn when onMessage gets what 46; onUpdate() hides the loading indicator.
 	 */
 	final void loadOrderDetail() {
 		showLoading();
-		getModel().loadOrderDetail(orderId);
+		getPresenter().loadOrderDetail(orderId);
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 
-		setBackVisible(false);
+		showBackButton(false);
 		setTitle(getString(R.string.tp_user_order_detail));
 		loadOrderDetail();
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void onShown() {
 
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
 		if (46 == msg.what) {
 			showOrderDetail();
 		}
@@ -254,7 +254,7 @@ public class WXPayEntryActivity extends
 	 * as they were.
 	 */
 	private void showOrderDetail() {
-		UserOrderDetail detail = getModel().getOrderDetail();
+		UserOrderDetail detail = getPresenter().getOrderDetail();
 		if (detail != null) {
 			int state = detail.getState();
 			// 订单编号
@@ -315,12 +315,12 @@ public class WXPayEntryActivity extends
 			updatePayLayout(detail);
 
 			//送货时间
-			if (TextUtils.isEmpty(detail.getDeliverTime())) {
+			if (TextUtils.isEmpty(detail.getSendDate())) {
 				line3View.setVisibility(View.GONE);
 				deliverTimeTipView.setVisibility(View.GONE);
 				deliverTimeText.setVisibility(View.GONE);
 			} else {
-				deliverTimeText.setText(detail.getDeliverTime());
+				deliverTimeText.setText(detail.getSendDate());
 				line3View.setVisibility(View.VISIBLE);
 				deliverTimeTipView.setVisibility(View.VISIBLE);
 				deliverTimeText.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class WXPayEntryActivity extends
 	 * rebuilds the WeChat helper from this detail. Case 7 uses request code 2000, equal to
 	 * webRequestCode, so onActivityResult reloads the order.
 	 */
-	private void pay(UserOrderDetail detail){
+	final void pay(UserOrderDetail detail){
 		MobclickAgent.onEvent(this, "pay");
 		switch(payType){
 		case 1:
@@ -453,8 +453,8 @@ public class WXPayEntryActivity extends
 	 * callback is handled.
 	 */
 	private void initPaymentHelper() {
-		if (getModel() != null && getModel().getOrderDetail() != null) {
-			UserOrderDetail detail = getModel().getOrderDetail();
+		if (getPresenter() != null && getPresenter().getOrderDetail() != null) {
+			UserOrderDetail detail = getPresenter().getOrderDetail();
 			paymentHelper = new WeixinPay(this, detail.getWeixinConfig(),
 					detail.getOrderSn(), detail.getProductName(),
 					detail.getRealPayTotal());
@@ -495,18 +495,18 @@ public class WXPayEntryActivity extends
 	 */
 	final void cancelOrder() {
 
-		UserOrderDetail order = getModel().getOrderDetail();
+		UserOrderDetail order = getPresenter().getOrderDetail();
 		if (order != null) {
 			showLoading();
 			MobclickAgent.onEvent(this, "cancel_order");
-			getModel().confirmOrder(order.getId());
+			getPresenter().confirmOrder(order.getId());
 		}
 	}
 	/**
 	 * 显示价格详情
 	 */
 	final void showPriceDetail() {
-		UserOrderDetail detail = getModel().getOrderDetail();
+		UserOrderDetail detail = getPresenter().getOrderDetail();
 		View view = getLayoutInflater()
 				.inflate(R.layout.tp_order_price, null);
 		TextView priceText = (TextView) view
@@ -556,7 +556,7 @@ public class WXPayEntryActivity extends
 	/**
 	 * 分享订单
 	 */
-	private void showShareDialog(UserOrderDetail detail) {
+	final void showShareDialog(UserOrderDetail detail) {
 		RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.tp_dialog_share, null);
 		TextView weixinBtn = (TextView) layout.findViewById(R.id.tp_action_weixin);
@@ -660,15 +660,15 @@ public class WXPayEntryActivity extends
 	 * one, then closes the screen with RESULT_OK.
 	 */
 	@Override
-	public void update(int type, Observable o, Object data) {
+	public void onUpdate(int type, Observable o, Object data) {
 		hideLoading();
 		switch (type) {
 		case 46:
-			handleModelUpdate(type);
+			sendEmptyMessage(type);
 			break;
 		case 48:
-			if (!TextUtils.isEmpty(getModel().getOrderStatus())) {
-				Program.showMessageText(getModel().getOrderStatus());
+			if (!TextUtils.isEmpty(getPresenter().getOrderStatus())) {
+				Program.showMessageText(getPresenter().getOrderStatus());
 			}
 			setResult(RESULT_OK);
 			finish();
@@ -706,12 +706,12 @@ public class WXPayEntryActivity extends
 			dialog.dismiss();
 			dialog = null;
 		}
-		UserOrderDetail detail = getModel().getOrderDetail();
+		UserOrderDetail detail = getPresenter().getOrderDetail();
 		String title = getString(R.string.tp_share_paied_1_tip);
 		ShareHelper.getInstance().shareToSina(this, title,
 				detail.getShareUrl(), detail.getImage(), shareListener);
 		// 通知服务器订单已分享
-		getModel().shareOrder(detail.getId());
+		getPresenter().shareOrder(detail.getId());
 		MobclickAgent.onEvent(this, "shared_sina_oeder");
 	}
 	
@@ -723,10 +723,10 @@ public class WXPayEntryActivity extends
 			dialog.dismiss();
 			dialog = null;
 		}
-		UserOrderDetail detail = getModel().getOrderDetail();
+		UserOrderDetail detail = getPresenter().getOrderDetail();
 		String title = getString(R.string.tp_share_detail_tip,detail.getProductName());
 		ShareHelper.getInstance().shareToWeixin(this, title, detail.getShareUrl(), title, detail.getImage());
-		getModel().shareOrder(detail.getId());
+		getPresenter().shareOrder(detail.getId());
 		MobclickAgent.onEvent(this, "shared_weixin_oeder");
 	}
 	
@@ -735,10 +735,10 @@ public class WXPayEntryActivity extends
 			dialog.dismiss();
 			dialog = null;
 		}
-		UserOrderDetail detail = getModel().getOrderDetail();
+		UserOrderDetail detail = getPresenter().getOrderDetail();
 		String title = getString(R.string.tp_share_detail_tip,detail.getProductName());
 		ShareHelper.getInstance().shareToWeixinCircle(this, title, detail.getShareUrl(), title, detail.getImage());
-		getModel().shareOrder(detail.getId());
+		getPresenter().shareOrder(detail.getId());
 		MobclickAgent.onEvent(this, "shared_weixincircle_oeder");
 	}
 	

@@ -229,7 +229,7 @@ public class OrderCreatPre implements Parcelable {
 			String fromName = "";
 			String receiverName = "";
 			if (giftInfo != null && !giftInfo.isCleared()) {
-				bless = giftInfo.getBless();
+				bless = giftInfo.getMessage();
 				fromName = giftInfo.getFromName();
 				receiverName = giftInfo.getReceiverName();
 			}
@@ -542,13 +542,13 @@ public class OrderCreatPre implements Parcelable {
 	public Address getDefaultAddress() {
 		if (addresses != null) {
 			for (Address a : addresses) {
-				if (a.isDefault()) {
+				if (a.getDefaultFlag() == 1) {
 					return a;
 				}
 			}
 			if (addresses.size() > 0) {
 				Address a = addresses.get(0);
-				a.setDefault(true);
+				a.setDefaultFlag(1);
 				return a;
 			}
 		}

@@ -21,7 +21,7 @@ class CityComparator implements Comparator<City> {
 	public int compareCityCode(City lhs, City rhs) {
 		// Plain char difference, so cities sort ascending by index letter and cities sharing a
 		// letter compare as equal.
-		return lhs.getIndexChar() - rhs.getIndexChar();
+		return lhs.getFirstLetter() - rhs.getFirstLetter();
 	}
 	
 

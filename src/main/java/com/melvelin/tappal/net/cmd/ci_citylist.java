@@ -53,14 +53,14 @@ public class ci_citylist extends NetData<ArrayData<City>>{
 		// The city count is the upper bound on distinct letters. The array is trimmed to count+1
 		// below.
 		char initials[] = new char[cities.size()];
-		initials[0] = cities.getItems().get(0).getIndexChar();
+		initials[0] = cities.getItems().get(0).getFirstLetter();
 		int count;
 		count = 0; // 初始索引
 		ArrayList<City> items = cities.getItems();
 		for (int i = 0, size2 = items.size(); i < size2; ++i) {
 			// The first item matches initials[0], so the first letter is never stored twice.
-			if (initials[count] != items.get(i).getIndexChar()) {
-				initials[++count] = items.get(i).getIndexChar();
+			if (initials[count] != items.get(i).getFirstLetter()) {
+				initials[++count] = items.get(i).getFirstLetter();
 			}
 		}
 		this.initials = new char[count+1];

@@ -27,8 +27,8 @@ public class ci_push_android_update extends NetData<EmptyData> {
 		super.onData(root);
 		// A non-numeric tag is logged and the stored push state is left as it was.
 		try {
-			// the request tag carries the push state that was sent
-			int state = Integer.parseInt(request.getTag());
+			// the response tag carries the push state that was sent
+			int state = Integer.parseInt(response.getTag());
 			AppPreferences.getInstance().setPushState(state);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,14 +1,14 @@
 package com.melvelin.tappal.net.cmd;
 
 import com.melvelin.tappal.data.AppPreferences;
-import com.melvelin.tappal.data.view.CommentList;
+import com.melvelin.tappal.data.view.DiscussList;
 import com.melvelin.tappal.net.NetData;
 
 import org.json.JSONObject;
 
-public class ci_store_comments extends NetData<CommentList> {
+public class ci_store_comments extends NetData<DiscussList> {
 
-	private CommentList cache = new CommentList();
+	private DiscussList cache = new DiscussList();
 
 	public ci_store_comments() {
 		super(2, 115, "ci_store_comments.php");
@@ -35,7 +35,7 @@ public class ci_store_comments extends NetData<CommentList> {
 		setData(cache);
 	}
 
-	public CommentList applyResponseCode() {
+	public DiscussList applyResponseCode() {
 		return cache;
 	}
 }

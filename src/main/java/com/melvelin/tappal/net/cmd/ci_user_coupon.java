@@ -26,6 +26,7 @@ public class ci_user_coupon extends NetData<CouponList> {
 	@Override
 	protected void onData(JSONObject root) {
 		super.onData(root);
+		cache.getCoupons().clear();
 		cache.parseJson(root);
 		setData(cache);
 	}

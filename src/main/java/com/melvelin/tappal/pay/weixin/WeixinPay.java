@@ -14,6 +14,7 @@ import com.melvelin.tappal.Program;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.data.view.WeixinConfig;
+import com.melvelin.tappal.util.CommonUtils;
 import com.melvelin.tappal.view.AlertDialogFragment;
 
 import java.net.InetAddress;
@@ -178,7 +179,7 @@ public class WeixinPay {
 
     private String generateNonceStr() {
         Random random = new Random();
-        return HashUtil.md5(String.valueOf(random.nextInt(10000)).getBytes());
+        return CommonUtils.md5(String.valueOf(random.nextInt(10000)));
     }
 
     private long currentTimeSeconds() {
@@ -204,7 +205,7 @@ public class WeixinPay {
         }
         sb.append("key=");
         sb.append(config.getPartnerKey());
-        String packageSign = HashUtil.md5(sb.toString().getBytes()).toUpperCase(Locale.getDefault());
+        String packageSign = CommonUtils.md5(sb.toString()).toUpperCase(Locale.getDefault());
 
         return URLEncodedUtils.format(params, "UTF-8") + "&sign=" + packageSign;
     }

@@ -27,6 +27,6 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Brand brand = (Brand) ((BrandModel)fragment.getPresenter()).getBrandList().getBrands().get((int)l);
-        ProductActivity.startForBrand(fragment.getActivity(), 0, brand.getId(), brand.getName(), "", AppPreferences.getInstance().getCityCode());
+        ProductActivity.startWithId(fragment.getActivity(), 0, brand.getId(), brand.getName(), "", AppPreferences.getInstance().getCityCode());
     }
 }

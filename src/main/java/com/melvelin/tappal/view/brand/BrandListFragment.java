@@ -7,6 +7,9 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -42,7 +45,7 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
         if(null == frag){
             frag = BrandListFragment.newInstance();
         }
-        fm.beginTransaction().b(containId, frag).i();
+        fm.beginTransaction().replace(containId, frag, BrandListFragment.class.getSimpleName()).commit();
     }
 
     public static final BrandListFragment newInstance(){
@@ -56,8 +59,31 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * The brand tab's action bar holds the entry to the tag filter page.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.brand, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_filter) {
+            FilterActivity.start(getActivity());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected BrandModel createBrandModel(){
@@ -134,7 +160,7 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onShown() {
         // The overlay is attached once brand data has finished loading.
         showPositionHint();
     }
@@ -148,13 +174,13 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
 
     @Override
     public void onUpdate(int repCode, Observable who, Object content) {
-        registerDispatcher();
+        setRefreshComplete();
         sendEmptyMessage(repCode);
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         // Response code 101 from the model triggers the list refresh.
         if(101 == msg.what){
             updateBrandList();

@@ -49,7 +49,7 @@ public class FilterActivity extends BaseActionBarActivity {
     private View.OnClickListener clickListener = new TagClickListener(this);
 
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createFilterModel();
     }
 
@@ -64,7 +64,7 @@ public class FilterActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
@@ -83,7 +83,7 @@ public class FilterActivity extends BaseActionBarActivity {
     @Override
     public void initViews() {
         showBackButton(false);
-        setActionBarTitle(getString(R.string.tp_filter_title));
+        setTitleText(getString(R.string.tp_filter_title));
         loadTagsIfNeeded();
     }
 
@@ -92,14 +92,14 @@ public class FilterActivity extends BaseActionBarActivity {
      * filled. The third group is optional, and the fourth is only shown when the third exists.
      */
     private void showFilterTags(){
-        if(((FilterModel)getModel()).getProductTag() != null){
-            ProductTag productTag = ((FilterModel)getModel()).getProductTag();
-            Tags tags1 = productTag.getTags(0);
+        if(((FilterModel)getPresenter()).getProductTag() != null){
+            ProductTag productTag = ((FilterModel)getPresenter()).getProductTag();
+            Tags tags1 = productTag.getTag(0);
             titleView1.setText(tags1.getTitle());
             titleView1.setVisibility(View.VISIBLE);
             fillTagLayout(filterLayout1, tags1.getValues(), 0);
 
-            Tags tags2 = productTag.getTags(1);
+            Tags tags2 = productTag.getTag(1);
             titleView2.setText(tags2.getTitle());
             titleView2.setVisibility(View.VISIBLE);
             // The offsets 0, 1000, 2000 and 3000 must match the tagIndex/1000 switch in
@@ -107,13 +107,13 @@ public class FilterActivity extends BaseActionBarActivity {
             // routed to filterLayout2.
             fillTagLayout(filterLayout2, tags2.getValues(), 1000);
 
-            Tags tags3 = productTag.getTags(2);
+            Tags tags3 = productTag.getTag(2);
             if(tags3 != null) {
                 titleView3.setText(tags3.getTitle());
                 titleView3.setVisibility(View.VISIBLE);
                 fillTagLayout(filterLayout3, tags3.getValues(), 2000);
 
-                Tags tags4 = productTag.getTags(3);
+                Tags tags4 = productTag.getTag(3);
                 if(tags4 != null){
                     titleView4.setText(tags4.getTitle());
                     titleView4.setVisibility(View.VISIBLE);
@@ -259,11 +259,12 @@ public class FilterActivity extends BaseActionBarActivity {
         if(!TextUtils.isEmpty(category1)){
             category += ("," + category2);
         }
-        ProductActivity.startForFilter(this, getString(R.string.tp_filter_list_title), style, color, category, requestCode);
+        ProductActivity.startForResult(this, getString(R.string.tp_filter_list_title), style, color, category, requestCode);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.filter, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -283,20 +284,20 @@ public class FilterActivity extends BaseActionBarActivity {
     private void loadTagsIfNeeded(){
         // Loads only when no tag data is held yet. The loading indicator is hidden again in
         // onUpdate.
-        if(((FilterModel)getModel()).getProductTag() == null){
+        if(((FilterModel)getPresenter()).getProductTag() == null){
             showLoading();
-            ((FilterModel)getModel()).loadTags();
+            ((FilterModel)getPresenter()).loadTags();
         }
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onShown() {
 
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         // Response code 102 from the model triggers drawing the tags.
         if(102 == msg.what){
             showFilterTags();

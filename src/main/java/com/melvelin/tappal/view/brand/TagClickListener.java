@@ -15,7 +15,7 @@ class TagClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Clicks before the tag data has loaded are ignored.
-        if(((FilterModel)activity.getModel()).getProductTag() != null){
+        if(((FilterModel)activity.getPresenter()).getProductTag() != null){
             try{
                 // A tag missing or not an Integer throws here, and the exception is caught and
                 // logged below.

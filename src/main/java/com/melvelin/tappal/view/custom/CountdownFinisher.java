@@ -18,7 +18,7 @@ class CountdownFinisher implements Runnable {
 		this.countdownView.actionButton.setOnClickListener(countdownView.clickListener);
 		// The finish callback is optional. The view switch above happens either way.
 		if(countdownView.countdownHandler != null) {
-			countdownView.countdownHandler.onFinish();
+			countdownView.countdownHandler.onCountdownFinished();
 		} 
 	}
 }

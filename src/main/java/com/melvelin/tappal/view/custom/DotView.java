@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import com.melvelin.tappal.res.StyleableAttrs;
  * 点
  * 
  */
-public class DotView extends View implements PageChangeListener {
+public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	// 设置默认分隔距离
 	private final int defaultDotSize = 20;

@@ -28,7 +28,7 @@ public class ScrollViewExt extends ScrollView {
 		// Notifies only after super has applied the scroll. The listener is optional.
 		super.onScrollChanged(x, y, oldx, oldy);
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged(this, x, y, oldx, oldy);
+			scrollListener.onScrolled(this, x, y, oldx, oldy);
 		}
 	}
 }

@@ -93,18 +93,18 @@ public class SideBar extends View {
 			if (selectedIndex >= 0 && selectedIndex < sectionIndexes.length) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN
 						|| event.getAction() == MotionEvent.ACTION_MOVE) {
-					indexer.showTopSection(String.valueOf(sectionIndexes[selectedIndex]));
+					indexer.showSectionHint(String.valueOf(sectionIndexes[selectedIndex]));
 					int pos = indexer.getPositionForSection(selectedIndex);
 					// -1 means the section has no list position, so the list is not moved.
 					if (pos != -1) {
-						indexer.showSection(pos);
+						indexer.setPosition(pos);
 					}
 				} else {
 					// Up, cancel or touches outside the rows clear the overlay.
-					this.indexer.showTopSection("");
+					this.indexer.showSectionHint("");
 				}
 			} else {
-				this.indexer.showTopSection("");
+				this.indexer.showSectionHint("");
 			}
 		}
 		return ret;

@@ -122,7 +122,7 @@ public class AdBannerAdapter extends AbstractViewPagerAdapter implements ViewPag
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Forwards scroll-state changes to the dots when there are any.
         switch (state) {
             default:
@@ -142,7 +142,7 @@ public class AdBannerAdapter extends AbstractViewPagerAdapter implements ViewPag
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // currentPage is not updated here; it changes only in showPage and the auto-scroll task.
         if (this.dotView != null) {
             this.dotView.onPageSelected(position);

@@ -6,10 +6,11 @@ import android.view.View;
 import com.melvelin.tappal.Program;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.data.view.City;
 import com.melvelin.tappal.model.CityListModel;
 
 /**
- * Confirms the city already stored by name, provided the model can map it to a code.
+ * Confirms the located city stored by name, provided a loaded city has that name.
  */
 class CityConfirmClickListener implements View.OnClickListener {
 
@@ -22,7 +23,13 @@ class CityConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String name = AppPreferences.getInstance().getCityName();
-        String code = ((CityListModel) activity.getModel()).findCityName(name);
+        String code = null;
+        // The located city is known by its name, so the code is looked up by name.
+        for (City city : ((CityListModel) activity.getPresenter()).getCityList().getItems()) {
+            if (TextUtils.equals(name, city.getName())) {
+                code = city.getCode();
+            }
+        }
         // A null or empty code shows an error toast and keeps the screen open; nothing is saved.
         if (TextUtils.isEmpty(code)) {
             Program.showToast(R.string.tp_select_city_error);

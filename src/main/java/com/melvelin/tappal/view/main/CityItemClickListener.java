@@ -22,8 +22,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.getModel() != null) {
-            ArrayList<City> citylist = ((CityListModel) activity.getModel()).getCityList().getCities();
+        if (activity.getPresenter() != null) {
+            ArrayList<City> citylist = ((CityListModel) activity.getPresenter()).getCityList().getItems();
             // The row id, not the position, is used as the city index. Ids outside the list are
             // ignored.
             if (id >= 0 && id < citylist.size()) {

@@ -14,7 +14,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (activity.dotView != null) {
             activity.dotView.onPageSelected(position);
             activity.dotView.postInvalidate();
@@ -29,7 +29,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (activity.dotView != null) {
             activity.dotView.onPageScrollStateChanged(state);
         }

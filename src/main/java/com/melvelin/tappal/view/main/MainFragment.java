@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.melvelin.tappal.R;
+import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.data.view.ProductList;
 import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.model.MainModel;
@@ -27,7 +28,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     private MainHeaderView presenter;
 
     @Override
-    protected JsonModel createJsonModel() {
+    protected JsonModel createPresenter() {
         return createModel();
     }
 
@@ -37,7 +38,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     protected MainModel createModel() {
@@ -47,7 +48,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     @Override
     public void initViews() {
         super.initViews();
-        presenter = new MainHeaderView(getActivity(), (MainModel) getModel(), this);
+        presenter = new MainHeaderView(getActivity(), (MainModel) getPresenter(), this);
         listAdapter = new ProductListAdapter(getActivity(), getActivity().getLayoutInflater());
 
         addHeaderView(presenter.getView());
@@ -62,7 +63,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
      */
     @Override
     public void onLoadMored(View refreshView) {
-        ((MainModel) getModel()).loadRecommend(false);
+        ((MainModel) getPresenter()).loadRecommend(false);
     }
 
     @Override
@@ -85,26 +86,26 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
      */
     @Override
     public void onCountdownFinished() {
-        ((MainModel) getModel()).loadTasteAndBrand();
+        ((MainModel) getPresenter()).loadTasteAndBrand();
     }
 
     /**
      * The refresh flag applies to the recommend list only; taste and brand are always reloaded.
      */
     private void loadData(boolean refresh) {
-        ((MainModel) getModel()).loadRecommend(refresh);
-        ((MainModel) getModel()).loadTasteAndBrand();
+        ((MainModel) getPresenter()).loadRecommend(refresh);
+        ((MainModel) getPresenter()).loadTasteAndBrand();
     }
 
     @Override
-    public void refreshOnResume() {
-        ((MainModel) getModel()).checkVersion();
+    public void onShown() {
+        ((MainModel) getPresenter()).checkVersion();
         if (presenter != null) {
             presenter.onPause();
         }
-        ((MainModel) getModel()).recordUserLogin();
-        ((MainModel) getModel()).syncServerTime();
-        ((MainModel) getModel()).recordUserLogin();
+        ((MainModel) getPresenter()).recordUserLogin();
+        ((MainModel) getPresenter()).syncServerTime();
+        ((MainModel) getPresenter()).recordUserLogin();
     }
 
     @Override
@@ -116,17 +117,17 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     }
 
     private void refreshList() {
-        ProductList productList = ((MainModel) this.getModel()).getRecommendList();
+        ProductList productList = ((MainModel) this.getPresenter()).getRecommendList();
         // hasMore mirrors hasNextPage of the current recommend list.
         setHasMore(productList.hasNextPage());
         listAdapter.setItems(productList.getProducts());
         // The empty state is taken from the adapter after the items are set.
-        showEmpty(listAdapter.isEmpty());
+        showNoResourceText(listAdapter.isEmpty());
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void handleMessage(Message uiMsg) {
+    public void onMessage(Message uiMsg) {
         // Only message 103 rebuilds the product list. Every message, 103 included, is also passed
         // to the header.
         if (uiMsg.what == 103) {
@@ -144,19 +145,20 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
         switch (code) {
             case 10:
                 checkVersion();
+                AppPreferences.getInstance().updateCheckVer();
                 break;
 
             case 70:
             case 100:
             case 103:
             case 104:
-                completeRefresh();
-                this.handleCode(code);
+                setRefreshComplete();
+                this.sendEmptyMessage(code);
                 break;
 
             default:
-                completeRefresh();
-                this.handleCode(code);
+                setRefreshComplete();
+                this.sendEmptyMessage(code);
                 break;
         }
 
@@ -166,10 +168,10 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
         // Any exception during the comparison is printed and ignored, and then no dialog is shown.
         try {
             // A version code above 711 takes priority and shows the too-old dialog.
-            if (711 < ((MainModel) getModel())
+            if (711 < ((MainModel) getPresenter())
                     .getVersionCode()) {
                 showOldVersionDialog();
-            } else if (711 < ((MainModel) getModel())
+            } else if (711 < ((MainModel) getPresenter())
                     .getVersionName()) {
                 showUpgradeDialog();
             }

@@ -223,7 +223,7 @@ public class MainHeaderView {
     private void refreshBanner() {
         ADList adList = model.getAdList();
         bannerAdapter.setPages(adList.getAds());
-        bannerAdapter.refresh();
+        bannerAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.view.Tag;
-import com.melvelin.tappal.inject.SavedState;
 import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.model.TappalSearchModel;
 import com.melvelin.tappal.view.BaseListFragment;
@@ -22,7 +21,7 @@ public class SearchTabFragment extends BaseListFragment {
     /**
      * Restored with saved state. setType must run before initViews, which loads with it.
      */
-    @SavedState
+    @com.melvelin.tappal.inject.SavedState
     private int type;
 
     private TagAdapter adapter;
@@ -35,7 +34,7 @@ public class SearchTabFragment extends BaseListFragment {
     }
 
     @Override
-    protected JsonModel createJsonModel() {
+    protected JsonModel createPresenter() {
         return createModel();
     }
 
@@ -53,7 +52,7 @@ public class SearchTabFragment extends BaseListFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -77,11 +76,11 @@ public class SearchTabFragment extends BaseListFragment {
 
     private void updateTagList() {
         // Does nothing when there is no model.
-        if (getModel() != null) {
-            ArrayList<Tag> tags = ((TappalSearchModel) getModel()).getTags();
+        if (getPresenter() != null) {
+            ArrayList<Tag> tags = ((TappalSearchModel) getPresenter()).getTags();
             adapter.setItems(tags);
             // The empty state is decided from the adapter after the new tags are set.
-            showEmpty(adapter.isEmpty());
+            showNoResourceText(adapter.isEmpty());
             adapter.notifyDataSetChanged();
         }
     }
@@ -91,17 +90,17 @@ public class SearchTabFragment extends BaseListFragment {
      * the next load.
      */
     private void loadData(boolean refresh) {
-        ((TappalSearchModel) getModel()).setSearchType(type);
-        ((TappalSearchModel) getModel()).loadTags(refresh);
+        ((TappalSearchModel) getPresenter()).setSearchType(type);
+        ((TappalSearchModel) getPresenter()).loadTags(refresh);
     }
 
     @Override
-    public void refreshOnResume() {
+    public void onShown() {
     }
 
     @Override
-    public void handleMessage(Message uiMsg) {
-        super.handleMessage(uiMsg);
+    public void onMessage(Message uiMsg) {
+        super.onMessage(uiMsg);
         // Messages 106 and 107 both rebuild the tag list; other codes only reach the base class.
         if (uiMsg.what == 106 || uiMsg.what == 107) {
             updateTagList();
@@ -111,8 +110,8 @@ public class SearchTabFragment extends BaseListFragment {
     @Override
     public void onUpdate(int code, Observable observable, Object data) {
         // Every update ends the pull-to-refresh and loading states before the code is handled.
-        completeRefresh();
+        setRefreshComplete();
         hideLoading();
-        handleCode(code);
+        sendEmptyMessage(code);
     }
 }

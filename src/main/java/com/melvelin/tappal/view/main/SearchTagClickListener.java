@@ -23,10 +23,10 @@ class SearchTagClickListener implements View.OnClickListener {
         String tag = (String) v.getTag();
         // Search type 2 passes the tag as the fifth argument and type 1 as the fourth; any other
         // type does nothing.
-        if (((TappalSearchModel) fragment.getModel()).getSearchType() == 2) {
+        if (((TappalSearchModel) fragment.getPresenter()).getSearchType() == 2) {
             ProductActivity.startForResult(fragment.getActivity(),
                     fragment.getString(R.string.tp_filter_list_title), "", "", tag, 0);
-        } else if (((TappalSearchModel) fragment.getModel()).getSearchType() == 1) {
+        } else if (((TappalSearchModel) fragment.getPresenter()).getSearchType() == 1) {
             ProductActivity.startForResult(fragment.getActivity(),
                     fragment.getString(R.string.tp_filter_list_title), "", tag, "", 0);
         }

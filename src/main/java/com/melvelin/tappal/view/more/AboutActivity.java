@@ -46,13 +46,13 @@ public class AboutActivity extends BaseActionBarActivity<JsonModel<NetData<? ext
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel<NetData<? extends Parcelable>> createModel() {
+    protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
         return null;
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActionBarActivity<JsonModel<NetData<? ext
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActionBarActivity<JsonModel<NetData<? ext
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
+    public void onUpdate(int requestId, Observable observable, Object data) {
 
     }
 

@@ -29,7 +29,7 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createPledgeModel();
     }
 
@@ -42,8 +42,8 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
     }
 
     protected PledgeModel createPledgeModel() {
@@ -55,14 +55,14 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
         setRightButtonVisible(false);
         setTitleText(getString(R.string.tp_about_pledge));
 
-        ((PledgeModel) getModel()).loadPledge();
+        ((PledgeModel) getPresenter()).loadPledge();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -70,10 +70,10 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         if (61 == msg.what) {
-            pledgeText.setText((((PledgeModel) getModel()).getPledgeText()));
+            pledgeText.setText((((PledgeModel) getPresenter()).getPledgeText()));
         }
     }
 
@@ -81,8 +81,8 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
-        notifyHandler(requestId);
+    public void onUpdate(int requestId, Observable observable, Object data) {
+        sendEmptyMessage(requestId);
     }
 
 }

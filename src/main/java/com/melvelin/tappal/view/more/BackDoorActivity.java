@@ -59,12 +59,12 @@ public class BackDoorActivity extends BaseActionBarActivity<JsonModel<NetData<? 
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel<NetData<? extends Parcelable>> createModel() {
+    protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
         return null;
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
@@ -137,7 +137,7 @@ public class BackDoorActivity extends BaseActionBarActivity<JsonModel<NetData<? 
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -145,7 +145,7 @@ public class BackDoorActivity extends BaseActionBarActivity<JsonModel<NetData<? 
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
+    public void onUpdate(int requestId, Observable observable, Object data) {
     }
 
 }

@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createFeedbackModel();
     }
 
@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     protected FeedbackModel createFeedbackModel() {
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
             }
         }
 
-        ((FeedbackModel) getModel()).submitFeedback(feedbackContact, feedbackContent);
+        ((FeedbackModel) getPresenter()).submitFeedback(feedbackContact, feedbackContent);
 
         return false;
     }
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -135,8 +135,8 @@ public class FeedbackActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         if (31 == msg.what) {
             Program.showToast("提交反馈建议成功");
             finish();
@@ -147,8 +147,8 @@ public class FeedbackActivity extends BaseActionBarActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
-        notifyHandler(requestId);
+    public void onUpdate(int requestId, Observable observable, Object data) {
+        sendEmptyMessage(requestId);
     }
 
 }

@@ -45,7 +45,7 @@ public class MoreFragment extends BaseFragment {
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createMoreModel();
     }
 
@@ -59,8 +59,8 @@ public class MoreFragment extends BaseFragment {
         }
 
         // 4099: fade transition
-        fragmentManager.a().a(4099)
-                .b(containerId, fragment).i();
+        fragmentManager.beginTransaction().setTransition(4099)
+                .replace(containerId, fragment).commit();
 
     }
 
@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     protected MoreModel createMoreModel() {
@@ -139,7 +139,7 @@ public class MoreFragment extends BaseFragment {
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -147,7 +147,7 @@ public class MoreFragment extends BaseFragment {
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
+    public void onUpdate(int requestId, Observable observable, Object data) {
         switch (requestId) {
             case 10:
                 handleVersionCheck();
@@ -161,7 +161,7 @@ public class MoreFragment extends BaseFragment {
         try {
 
             // 711 is the version code of this build
-            if (711 < ((MoreModel) getModel()).getVersionCode()) {
+            if (711 < ((MoreModel) getPresenter()).getVersionName()) {
                 showUpgradeDialog();
             } else {
                 showUpgradeTip();

@@ -26,7 +26,7 @@ class MoreItemClickListener implements View.OnClickListener {
                 FeedbackActivity.start(fragment.getActivity());
                 break;
             case R.id.tp_more_version:
-                ((MoreModel) fragment.getModel()).loadVersion();
+                ((MoreModel) fragment.getPresenter()).loadVersion();
                 break;
             case R.id.tp_more_about:
                 AboutActivity.start(fragment.getActivity());

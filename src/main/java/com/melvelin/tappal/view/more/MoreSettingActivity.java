@@ -49,12 +49,12 @@ public class MoreSettingActivity
      * {@inheritDoc}
      */
     @Override
-    protected JsonModel<NetData<? extends Parcelable>> createModel() {
+    protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
         return null;
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
@@ -95,7 +95,7 @@ public class MoreSettingActivity
      * {@inheritDoc}
      */
     @Override
-    public void onRelease() {
+    public void onShown() {
 
     }
 
@@ -103,7 +103,7 @@ public class MoreSettingActivity
      * {@inheritDoc}
      */
     @Override
-    public void onModelChanged(int requestId, Observable observable, Object data) {
+    public void onUpdate(int requestId, Observable observable, Object data) {
 
     }
 

@@ -19,9 +19,9 @@ class AddressDialogClickListener implements DialogInterface.OnClickListener {
 		// 0 and 1 follow the dialog's item order: delete, then edit. 99 is the request code for
 		// editing.
 		if (which == 0) {
-			AddressActivity.removeAddress(listener.activity, address.getId());
+			listener.activity.removeAddress(address.getId());
 		} else if (which == 1) {
-			EditAddressActivity.start(listener.activity, address, 99);
+			EditAddressActivity.startForResult(listener.activity, address, 99);
 		}
 	}
 

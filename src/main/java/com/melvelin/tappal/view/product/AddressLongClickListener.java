@@ -23,15 +23,15 @@ class AddressLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		// Returns false, leaving the long press unhandled, until the addresses have loaded.
-		if (activity.getModel() == null
-				|| ((AddressModel) activity.getModel()).getAddressList() == null
-				|| ((AddressModel) activity.getModel()).getAddressList()
-						.getDataList() == null) {
+		if (activity.getPresenter() == null
+				|| ((AddressModel) activity.getPresenter()).getAddressList() == null
+				|| ((AddressModel) activity.getPresenter()).getAddressList()
+						.getAddresses() == null) {
 			return false;
 		}
 		// The list is indexed by the row id, not pos, so item ids must equal list indices.
-		final Address address = ((AddressModel) activity.getModel())
-				.getAddressList().getDataList().get((int) id);
+		final Address address = ((AddressModel) activity.getPresenter())
+				.getAddressList().getAddresses().get((int) id);
 		// Item order, delete then edit, must match the indices that AddressDialogClickListener
 		// checks.
 		AlertDialogFragment dialog = AlertDialogFragment.newListInstance(

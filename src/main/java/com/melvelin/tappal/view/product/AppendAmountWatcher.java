@@ -19,9 +19,9 @@ class AppendAmountWatcher implements TextWatcher {
 		// Each edit parses the text as the amount, recomputes the append and refreshes the candle
 		// total. Nothing here catches exceptions.
 		if (s != null) {
-			Append append = ((AppendModel) activity.getModel()).getAppend();
-			append.setAmount(AppendActivity.parseValue(activity, s));
-			AppendActivity.updateAppend(activity, append);
+			Append append = ((AppendModel) activity.getPresenter()).getAppend();
+			append.setAmount(activity.parseValue(s));
+			activity.updateAppend(append);
 			activity.candleTotalView.setText(activity.getString(R.string.tp_text_money_flag_1,
 					append.getFormattedCandleTotal()));
 		}

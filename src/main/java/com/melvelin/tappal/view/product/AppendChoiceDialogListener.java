@@ -19,12 +19,10 @@ class AppendChoiceDialogListener implements DialogInterface.OnClickListener {
 		// Only the candle chooser is handled. The selection is applied before both refreshes read
 		// it.
 		if (R.id.tp_candle_1 == viewId) {
-			((AppendModel) activity.getModel()).getAppend().selectCandle(
+			((AppendModel) activity.getPresenter()).getAppend().selectCandle(
 					position);
-			AppendActivity.refreshCandles(activity,
-					((AppendModel) activity.getModel()).getAppend());
-			AppendActivity.updateAppend(activity,
-					((AppendModel) activity.getModel()).getAppend());
+			activity.refreshCandles(((AppendModel) activity.getPresenter()).getAppend());
+			activity.updateAppend(((AppendModel) activity.getPresenter()).getAppend());
 		}
 	}
 

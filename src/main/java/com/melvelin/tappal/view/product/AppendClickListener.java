@@ -23,16 +23,16 @@ class AppendClickListener implements View.OnClickListener {
 			break;
 		case R.id.tp_candle_1:
 			// Candle choices open only once the append has loaded.
-			if (((AppendModel) activity.getModel()).getAppend() != null) {
-				String[] candles = ((AppendModel) activity.getModel())
+			if (((AppendModel) activity.getPresenter()).getAppend() != null) {
+				String[] candles = ((AppendModel) activity.getPresenter())
 						.getAppend().getCandleNames();
-				AppendActivity.showCandleChoice(activity, viewId, candles);
+				activity.showCandleChoice(viewId, candles);
 			}
 			break;
 		case R.id.tp_card:
 		// The card and its check box both toggle the same selection.
 		case R.id.tp_card_check_1:
-			Append append = ((AppendModel) activity.getModel()).getAppend();
+			Append append = ((AppendModel) activity.getPresenter()).getAppend();
 			if (append != null) {
 				append.setSelected(!append.isSelected());
 				activity.refreshView(900);

@@ -38,10 +38,9 @@ class AppendInputDialogListener implements DialogInterface.OnClickListener {
 				}
 
 				if (viewId == R.id.tp_dish_info_2) {
-					((AppendModel) activity.getModel()).getAppend()
+					((AppendModel) activity.getPresenter()).getAppend()
 							.setQuantity(num);
-					AppendActivity.updateDishSetView(activity,
-							((AppendModel) activity.getModel()).getAppend());
+					activity.updateDishSetView(((AppendModel) activity.getPresenter()).getAppend());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -20,10 +20,10 @@ class AppendPriceWatcher implements TextWatcher {
 		// Each edit stores the parsed value through setQuantity and refreshes the quantity price.
 		// Any failure is logged and shown as an edit-error toast.
 		try {
-			int quantity = AppendActivity.parseValue(activity, s);
-			Append append = ((AppendModel) activity.getModel()).getAppend();
+			int quantity = activity.parseValue(s);
+			Append append = ((AppendModel) activity.getPresenter()).getAppend();
 			append.setQuantity(quantity);
-			AppendActivity.updateAppend(activity, append);
+			activity.updateAppend(append);
 			activity.quantityPriceView.setText(activity.getString(R.string.tp_text_money_flag_1,
 					append.getFormattedQuantityPrice()));
 		} catch (Exception e) {

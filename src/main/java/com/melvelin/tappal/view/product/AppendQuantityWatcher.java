@@ -20,10 +20,10 @@ class AppendQuantityWatcher implements TextWatcher {
 		// Each edit sets the multiplier and refreshes the candle total. Any failure, such as a
 		// missing model, is logged and shown as an edit-error toast.
 		try {
-			int quantity = AppendActivity.parseValue(activity, s);
-			Append append = ((AppendModel) activity.getModel()).getAppend();
+			int quantity = activity.parseValue(s);
+			Append append = ((AppendModel) activity.getPresenter()).getAppend();
 			append.setMultiplier(quantity);
-			AppendActivity.updateAppend(activity, append);
+			activity.updateAppend(append);
 			activity.candleTotalView.setText(activity.getString(R.string.tp_text_money_flag_1,
 					append.getFormattedCandleTotal()));
 		} catch (Exception e) {

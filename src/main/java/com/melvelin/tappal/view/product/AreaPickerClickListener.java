@@ -20,20 +20,20 @@ class AreaPickerClickListener implements
     @Override
     public void onClick(View v) {
         // With no area list loaded the click does nothing, so an empty picker is never shown.
-        if (((EditAddressModel) activity.getModel()).getAreaList() != null) {
+        if (((EditAddressModel) activity.getPresenter()).getAreaList() != null) {
             final String[] array =
-                    new String[((EditAddressModel) activity.getModel()).getAreaList().size()];
-            int count = ((EditAddressModel) activity.getModel()).getAreaList().size();
+                    new String[((EditAddressModel) activity.getPresenter()).getAreaList().size()];
+            int count = ((EditAddressModel) activity.getPresenter()).getAreaList().size();
             // The names are copied in list order, so the index picked in the dialog maps back to
             // the same entry in AreaSelectListener.
             for (int index = 0; index < count; ++index) {
                 array[index] =
-                        ((EditAddressModel) activity.getModel()).getAreaList().getName(index);
+                        ((EditAddressModel) activity.getPresenter()).getAreaList().getName(index);
             }
             AlertDialogFragment dialog =
                     AlertDialogFragment.newListInstance(activity.getString(R.string.tp_address_area_title),
                             array, new AreaSelectListener(this));
-            dialog.show(activity.getDialogFragmentManager(), "address_edit");
+            dialog.show(activity.getSupportFragmentManager(), "address_edit");
         }
     }
 }

@@ -18,9 +18,9 @@ class AreaSelectListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (((EditAddressModel) areaPickerListener.activity.getModel()).getAreaList() != null) {
+        if (((EditAddressModel) areaPickerListener.activity.getPresenter()).getAreaList() != null) {
             String area =
-                ((EditAddressModel) areaPickerListener.activity.getModel()).getAreaList()
+                ((EditAddressModel) areaPickerListener.activity.getPresenter()).getAreaList()
                             .getName(which);
             areaPickerListener.activity.setArea(area);
         }

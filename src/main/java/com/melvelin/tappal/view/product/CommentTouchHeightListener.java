@@ -22,9 +22,9 @@ class CommentTouchHeightListener implements
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                activity.firstRating =
-                        activity.updateRating(event.getX(),
-                                activity.firstRatingBar, activity.firstRating, 109);
+                activity.singleScoreValue =
+                        activity.calcScore(event.getX(),
+                                activity.singleScore, activity.singleScoreValue, 109);
                 break;
         }
         return true;

@@ -22,9 +22,9 @@ class CommentTouchIndexListener implements
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                activity.thirdRating =
-                        activity.updateRating(event.getX(),
-                                activity.thirdRatingBar, activity.thirdRating, 111);
+                activity.serverScoreValue =
+                        activity.calcScore(event.getX(),
+                                activity.serverStar, activity.serverScoreValue, 111);
                 break;
         }
         return true;

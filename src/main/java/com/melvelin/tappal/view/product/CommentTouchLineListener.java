@@ -22,9 +22,9 @@ class CommentTouchLineListener implements
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                activity.secondRating =
-                        activity.updateRating(event.getX(),
-                                activity.secondRatingBar, activity.secondRating, 110);
+                activity.envScoreValue =
+                        activity.calcScore(event.getX(),
+                                activity.envStar, activity.envScoreValue, 110);
                 break;
         }
         return true;

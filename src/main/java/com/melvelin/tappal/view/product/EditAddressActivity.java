@@ -73,7 +73,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
     private EditText addressEdit;
     
     @Override
-    protected JsonModel createJsonModel() {
+    protected JsonModel createPresenter() {
         return createModel();
     }
 
@@ -122,11 +122,11 @@ public class EditAddressActivity extends BaseActionBarActivity {
                 getString(R.string.tp_button_ok), getString(R.string.tp_button_cancel),
                 new EditAddressDialogListener(this),
                 new EditAddressDismissListener(this));
-        dialog.showDialog(getDialogFragmentManager(), "address_delete");
+        dialog.show(getSupportFragmentManager(), "address_delete");
     }
 
-    private void queryArea(String query) {
-        ((EditAddressModel) getModel()).deleteAddress(query);
+    void queryArea(String query) {
+        ((EditAddressModel) getPresenter()).deleteAddress(query);
     }
 
     /**
@@ -160,10 +160,10 @@ public class EditAddressActivity extends BaseActionBarActivity {
                 if (name.equals(this.address.getName())
                         && address.equals(this.address.getAddress())
                         && mobile.equals(this.address.getMobile())
-                        && isDefault == this.address.getIsDefault()) {
+                        && isDefault == this.address.getDefaultFlag()) {
                     Program.showToast(R.string.tp_address_error1);
                 } else {
-                    ((EditAddressModel) getModel()).updateAddress(this.address.getId(), name,
+                    ((EditAddressModel) getPresenter()).updateAddress(this.address.getId(), name,
                             buildFullAddress(area, address), mobile,
                             String.valueOf(isDefault));
                 }
@@ -176,9 +176,9 @@ public class EditAddressActivity extends BaseActionBarActivity {
                 tmp.setAddress(address);
                 tmp.setName(name);
                 tmp.setMobile(mobile);
-                tmp.setIsDefault(isDefault);
+                tmp.setDefaultFlag(isDefault);
                 this.address = tmp;
-                ((EditAddressModel) getModel()).addAddress(name, address, mobile, String.valueOf(isDefault));
+                ((EditAddressModel) getPresenter()).addAddress(name, address, mobile, String.valueOf(isDefault));
             }
         }
     }
@@ -210,7 +210,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void parseArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
         // Without a bundle, editMode stays false and address stays null, which means add mode.
         if (savedInstanceState != null) {
             address = savedInstanceState.getParcelable(EXTRA_ADDRESS_DATA);
@@ -237,7 +237,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
 
     @Override
     public void initViews() {
-        setHomeEnabled(false);
+        showBackButton(false);
         if (editMode) {
             setTitle(R.string.tp_edit_address_title);
         } else {
@@ -276,7 +276,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
             } while (false);
             nameEdit.setText(address.getName());
             mobileEdit.setText(address.getMobile());
-            setDefaultState(address.getIsDefault());
+            setDefaultState(address.getDefaultFlag());
         } else {
             // default is false
             setDefaultState(2);
@@ -288,20 +288,20 @@ public class EditAddressActivity extends BaseActionBarActivity {
 
         saveButton.setOnClickListener(new EditAddressSubmitListener(this));
 
-        ((EditAddressModel) getModel()).loadAreas();
+        ((EditAddressModel) getPresenter()).loadAreas();
     }
 
     /**
      * Once an area is known, the picker arrow is hidden.
      */
-    private void setArea(String area) {
+    void setArea(String area) {
         this.area = area;
         areaText.setText(area);
         areaArrow.setVisibility(View.GONE);
     }
 
     @Override
-    public void loadData() {
+    public void onShown() {
     }
 
     /**
@@ -309,11 +309,11 @@ public class EditAddressActivity extends BaseActionBarActivity {
      * address. An empty name leaves the area as it was.
      */
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
         case 22:
-            String areaName = ((EditAddressModel) getModel()).findAreaName(address);
+            String areaName = ((EditAddressModel) getPresenter()).findAreaName(address);
             if (!TextUtils.isEmpty(areaName)) {
                 setArea(areaName);
             }
@@ -328,9 +328,9 @@ public class EditAddressActivity extends BaseActionBarActivity {
      * edit success, and each one finishes with RESULT_OK.
      */
     @Override
-    public void onModelChanged(int msgCode, Observable observable, Object data) {
+    public void onUpdate(int msgCode, Observable observable, Object data) {
         if (22 == msgCode) {
-            sendMessage(msgCode);
+            sendEmptyMessage(msgCode);
         } else if (19 == msgCode) {
             Program.showToast(R.string.tp_address_del_success);
             setResult(Activity.RESULT_OK);
@@ -338,7 +338,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
         } else if (20 == msgCode) {
             // In add mode this.address was set in save(), so it receives the id the model reports.
             if (address != null) {
-                address.setId(((EditAddressModel) getModel()).getAddedId());
+                address.setId(((EditAddressModel) getPresenter()).getAddedId());
             }
             Program.showToast(R.string.tp_address_add_success);
             setResult(Activity.RESULT_OK);

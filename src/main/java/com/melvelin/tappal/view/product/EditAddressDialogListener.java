@@ -14,7 +14,7 @@ class EditAddressDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// With no address set, it only closes the dialog.
 		if (activity.address != null) {
-			EditAddressActivity.removeAddress(activity, activity.address.getId());
+			activity.queryArea(activity.address.getId());
 		}
 	}
 

@@ -18,6 +18,6 @@ class EditAddressSubmitListener
      */
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.save();
     }
 }

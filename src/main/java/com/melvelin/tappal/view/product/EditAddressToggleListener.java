@@ -24,6 +24,6 @@ class EditAddressToggleListener implements
                 ((int) v.getTag()) == 1
                         ? 2
                                 : 1;
-        activity.setDefaultFlag(onoff);
+        activity.setDefaultState(onoff);
     }
 }

@@ -54,7 +54,7 @@ public class EditCommentActivity extends BaseActionBarActivity {
 
 	/**
 	 * Local redraw codes for the three star rows. They must differ from the model codes 27 and 116
-	 * handled in handleMessage.
+	 * handled in onMessage.
 	 */
 	private final int maxStars = 5;
 	private final int singleScoreMsg = 109;
@@ -76,7 +76,7 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	private boolean hasStore = false;
 
 	@Override
-	protected JsonModel createJsonModel() {
+	protected JsonModel createPresenter() {
 		return createModel();
 	}
 
@@ -95,7 +95,7 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	public void parseArguments(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			productId = savedInstanceState.getString("product_id");
 			hasStore = savedInstanceState.getBoolean("has_store_id", false);
@@ -108,7 +108,7 @@ public class EditCommentActivity extends BaseActionBarActivity {
 
 	@Override
 	public void initViews() {
-		setHomeEnabled(false);
+		showBackButton(false);
 		setTitleText(getString(R.string.tp_edit_comment_title));
 
 		// With a store, separate environment and service ratings replace the single product
@@ -122,8 +122,8 @@ public class EditCommentActivity extends BaseActionBarActivity {
 			singleScore.setVisibility(View.GONE);
 			scoreDesc.setVisibility(View.GONE);
 
-			envStar.setScore(singleScoreValue);
-			serverStar.setScore(singleScoreValue);
+			envStar.setScore(envScoreValue);
+			serverStar.setScore(serverScoreValue);
 
 			envStar.setOnTouchListener(envTouchListener);
 			serverStar.setOnTouchListener(serverTouchListener);
@@ -150,10 +150,10 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	 * All three scores are always sent. The single score goes as a string and the other two as
 	 * floats.
 	 */
-	private void submitComment(String comment) {
+	void submitComment(String comment) {
 		MobclickAgent.onEvent(this, "write_comment");
 
-		((CommentModel) getModel()).postComment(hasStore, comment, String.valueOf(singleScoreValue),
+		((CommentModel) getPresenter()).postComment(hasStore, comment, String.valueOf(singleScoreValue),
 				productId, envScoreValue, serverScoreValue);
 	}
 
@@ -163,7 +163,7 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	private View.OnTouchListener serverTouchListener = new CommentTouchIndexListener(
 			this);
 
-	private View.OnTouchListener envTouchListener = new CommentTouchHListener(this);
+	private View.OnTouchListener envTouchListener = new CommentTouchLineListener(this);
 
 	/**
 	 * Maps a touch x position to a score from 0 to 5 across the star area; touches outside that
@@ -171,11 +171,11 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	 * of 0.1 or less are ignored, which limits redraws. Each change posts msgIndex after 100 ms.
 	 * For example, with offset 20, width 200 and x 100: (100-20)*5/200 = 2.0.
 	 */
-	private float calcScore(float x, StarView view, float curScore, int msgIndex) {
+	float calcScore(float x, StarView view, float curScore, int msgIndex) {
 		float score = curScore;
-		float wStart = x - view.getOffsetX();
-		if (wStart >= 0 && wStart <= view.getScoreWidth()) {
-			float tmpScore = wStart * maxStars / view.getScoreWidth();
+		float wStart = x - view.getStartX();
+		if (wStart >= 0 && wStart <= view.getTotalWidth()) {
+			float tmpScore = wStart * maxStars / view.getTotalWidth();
 			if (tmpScore < 0.5) {
 				if (score != 0) {
 					score = 0;
@@ -221,18 +221,18 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	public void loadData() {
+	public void onShown() {
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	public void onMessage(Message msg) {
+		super.onMessage(msg);
 		switch (msg.what) {
 		// Both codes count as a successful post. The pending comment is committed, then the screen
 		// finishes with RESULT_OK.
 		case 27:
 		case 116:
-			((CommentModel) getModel()).commitPendingComment(hasStore);
+			((CommentModel) getPresenter()).commitPendingComment(hasStore);
 			Program.showToast(R.string.tp_edit_comment_success);
 			setResult(Activity.RESULT_OK);
 			this.finish();
@@ -253,10 +253,10 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * Every model code is passed on to handleMessage.
+	 * Every model code is passed on to onMessage.
 	 */
 	@Override
-	public void onModelChanged(int msgCode, Observable observable, Object data) {
-		sendMessage(msgCode);
+	public void onUpdate(int msgCode, Observable observable, Object data) {
+		sendEmptyMessage(msgCode);
 	}
 }

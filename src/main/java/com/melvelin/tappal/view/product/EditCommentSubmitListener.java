@@ -20,14 +20,14 @@ class EditCommentSubmitListener implements
     @Override
     public void onClick(View view) {
         String content =
-                activity.commentInput.getEditableText().toString();
+                activity.commentText.getEditableText().toString();
         // Empty text only shows the error toast and keeps the input.
         if (TextUtils.isEmpty(content)) {
             Program.showToast(R.string.tp_edit_comment_error);
         } else {
             // The input is cleared before submitting, so a second tap gets the error toast instead
             // of sending the same text again.
-            activity.commentInput.setText("");
+            activity.commentText.setText("");
             activity.submitComment(content);
         }
     }

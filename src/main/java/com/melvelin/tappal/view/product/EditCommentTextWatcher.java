@@ -24,7 +24,7 @@ class EditCommentTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.onCommentTextChanged();
+        activity.updateTip();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     @SavedState
     private String goodNumber;
     @SavedState
-    private String productId;
+    String productId;
 
     @ViewInject(value = R.id.tp_order_recive_1)
     private View receiveView1;
@@ -235,7 +235,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     final int REQUEST_ADDRESS = 104;
 
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createOrderModel();
     }
 
@@ -257,7 +257,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void restoreFromBundle(Bundle bundle) {
+    public void onRestoreState(Bundle bundle) {
         if (null != bundle) {
             // Keys match those written by start(). A missing snap-up flag counts as false.
             goodId = bundle.getString(GOOD_ID_EXTRA);
@@ -272,21 +272,21 @@ public class OrderProductActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void setupView() {
-        setBackButtonVisible(false);
+    public void initViews() {
+        showBackButton(false);
         setTitleText(getString(R.string.tp_order_title));
         int width = AppPreferences.getInstance().getWidth();
         // Icon ratio from a 720-wide design. A width of 720 gives 268 by 220, and a width of 1080
         // gives 402 by 330. Integer division drops any fraction.
         int height1 = width * 268 / 720;
         int height2 = width * 220 / 720;
-        Log.e(TAG, "tp_order_icon:[" + height1 + "," + height2 + "]");
+        Log.e(tag, "tp_order_icon:[" + height1 + "," + height2 + "]");
         iconView.setAspectRatio(height1, height2);
         loadOrder();
     }
 
     private void bindOrderData() {
-        OrderCreatPre order = ((OrderProductModel) getModel()).getOrderCreatePre();
+        OrderCreatPre order = ((OrderProductModel) getPresenter()).getOrderCreatePre();
         // Binding order matters. bindGoods rebinds quantity and dates under the checkbox state
         // left by the layout. bindReceiveMode then sets the checkboxes and rebinds the dates.
         // refreshAddress reads receiveCheck1, so it must follow bindReceiveMode. The pay button
@@ -306,23 +306,23 @@ public class OrderProductActivity extends BaseActionBarActivity {
 
     private void loadOrder() {
         showLoading();
-        ((OrderProductModel) getModel()).preCreateOrder(goodId, goodNumber, productId);
+        ((OrderProductModel) getPresenter()).preCreateOrder(goodId, goodNumber, productId);
     }
 
     @Override
-    public void onReload() {
+    public void onShown() {
 
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         // Code 50 rebuilds the screen from the model's pre-order. Code 51 opens payment with the
         // created order id.
         if (50 == msg.what) {
             bindOrderData();
         } else if (51 == msg.what) {
-            WXPayEntryActivity.start(this, ((OrderProductModel) getModel()).getCreatedOrderId());
+            WXPayEntryActivity.start(this, ((OrderProductModel) getPresenter()).getCreatedOrderId());
         }
     }
 
@@ -332,14 +332,14 @@ public class OrderProductActivity extends BaseActionBarActivity {
         // Only codes 50 and 51 are forwarded to handleMessage. Every update, whatever its code,
         // hides the loading view and releases the submit guard.
         if (50 == errorCode) {
-            postMessage(errorCode);
+            sendEmptyMessage(errorCode);
         } else if (51 == errorCode) {
-            postMessage(errorCode);
+            sendEmptyMessage(errorCode);
         }
         submitting = false;
     }
 
-    private void selectGood(Good good) {
+    void selectGood(Good good) {
         // Reselecting the current good does nothing. Once an append is set, the switch waits on
         // the dialog, whose confirm listener is given the new good.
         if (this.good == null || !this.good.equals(good)) {
@@ -367,7 +367,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         // extras become null and 0.
         if (5000 == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                OrderCreatPre order = ((OrderProductModel) getModel()).getOrderCreatePre();
+                OrderCreatPre order = ((OrderProductModel) getPresenter()).getOrderCreatePre();
                 String cardNo = data.getStringExtra("gift_card_no");
                 String password = data.getStringExtra("gift_card_pass");
                 float value = data
@@ -377,45 +377,45 @@ public class OrderProductActivity extends BaseActionBarActivity {
             }
         } else if (REQUEST_BAG == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                if (null == getModel()) {
+                if (null == getPresenter()) {
                     return;
                 }
                 float bagConsume = data.getFloatExtra("bag_consume", 0f);
-                ((OrderProductModel) getModel()).getOrderCreatePre().setPointsDeduction(
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setPointsDeduction(
                         bagConsume);
-                bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+                bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
             }
         } else if (REQUEST_COUPON == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                if (null == getModel()) {
+                if (null == getPresenter()) {
                     return;
                 }
                 // An OK result with no data clears the cash discount to an empty code and amount
                 // 0.
                 if (data == null) {
-                    ((OrderProductModel) getModel()).getOrderCreatePre().setCashDiscount("",
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().setCashDiscount("",
                             0);
                 } else {
                     Coupon coupon = data
                             .getParcelableExtra("Coupon");
-                    ((OrderProductModel) getModel()).getOrderCreatePre().setCashDiscount(
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().setCashDiscount(
                             coupon.getId(), coupon.getPrice());
                 }
-                bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+                bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
             }
         } else if (REQUEST_APPEND == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                if (null == getModel()) {
+                if (null == getPresenter()) {
                     return;
                 }
                 // The append's total becomes the sell price. From now on, switching goods asks for
                 // confirmation in selectGood.
                 append = data.getParcelableExtra("append_data");
-                ((OrderProductModel) getModel()).getOrderCreatePre().setRemark(
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setRemark(
                         data.getStringExtra("remark"));
-                ((OrderProductModel) getModel()).getOrderCreatePre().setSellPrice(
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setSellPrice(
                         append.getTotal());
-                bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+                bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
             }
         } else if (REQUEST_ADDRESS_LIST == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -425,12 +425,12 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 // model's postage, so a postage of 0 is still applied.
                 float postage = data.getFloatExtra("postage", -1);
                 if (null != items) {
-                    ((OrderProductModel) getModel()).getOrderCreatePre().setAddresses(items);
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().setAddresses(items);
                     refreshAddress();
                 }
                 if (0 <= postage) {
-                    ((OrderProductModel) getModel()).setPreValue(postage);
-                    bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+                    ((OrderProductModel) getPresenter()).setPreValue(postage);
+                    bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
                 }
             }
         } else if (REQUEST_ADDRESS == requestCode) {
@@ -451,13 +451,13 @@ public class OrderProductActivity extends BaseActionBarActivity {
      */
     private View.OnClickListener clickListener = new OrderActionClickListener(this);
 
-    private void handleAccountClick(int id) {
+    void handleAccountClick(int id) {
         switch (id) {
             case R.id.tp_order_account_3:
-                UserCouponActivity.startForResult(this, true, REQUEST_COUPON);
+                UserCouponActivity.start(this, true, REQUEST_COUPON);
                 break;
             case R.id.tp_order_account_6:
-                GiftCardActivity.startForResult(this, 5000, false, ((OrderProductModel) getModel())
+                GiftCardActivity.start(this, 5000, false, ((OrderProductModel) getPresenter())
                         .getOrderCreatePre().getProduct());
                 break;
         }
@@ -475,7 +475,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 "tp_gift_cadr_coupon_info");
     }
 
-    private void handleAccountAction(OrderCreatPre order, int id) {
+    void handleAccountAction(OrderCreatPre order, int id) {
         // A coupon and a gift card are not taken together without asking. Picking a coupon while a
         // voucher value is applied, or a gift card while a cash discount is applied, first shows a
         // confirmation. The listeners receive the row id.
@@ -516,7 +516,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
             submitting = true;
             MobclickAgent.onEvent(this, "submit_order");
             try {
-                OrderCreatPre order = ((OrderProductModel) getModel()).getOrderCreatePre();
+                OrderCreatPre order = ((OrderProductModel) getPresenter()).getOrderCreatePre();
                 String deliverType;
                 String deliveryTime;
                 String deliveryPrice;
@@ -598,6 +598,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 String recAddress = "";
                 // 留言
                 String recMsg = "";
+                // 赠品ID
+                String giftId = "";
                 if (null != giftInfo) {
                     if (giftInfo.hasGift()) {
                         int sendType = giftInfo.getSendType();
@@ -632,6 +634,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
                             Program.showToast(R.string.tp_order_gift_edit_error);
                             return;
                         }
+                        giftId = giftInfo.getId();
                         // 收礼人
                         recInfo = giftInfo.getReceiverInfo();
                         // 收礼人电话
@@ -645,12 +648,12 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 // Loading is shown only after every check above passes. Each early return leaves
                 // the screen without a loading view.
                 showLoading();
-                ((OrderProductModel) getModel()).createOrder(sellPrice, deliverType,
+                ((OrderProductModel) getPresenter()).createOrder(sellPrice, deliverType,
                         receiveName, receiveMobile, receiveAddress,
                         receiveShop, deliveryTime, deliveryPrice, goodId,
                         quantitys, cashDiscount, pointsDeduction, "1",
-                        voucherCode, voucherName, recInfo, recMobile,
-                        recAddress, recMsg);
+                        voucherCode, voucherName, giftId, recInfo, recMobile,
+                        recAddress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -664,7 +667,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     /**
      * 绑定价格信息
      */
-    private void bindPriceSummary(OrderCreatPre order) {
+    void bindPriceSummary(OrderCreatPre order) {
         if (null != order) {
             // price
             String price = order.getBasePriceText();
@@ -755,7 +758,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         // The address shown follows the delivery checkbox: the default address for delivery, the
         // chosen store contact for pickup.
         if (receiveCheck1.isChecked()) {
-            showAddress(((OrderProductModel) getModel()).getOrderCreatePre()
+            showAddress(((OrderProductModel) getPresenter()).getOrderCreatePre()
                     .getDefaultAddress());
         } else {
             showTakeAddress();
@@ -805,13 +808,13 @@ public class OrderProductActivity extends BaseActionBarActivity {
     /**
      * 切换取货方式
      */
-    private void switchReceiveMode(boolean send) {
-        if (null != getModel()) {
-            if (null == ((OrderProductModel) getModel()).getOrderCreatePre()) {
+    void switchReceiveMode(boolean send) {
+        if (null != getPresenter()) {
+            if (null == ((OrderProductModel) getPresenter()).getOrderCreatePre()) {
                 return;
             }
             // 仅在配送和取货都可选时切换
-            if (((OrderProductModel) getModel()).getOrderCreatePre().getDeliverType() == 3) {
+            if (((OrderProductModel) getPresenter()).getOrderCreatePre().getDeliverType() == 3) {
                 if (send) {
                     // selected receive mode
                     receiveCheck1.setChecked(true);
@@ -819,17 +822,17 @@ public class OrderProductActivity extends BaseActionBarActivity {
                     dateTipView.setText(getString(R.string.tp_order_recive_time));
                     // bindTimes resets the date type and time index to 0. bindDates then rebuilds
                     // the date labels, which in delivery mode may be the goods specs.
-                    bindTimes(true, ((OrderProductModel) getModel()).getOrderCreatePre());
-                    showAddress(((OrderProductModel) getModel()).getOrderCreatePre()
+                    bindTimes(true, ((OrderProductModel) getPresenter()).getOrderCreatePre());
+                    showAddress(((OrderProductModel) getPresenter()).getOrderCreatePre()
                             .getDefaultAddress());
                 } else {
                     receiveCheck1.setChecked(false);
                     receiveCheck2.setChecked(true);
                     dateTipView.setText(getString(R.string.tp_order_take_time));
-                    bindTimes(false, ((OrderProductModel) getModel()).getOrderCreatePre());
+                    bindTimes(false, ((OrderProductModel) getPresenter()).getOrderCreatePre());
                     showTakeAddress();
                 }
-                bindDates(((OrderProductModel) getModel()).getOrderCreatePre());
+                bindDates(((OrderProductModel) getPresenter()).getOrderCreatePre());
             }
         }
     }
@@ -933,7 +936,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         }
     }
 
-    private void selectChild(LinearLayout layout, int index) {
+    void selectChild(LinearLayout layout, int index) {
         int cnt = layout.getChildCount();
         for (int i = 0; i < cnt; i++) {
             // An index outside the children clears every selection.
@@ -948,7 +951,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     private void bindGifts(OrderCreatPre order) {
         if (null != order) {
             GiftList gifts = order.getGiftList();
-            if (null != gifts && !gifts.getGifts().isEmpty()) {
+            if (null != gifts && !gifts.getItems().isEmpty()) {
                 // edit text
                 giftEdit1.setVisibility(View.GONE);
                 giftEdit2.setVisibility(View.GONE);
@@ -976,7 +979,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
 
     private void showGiftList(GiftList gifts) {
         giftListLayout.removeAllViews();
-        for (Gift gift : gifts.getGifts()) {
+        for (Gift gift : gifts.getItems()) {
             // Inflated without a root and added by hand. The tag carries the Gift that selectGift
             // matches against.
             View v = getLayoutInflater().inflate(R.layout.tp_order_gift, null);
@@ -993,7 +996,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         }
     }
 
-    private void selectGift(Gift gift) {
+    void selectGift(Gift gift) {
         int cnt = giftListLayout.getChildCount();
         for (int i = 0; i < cnt; i++) {
             View v = giftListLayout.getChildAt(i);
@@ -1004,19 +1007,19 @@ public class OrderProductActivity extends BaseActionBarActivity {
             if (obj.equals(gift)) {
                 if (v.isSelected()) {
                     v.setSelected(false);
-                    ((OrderProductModel) getModel()).getOrderCreatePre().selectGift(
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(
                             (Gift) null);
                     updateGiftInfo(null);
                 } else {
                     v.setSelected(true);
-                    ((OrderProductModel) getModel()).getOrderCreatePre().selectGift(obj);
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(obj);
                     updateGiftInfo(gift);
                 }
             } else {
                 v.setSelected(false);
             }
         }
-        bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+        bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
 
     }
 
@@ -1028,8 +1031,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
         // fields, because submitOrder copies the order's receiver.
         if (null == gift) {
             hideGiftEdits();
-            if (null != ((OrderProductModel) getModel()).getOrderCreatePre()) {
-                showGiftTip(((OrderProductModel) getModel()).getOrderCreatePre().getGiftNotice());
+            if (null != ((OrderProductModel) getPresenter()).getOrderCreatePre()) {
+                showGiftTip(((OrderProductModel) getPresenter()).getOrderCreatePre().getGiftNotice());
             }
         } else {
             if (0 == gift.getSendType()) {
@@ -1064,7 +1067,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         productNameView.setText(product.getProductName());
     }
 
-    private void bindQuantity(OrderCreatPre order) {
+    void bindQuantity(OrderCreatPre order) {
         int number = order.getQuantity();
         if (number <= 1) {
             number = 1;
@@ -1090,7 +1093,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
             addView.setOnClickListener(clickListener);
         }
         numberView.setText(String.valueOf(number));
-        bindPriceSummary(((OrderProductModel) getModel()).getOrderCreatePre());
+        bindPriceSummary(((OrderProductModel) getPresenter()).getOrderCreatePre());
     }
 
     private void bindGoods(ArrayList<Good> goods) {
@@ -1116,8 +1119,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
         }
     }
 
-    private void updateGoodSelection(Good good) {
-        if (null == getModel()) {
+    void updateGoodSelection(Good good) {
+        if (null == getPresenter()) {
             return;
         }
         // Nothing to update before bindGoods has rendered any goods.
@@ -1126,7 +1129,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
         }
         this.good = good;
         int cnt = goodLayout.getChildCount();
-        ArrayList<Good> goods = ((OrderProductModel) getModel()).getOrderCreatePre().getGoods();
+        ArrayList<Good> goods = ((OrderProductModel) getPresenter()).getOrderCreatePre().getGoods();
         // Stops at the shorter of the rendered items and the goods list, so neither is indexed
         // past its end.
         for (int i = 0; i < cnt && i < goods.size(); i++) {
@@ -1145,12 +1148,13 @@ public class OrderProductActivity extends BaseActionBarActivity {
         tv.setSelected(selected);
         if (selected) {
             goodNameView.setText(good.getFullName());
-            if (getModel() != null && ((OrderProductModel) getModel()).getOrderCreatePre() != null) {
-                ((OrderProductModel) getModel()).getOrderCreatePre().setRemark(good.getRemark());
-                ((OrderProductModel) getModel()).getOrderCreatePre().setSelectedGood(
-                        good.getId(), good.getProductId(), activitySnapUp ? 1 : 9);
-                bindQuantity(((OrderProductModel) getModel()).getOrderCreatePre());
-                bindDates(((OrderProductModel) getModel()).getOrderCreatePre());
+            if (getPresenter() != null && ((OrderProductModel) getPresenter()).getOrderCreatePre() != null) {
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setRemark(good.getRemark());
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setBasePrice(good.getPrice());
+                ((OrderProductModel) getPresenter()).getOrderCreatePre().setSelectedGood(
+                        good.getId(), good.getQuantity(), activitySnapUp ? 1 : 9);
+                bindQuantity(((OrderProductModel) getPresenter()).getOrderCreatePre());
+                bindDates(((OrderProductModel) getPresenter()).getOrderCreatePre());
             }
         }
     }

@@ -20,6 +20,6 @@ class OrderProductClickListener implements View.OnClickListener {
 		// The clicked view's tag must hold the Good it represents; any other tag type throws on
 		// the cast.
 		Good good = (Good) v.getTag();
-		OrderProductActivity.selectGood(activity, good);
+		activity.selectGood(good);
 	}
 }

@@ -23,10 +23,10 @@ class OrderProductConfirmListener implements
         // After the good is removed, append, the pre-order code and the price are reset. The
         // summary is then redrawn without them.
         dialog.dismiss();
-        activity.removeGood(good);
+        activity.updateGoodSelection(good);
         activity.append = null;
-        ((OrderProductModel) activity.getModel()).getOrderCreatePre().setCode("");
-        ((OrderProductModel) activity.getModel()).getOrderCreatePre().setPrice(0.0f);
-        activity.showOrderCreatePre(((OrderProductModel) activity.getModel()).getOrderCreatePre());
+        ((OrderProductModel) activity.getPresenter()).getOrderCreatePre().setRemark("");
+        ((OrderProductModel) activity.getPresenter()).getOrderCreatePre().setSellPrice(0.0f);
+        activity.bindPriceSummary(((OrderProductModel) activity.getPresenter()).getOrderCreatePre());
     }
 }

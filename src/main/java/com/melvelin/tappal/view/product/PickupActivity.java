@@ -79,7 +79,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 	 * This screen has no model, so onModelChanged has nothing to handle.
 	 */
 	@Override
-	protected JsonModel<NetData<? extends Parcelable>> createJsonModel() {
+	protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
 		return null;
 	}
 
@@ -89,7 +89,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 	}
 
 	@Override
-	public void parseArguments(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			shops = savedInstanceState.getParcelableArrayList(EXTRA_SHOPS);
 			shopId = savedInstanceState.getString(EXTRA_SHOP_ID);
@@ -102,7 +102,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 
 	@Override
 	public void initViews() {
-		setHomeEnabled(false);
+		showBackButton(false);
 		setTitleText(getString(R.string.tp_pickup_title));
 		if (!TextUtils.isEmpty(shopName)) {
 			nameEdit.setText(shopName);
@@ -117,6 +117,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 				if (shopId.equals(shop.getId())) {
 					areaText.setText(shop.getArea());
 					shopSelText.setText(shop.getName());
+					address = shop.getAddress();
 					break;
 				}
 			}
@@ -187,7 +188,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 	 * Each item reads "name address". Nothing happens for an empty area or when there are no
 	 * shops.
 	 */
-	private void showShopPicker(String area) {
+	void showShopPicker(String area) {
 		if (shops != null && !TextUtils.isEmpty(area)) {
 			filteredShops.clear();
 			for (Shop shop : shops) {
@@ -209,14 +210,14 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 	private void showPopup(int viewId, String[] items) {
 		AlertDialogFragment dialog = AlertDialogFragment.newListInstance("",
 				items, new PickupDialogClickListener(this, viewId, items));
-		dialog.showDialog(getDialogFragmentManager(), "pop_view");
+		dialog.show(getSupportFragmentManager(), "pop_view");
 	}
 
 	@Override
-	public void loadData() {
+	public void onShown() {
 	}
 
 	@Override
-	public void onModelChanged(int msgCode, Observable observable, Object data) {
+	public void onUpdate(int msgCode, Observable observable, Object data) {
 	}
 }

@@ -16,14 +16,14 @@ class PickupClickListener implements View.OnClickListener {
 		// Each view must carry its own id as an Integer tag; ids not listed here are ignored.
 		switch ((Integer) v.getTag()) {
 		case R.id.tp_pickup_shop_area:
-			activity.showAreaDialog();
+			activity.showAreaPicker();
 			break;
 		case R.id.tp_pickup_shop_sel:
 			String area = activity.areaText.getText().toString();
-			PickupActivity.loadShops(activity, area);
+			activity.showShopPicker(area);
 			break;
 		case R.id.tp_ok:
-			activity.submitPickup();
+			activity.submit();
 			break;
 		}
 	}

@@ -26,10 +26,10 @@ class PickupDialogClickListener implements DialogInterface.OnClickListener {
 		} else if (R.id.tp_pickup_shop_sel == viewId) {
 			// which indexes shopList directly, so the dialog's items must be listed in shopList
 			// order.
-			Shop shop = activity.shopList.get(which);
-			activity.shopNameText.setText(shop.getName());
+			Shop shop = activity.filteredShops.get(which);
+			activity.shopSelText.setText(shop.getName());
 			activity.shopId = shop.getId();
-			activity.shopAddress = shop.getAddress();
+			activity.address = shop.getAddress();
 		}
 	}
 

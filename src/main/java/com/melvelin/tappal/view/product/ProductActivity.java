@@ -79,7 +79,7 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    private DropdownView filterPanel;
 
    @Override
-   protected JsonModel createModel()
+   protected JsonModel createPresenter()
    {
       return createProductModel();
    }
@@ -132,7 +132,7 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    @Override
-   public void loadArguments(Bundle bundle)
+   public void onRestoreState(Bundle bundle)
    {
       if (bundle != null)
       {
@@ -172,7 +172,7 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    @Override
-   public void setup()
+   public void initViews()
    {
       setRightButtonVisible(false);
       setTitleText(productName);
@@ -183,9 +183,9 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
             findViewById(R.id.tp_product_list), getLayoutInflater(), this);
       adapter = new ProductListAdapter(this, getLayoutInflater());
       setAdapter(adapter);
-      initPullListView();
+      setupPullToRefresh();
 
-      showLoadingView();
+      showLoading();
 
       // The list request goes out before the drop-down options are requested. The options are only
       // requested in modes that show the drop-down.
@@ -194,7 +194,7 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
       if (shouldShowDropDown())
       {
          dropDownTop.setVisibility(View.VISIBLE);
-         ((ProductModel) getModel()).loadTasteScene(type);
+         ((ProductModel) getPresenter()).loadTasteScene(type);
       }
       else
       {
@@ -214,7 +214,7 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
       // Taste and scene options are reloaded on every refresh, including in MODE_SEARCH where the
       // drop-down stays hidden.
       requestData(true);
-      ((ProductModel) getModel()).loadTasteScene(type);
+      ((ProductModel) getPresenter()).loadTasteScene(type);
    }
 
    @Override
@@ -222,41 +222,56 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    {
       // Old rows are cleared and the empty view hidden, so the previous results do not show while
       // the filtered request runs.
-      adapter.setData(null);
-      showEmptyView(false);
+      adapter.setItems(null);
+      showNoResourceText(false);
       adapter.notifyDataSetChanged();
+      // The chosen entry also replaces the field it stands for, so later pages and refreshes keep
+      // it.
+      String key = dropdownEntry.getDescription();
+      if (SORT_KEY.equals(key))
+      {
+         sortOrder = dropdownEntry.getCode();
+      }
+      else if (CATEGORY_TASTE_KEY.equals(key))
+      {
+         categoryTaste = dropdownEntry.getCode();
+      }
+      else if (CATEGORY_SCENE_KEY.equals(key))
+      {
+         categoryScene = dropdownEntry.getCode();
+      }
       // Each branch repeats requestData's call with refresh set to true. It then adds the chosen
       // entry as one extra parameter, keyed by its description and valued by its code. The
       // recommend call here passes "" where requestData passes sortOrder.
       if (collectionType == MODE_PRODUCTS)
       {
-         ((ProductModel) getModel()).searchProducts(true, productId, sortOrder, price, categoryTaste,
+         ((ProductModel) getPresenter()).searchProducts(true, productId, sortOrder, price, categoryTaste,
                categoryScene, cityCode).addParam(dropdownEntry.getDescription(),
-               dropdownEntry.getCode()).execute(true);
+               dropdownEntry.getCode()).load(true);
       }
       else if (collectionType == MODE_COLLECTION)
       {
-         ((ProductModel) getModel()).loadCollection(true, productId, sortOrder, categoryTaste,
+         ((ProductModel) getPresenter()).loadCollection(true, productId, sortOrder, categoryTaste,
                categoryScene, price, cityCode).addParam(dropdownEntry.getDescription(),
-               dropdownEntry.getCode()).execute(true);
+               dropdownEntry.getCode()).load(true);
       }
       else if (collectionType == MODE_FILTER)
       {
-         ((ProductModel) getModel()).searchProducts(true, productId, sortOrder, price, categoryTaste,
+         ((ProductModel) getPresenter()).searchProducts(true, productId, sortOrder, price, categoryTaste,
                categoryScene, cityCode).addParam(dropdownEntry.getDescription(),
-               dropdownEntry.getCode()).execute(true);
+               dropdownEntry.getCode()).load(true);
       }
       else if (collectionType == MODE_SEARCH)
       {
-         ((ProductModel) getModel()).search(true, productId, sortOrder)
+         ((ProductModel) getPresenter()).search(true, productId, sortOrder)
                .addParam(dropdownEntry.getDescription(), dropdownEntry.getCode())
-               .execute(true);
+               .load(true);
       }
       else if (collectionType == MODE_RECOMMEND)
       {
-         ((ProductModel) getModel()).fetchRecommend(true, type, "", categoryTaste, categoryScene, price)
+         ((ProductModel) getPresenter()).fetchRecommend(true, type, "", categoryTaste, categoryScene, price)
                .addParam(dropdownEntry.getDescription(), dropdownEntry.getCode())
-               .execute(true);
+               .load(true);
       }
    }
 
@@ -273,32 +288,32 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    {
       if (collectionType == MODE_PRODUCTS)
       {
-         ((ProductModel) getModel()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
-               categoryScene, cityCode).execute(flag);
+         ((ProductModel) getPresenter()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
+               categoryScene, cityCode).load(flag);
       }
       else if (collectionType == MODE_COLLECTION)
       {
-         ((ProductModel) getModel()).loadCollection(flag, productId, sortOrder, categoryTaste,
-               categoryScene, price, cityCode).execute(flag);
+         ((ProductModel) getPresenter()).loadCollection(flag, productId, sortOrder, categoryTaste,
+               categoryScene, price, cityCode).load(flag);
       }
       else if (collectionType == MODE_FILTER)
       {
-         ((ProductModel) getModel()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
-               categoryScene, cityCode).execute(flag);
+         ((ProductModel) getPresenter()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
+               categoryScene, cityCode).load(flag);
       }
       else if (collectionType == MODE_SEARCH)
       {
-         ((ProductModel) getModel()).search(flag, productId, sortOrder).execute(flag);
+         ((ProductModel) getPresenter()).search(flag, productId, sortOrder).load(flag);
       }
       else if (collectionType == MODE_RECOMMEND)
       {
-         ((ProductModel) getModel()).fetchRecommend(flag, type, sortOrder, categoryTaste,
-               categoryScene, price).execute(flag);
+         ((ProductModel) getPresenter()).fetchRecommend(flag, type, sortOrder, categoryTaste,
+               categoryScene, price).load(flag);
       }
    }
 
    @Override
-   public void onPageEnd()
+   public void onShown()
    {
    }
 
@@ -311,9 +326,9 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    @Override
-   public void handleMessage(Message msg)
+   public void onMessage(Message msg)
    {
-      super.handleMessage(msg);
+      super.onMessage(msg);
       // Messages 11, 13 and 103 all carry a ProductList. They differ only in which getter holds
       // it, so result is always set before use.
       if (msg.what == 11
@@ -326,15 +341,15 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
          ProductList result = null;
          if (msg.what == 103)
          {
-            result = ((ProductModel) getModel()).getRecommendList();
+            result = ((ProductModel) getPresenter()).getRecommendList();
          }
          else if (msg.what == 11)
          {
-            result = ((ProductModel) getModel()).getProductList();
+            result = ((ProductModel) getPresenter()).getProductList();
          }
          else if (msg.what == 13)
          {
-            result = ((ProductModel) getModel()).getSearchResult();
+            result = ((ProductModel) getPresenter()).getSearchResult();
          }
          String title = result.getTitle();
          // An empty server title keeps the name set in setup. The collection branch below sets its
@@ -343,31 +358,31 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
          {
             setTitleText(title);
          }
-         setHasMore(result.hasMore());
-         adapter.setData(result.getProducts());
+         setHasMore(result.hasNextPage());
+         adapter.setItems(result.getProducts());
          // The empty view follows the adapter after each response, so a page with no products
          // shows it.
-         showEmptyView(adapter.isEmpty());
+         showNoResourceText(adapter.isEmpty());
          adapter.notifyDataSetChanged();
       }
       else if (msg.what == 12)
       {
          reportListEvent();
 
-         CollectionList result = ((ProductModel) getModel()).getCollectionList();
-         setHasMore(result.hasMore());
+         CollectionList result = ((ProductModel) getPresenter()).getCollectionList();
+         setHasMore(result.hasNextPage());
          setTitleText(result.getCollectionName());
-         adapter.setData(result.getProducts());
-         showEmptyView(adapter.isEmpty());
+         adapter.setItems(result.getProducts());
+         showNoResourceText(adapter.isEmpty());
          adapter.notifyDataSetChanged();
       }
       else if (105 == msg.what)
       {
          // Filter options arrived: build the drop-down groups
-         ((ProductModel) getModel()).loadFilter(0);
-         ((ProductModel) getModel()).loadFilter(1);
+         ((ProductModel) getPresenter()).loadFilter(0);
+         ((ProductModel) getPresenter()).loadFilter(1);
 
-         DropdownGroupSet set = ((ProductModel) getModel()).getFilter();
+         DropdownGroupSet set = ((ProductModel) getPresenter()).getFilter();
          // A null filter set leaves the drop-down groups as they were.
          if (set != null)
          {
@@ -377,13 +392,13 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    @Override
-   public void onDataUpdated(int paramInt, Observable paramObservable,
+   public void onUpdate(int paramInt, Observable paramObservable,
          Object paramObject)
    {
       // This runs for every model update, so the refresh spinner and loading view stop whatever
-      // the outcome. Error display is then left to showError.
-      onRefreshComplete();
-      hideLoadingView();
-      showError(paramInt);
+      // the outcome. The code then goes to onMessage.
+      setRefreshComplete();
+      hideLoading();
+      sendEmptyMessage(paramInt);
    }
 }

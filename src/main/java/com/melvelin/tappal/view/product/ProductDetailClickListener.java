@@ -28,14 +28,14 @@ class ProductDetailClickListener implements View.OnClickListener {
 			// When not logged in, login opens with request code 102 or 103 and the action is not
 			// performed on this click.
 			if (!AppPreferences.getInstance().isLoggedIn()) {
-				LoginActivity.start(activity, 102);
+				LoginActivity.startForResult(activity, 102);
 			} else {
 				activity.startOrder();
 			}
 			break;
 		case R.id.tp_comment:
 			if (!AppPreferences.getInstance().isLoggedIn()) {
-				LoginActivity.start(activity, 103);
+				LoginActivity.startForResult(activity, 103);
 			} else {
 				// 104 is the request code passed to the comment screen.
 				CommentActivity.start(activity,activity.productId,
@@ -43,13 +43,13 @@ class ProductDetailClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.tp_detail_store:
-			// The event is logged even when no store page opens.
+			// The event is logged even when no story page opens.
 			MobclickAgent.onEvent(activity, "product_story");
-			// The store page opens only once a non-empty store URL has loaded.
-			if (activity.getModel() != null && ((ProductDetailModel)activity.getModel()).getProductDetail() != null
-					&& ! TextUtils.isEmpty(((ProductDetailModel)activity.getModel()).getProductDetail().getStoreUrl())) {
+			// The brand story page opens only once a non-empty story URL has loaded.
+			if (activity.getPresenter() != null && ((ProductDetailModel)activity.getPresenter()).getProductDetail() != null
+					&& ! TextUtils.isEmpty(((ProductDetailModel)activity.getPresenter()).getProductDetail().getStory())) {
 				WebViewActivity.start(activity, activity.getString(R.string.tp_text_product_store), 
-						((ProductDetailModel)activity.getModel()).getProductDetail().getStoreUrl(), "");
+						((ProductDetailModel)activity.getPresenter()).getProductDetail().getStory(), "");
 			}
 			break;
 		}

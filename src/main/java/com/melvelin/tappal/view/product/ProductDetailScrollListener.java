@@ -20,8 +20,8 @@ class ProductDetailScrollListener implements ScrollListener {
 	@Override
 	public void onScrolled(ScrollView view, int x, int y, int oldx, int oldy) {
 		// Does nothing until the product detail has loaded.
-		if (activity.getModel() == null
-				|| ((ProductDetailModel) activity.getModel())
+		if (activity.getPresenter() == null
+				|| ((ProductDetailModel) activity.getPresenter())
 						.getProductDetail() == null) {
 			return;
 		}

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.view.ProductImage;
 import com.melvelin.tappal.imageloader.ImageWorker;
-import com.melvelin.tappal.inject.SavedState;
 import com.melvelin.tappal.inject.ViewInject;
 import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
@@ -20,12 +19,12 @@ public class ProductImageFragment extends BaseFragment<JsonModel<NetData<? exten
 	private static final String KEY_WIDTH = "width";
 	private static final String KEY_HEIGHT = "height";
 
-	@ViewInject(id=R.id.tp_product_image)
+	@ViewInject(value=R.id.tp_product_image)
 	private CustomImageView imageView;
 	
-	@SavedState private ProductImage image;
-	@SavedState private int width;
-	@SavedState private int height;
+	@com.melvelin.tappal.inject.SavedState private ProductImage image;
+	@com.melvelin.tappal.inject.SavedState private int width;
+	@com.melvelin.tappal.inject.SavedState private int height;
 
 	/**
 	 * Width and height travel with the image so the view can take its aspect ratio before the
@@ -47,13 +46,13 @@ public class ProductImageFragment extends BaseFragment<JsonModel<NetData<? exten
 	}
 
 	@Override
-	protected JsonModel<NetData<? extends Parcelable>> loadModel() {
+	protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
 		// No model is loaded; the fragment only shows the image from its arguments.
 		return null;
 	}
 
 	@Override
-	public void readArguments(Bundle args) {
+	public void onRestoreState(Bundle args) {
 		if (args != null) {
 			width = args.getInt(KEY_WIDTH);
 			height = args.getInt(KEY_HEIGHT);
@@ -64,7 +63,7 @@ public class ProductImageFragment extends BaseFragment<JsonModel<NetData<? exten
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		imageView.setAspectRatio(width, height);
 		// Images taller than wide get tp_loading_0; square and wide ones get tp_loading_1.
 		if (width < height) {
@@ -76,10 +75,10 @@ public class ProductImageFragment extends BaseFragment<JsonModel<NetData<? exten
 	}
 
 	@Override
-	public void onPauseView() {}
+	public void onShown() {}
 	
 	@Override
-	public void onObservableChanged(int model, Observable observable, Object data) {
+	public void onUpdate(int model, Observable observable, Object data) {
 		
 	}
 }

@@ -19,7 +19,7 @@ class ProductItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		ProductListAdapter.ProductViewHolder holder = (ProductListAdapter.ProductViewHolder)v.getTag();
 		// The list may have shrunk since the row was bound, so out-of-range positions are ignored.
-		if (holder.position < adapter.dataList.size()) {
+		if (holder.position < adapter.items.size()) {
 			Product product = adapter.getItem(holder.position);
 			ProductDetailActivity.start(adapter.activity,product.getId(),AppPreferences.getInstance().getCityCode());
 		}

@@ -61,7 +61,7 @@ public class ProductListAdapter extends BaseListAdapter<Product>{
 		}
 		
 		Product product = getItem(position);
-		holder.soldNumText.setText(CommonUtils.formatStringRes(R.string.tp_text_brand_sold_count, product.getSoldNum()));
+		holder.soldNumText.setText(CommonUtils.formatStringRes(R.string.tp_text_brand_sold_count, product.getSoldCount()));
 		holder.nameText.setText(product.getName());
 		holder.brandNameText.setText(product.getBrandName());
 		holder.priceText.setText(CommonUtils.formatPriceFlag1(product.getPrice()));

@@ -73,7 +73,7 @@ class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
                     // Saving removes the row's click listener, so the birthday can be set only
                     // once on this screen.
                     activity.birthdayText.setText(birthday);
-                    ((ProfileModel) activity.getModel()).updateProfile(null, birthday, null);
+                    ((ProfileModel) activity.getPresenter()).updateProfile(null, birthday, null);
                     Program.showToast(R.string.TKN_text_more_change_birthday_once);
                     activity.birthdayText.setOnClickListener(null);//更新生日后不能再进入修改
                 }

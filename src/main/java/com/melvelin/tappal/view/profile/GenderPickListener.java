@@ -35,7 +35,7 @@ class GenderPickListener implements
                 newId = 2;
                 break;
         }
-        UserPage model = ((ProfileModel) clickListener.activity.getModel()).getUserPage();
+        UserPage model = ((ProfileModel) clickListener.activity.getPresenter()).getUserPage();
         if (null != model) {
             User user = model.getUser();
             if (null != user) {
@@ -43,7 +43,7 @@ class GenderPickListener implements
             }
         }
         CommonUtils.setGenderText(newId, clickListener.activity.sexText);
-        ((ProfileModel) clickListener.activity.getModel())
+        ((ProfileModel) clickListener.activity.getPresenter())
                 .updateProfile(null, null, String.valueOf(newId));
     }
 }

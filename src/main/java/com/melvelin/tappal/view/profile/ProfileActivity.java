@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActionBarActivity {
             new BirthdaySetListener(this);
 
     @Override
-    protected JsonModel createModel() {
+    protected JsonModel createPresenter() {
         return createProfileModel();
     }
 
@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
@@ -155,10 +155,10 @@ public class ProfileActivity extends BaseActionBarActivity {
     @Override
     public void initViews() {
         // 初始化ActionBar
-        setActionBarFlag(false);
-        setActionBarTitle(getString(R.string.tp_profile_title));
+        showBackButton(false);
+        setTitleText(getString(R.string.tp_profile_title));
         // 加载用户信息
-        ((ProfileModel) getModel()).loadProfile();
+        ((ProfileModel) getPresenter()).loadProfile();
         // 注销按钮初始化
         logoutButton.setTag(R.id.tp_profile_logout);
         // The tag tells ProfileFieldClickListener that this is the logout button.
@@ -170,15 +170,15 @@ public class ProfileActivity extends BaseActionBarActivity {
      * differs from the stored nickname. Leaving without an edit therefore sends nothing.
      */
     private void saveNickname() {
-        if (getModel() != null && ((ProfileModel) getModel()).getUserPage() != null
-                && ((ProfileModel) getModel()).getUserPage().getUser() != null) {
+        if (getPresenter() != null && ((ProfileModel) getPresenter()).getUserPage() != null
+                && ((ProfileModel) getPresenter()).getUserPage().getUser() != null) {
             String newNickname =
                     nicknameInput.getText().toString();
-            String oldNickname = ((ProfileModel) getModel()).getUserPage().getUser().getNickname();
+            String oldNickname = ((ProfileModel) getPresenter()).getUserPage().getUser().getUserName();
             if (!TextUtils.isEmpty(newNickname)
                     && !newNickname.equals(oldNickname)) {
                 // 更新用户信息（昵称）
-                ((ProfileModel) getModel()).updateProfile(newNickname, null, null);
+                ((ProfileModel) getPresenter()).updateProfile(newNickname, null, null);
             }
         }
     }
@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseActionBarActivity {
             if (result != null) {
                 for (Address item : result) {
                     if (item.getDefaultFlag() == 1) {
-                        UserPage model = ((ProfileModel) getModel()).getUserPage();
+                        UserPage model = ((ProfileModel) getPresenter()).getUserPage();
                         if (null == model) {
                             return;
                         }
@@ -270,7 +270,7 @@ public class ProfileActivity extends BaseActionBarActivity {
         if (item != null) {
             addressName.setText(item.getName());
             addressMobile.setText(item.getMobile());
-            addressDetail.setText(item.getDetail());
+            addressDetail.setText(item.getAddress());
         }
     }
 
@@ -279,11 +279,11 @@ public class ProfileActivity extends BaseActionBarActivity {
      * no row listeners are attached.
      */
     private void bindProfile() {
-        UserPage model = ((ProfileModel) getModel()).getUserPage();
+        UserPage model = ((ProfileModel) getPresenter()).getUserPage();
         if (model != null) {
             User user = model.getUser();
             if (user != null) {
-                nicknameInput.setText(user.getNickname());
+                nicknameInput.setText(user.getUserName());
                 // 显示性别
                 CommonUtils.setGenderText(user.getGender(),
                         sexText);
@@ -324,14 +324,14 @@ public class ProfileActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onResumeContent() {
+    public void onShown() {
 
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        // Id 40 is forwarded from onModelChanged, so binding runs through the activity's handler.
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        // Id 40 is forwarded from onUpdate, so binding runs through the activity's handler.
         switch (msg.what) {
             case 40:
                 bindProfile();
@@ -345,10 +345,10 @@ public class ProfileActivity extends BaseActionBarActivity {
      * 处理modle数据的改变
      */
     @Override
-    public void onModelChanged(int modelId, Observable observable, Object data) {
+    public void onUpdate(int modelId, Observable observable, Object data) {
         switch (modelId) {
             case 40:
-                sendHandlerMessage(modelId);
+                sendEmptyMessage(modelId);
                 break;
             default:
                 break;

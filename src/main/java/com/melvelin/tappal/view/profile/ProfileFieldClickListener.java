@@ -30,7 +30,7 @@ class ProfileFieldClickListener implements View.OnClickListener {
                         AlertDialogFragment.newListInstance("",
                                 activity.getResources().getStringArray(R.array.tp_gender_item),
                                 new GenderPickListener(this));
-                dialog.show(activity.getDialogFragmentManager(), "dialog");
+                dialog.show(activity.getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tp_profile_birthday:
                 activity.showBirthdayPicker(activity.year, activity.month,

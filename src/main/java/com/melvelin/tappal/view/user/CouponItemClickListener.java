@@ -20,11 +20,11 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.getModel() != null
-                && ((UserCouponModel) activity.getModel()).getData() != null) {
-            Coupon coupon = ((UserCouponModel) activity.getModel()).getData().getList().get((int) id);
+        if (activity.getPresenter() != null
+                && ((UserCouponModel) activity.getPresenter()).getCouponList() != null) {
+            Coupon coupon = ((UserCouponModel) activity.getPresenter()).getCouponList().getCoupons().get((int) id);
             if (coupon.getState() == 2) {
-                activity.selectCoupon(coupon);
+                activity.finishWithCoupon(coupon);
             }
         }
     }

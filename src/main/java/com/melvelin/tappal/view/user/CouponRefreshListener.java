@@ -3,7 +3,7 @@ package com.melvelin.tappal.view.user;
 import android.view.View;
 
 /**
- * Passes null rather than a coupon to selectCoupon, unlike CouponItemClickListener.
+ * Passes null rather than a coupon to finishWithCoupon, unlike CouponItemClickListener.
  */
 class CouponRefreshListener implements View.OnClickListener {
     final UserCouponActivity activity;
@@ -14,6 +14,6 @@ class CouponRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectCoupon(null);
+        activity.finishWithCoupon(null);
     }
 }

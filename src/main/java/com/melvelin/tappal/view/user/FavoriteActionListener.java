@@ -3,7 +3,7 @@ package com.melvelin.tappal.view.user;
 import android.view.View;
 
 /**
- * Forwards clicks to the activity's onActionClick.
+ * Forwards clicks to the activity's openSearch.
  */
 class FavoriteActionListener implements View.OnClickListener {
     final UserFavoriteActivity activity;
@@ -14,6 +14,6 @@ class FavoriteActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onActionClick();
+        activity.openSearch();
     }
 }

@@ -23,7 +23,7 @@ class FavoriteDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             if (!TextUtils.isEmpty(favoriteId)) {
-                ((FavoriteListModel) longClickListener.activity.getModel()).deleteFavorite(favoriteId);
+                ((FavoriteListModel) longClickListener.activity.getPresenter()).cancelFavorite(favoriteId);
             }
         }
         dialog.dismiss();

@@ -23,11 +23,11 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.getModel() != null &&
-                ((FavoriteListModel) activity.getModel()).getData() != null &&
-                ((FavoriteListModel) activity.getModel()).getData().getList() != null &&
-                id < ((FavoriteListModel) activity.getModel()).getData().getList().size()) {
-            Favorite item = ((FavoriteListModel) activity.getModel()).getData().getList().get((int) id);
+        if (activity.getPresenter() != null &&
+                ((FavoriteListModel) activity.getPresenter()).getFavoriteList() != null &&
+                ((FavoriteListModel) activity.getPresenter()).getFavoriteList().getFavorites() != null &&
+                id < ((FavoriteListModel) activity.getPresenter()).getFavoriteList().getFavorites().size()) {
+            Favorite item = ((FavoriteListModel) activity.getPresenter()).getFavoriteList().getFavorites().get((int) id);
             ProductDetailActivity.start(activity, item.getProductId(), AppPreferences.getInstance().getCityCode());
         }
     }

@@ -24,8 +24,8 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            if (activity.getModel() != null && ((FavoriteListModel) activity.getModel()).getData() != null && ((FavoriteListModel) activity.getModel()).getData().getList() != null) {
-                Favorite item = ((FavoriteListModel) activity.getModel()).getData().getList().get((int) id);
+            if (activity.getPresenter() != null && ((FavoriteListModel) activity.getPresenter()).getFavoriteList() != null && ((FavoriteListModel) activity.getPresenter()).getFavoriteList().getFavorites() != null) {
+                Favorite item = ((FavoriteListModel) activity.getPresenter()).getFavoriteList().getFavorites().get((int) id);
                 String favId = item.getProductId();
                 AlertDialogFragment
                         .newListInstance(activity.getString(R.string.tp_user_favorite),

@@ -87,9 +87,9 @@ public class GiftCardActivity extends BaseActionBarActivity
   }
 
   @Override
-  public void restoreState(Bundle savedInstanceState)
+  public void onRestoreState(Bundle savedInstanceState)
   {
-    super.restoreState(savedInstanceState);
+    super.onRestoreState(savedInstanceState);
 
     // Reads the same keys that start() puts in the intent. With no bundle, the fields keep false
     // and null.
@@ -103,7 +103,7 @@ public class GiftCardActivity extends BaseActionBarActivity
   @Override
   public void initViews()
   {
-    showHomeAsUp(false);
+    showBackButton(false);
 
     if (queryBalance)
     {
@@ -147,7 +147,7 @@ public class GiftCardActivity extends BaseActionBarActivity
     this.cardNo = cardNumber;
     this.cardPassword = cardPassword;
     this.showLoading();
-    ((GiftCardModel) this.getModel()).queryGiftCard(this.cardNo,
+    ((GiftCardModel) this.getPresenter()).queryGiftCard(this.cardNo,
         this.cardPassword, this.orderProduct);
     CommonUtils.hideKeyboard(cardNoEdit);
   }
@@ -160,13 +160,13 @@ public class GiftCardActivity extends BaseActionBarActivity
     {
       AlertDialogFragment dialog = AlertDialogFragment.newInstance(null,
           getString(R.string.tp_gift_cadr_balance, CommonUtils
-              .formatMoneyString(((GiftCardModel) getModel()).getCardValue())),
+              .formatMoney(((GiftCardModel) getPresenter()).getCardValue())),
           getString(R.string.tp_button_ok), null, new GiftCardCancelListener(
               this), null);
-      dialog.showDialog(getCompatFragmentManager(), "show balance");
+      dialog.show(getSupportFragmentManager(), "show balance");
     } else
     {
-      float balance = ((GiftCardModel) getModel()).getCardBalance();
+      float balance = ((GiftCardModel) getPresenter()).getCardBalance();
       finishWithResult(cardNo, cardPassword, balance);
     }
   }
@@ -185,7 +185,7 @@ public class GiftCardActivity extends BaseActionBarActivity
   }
 
   @Override
-  public void onDataChanged()
+  public void onShown()
   {
 
   }
@@ -196,9 +196,9 @@ public class GiftCardActivity extends BaseActionBarActivity
   }
 
   @Override
-  public void handleMessage(Message msg)
+  public void onMessage(Message msg)
   {
-    super.handleMessage(msg);
+    super.onMessage(msg);
     // Both reply codes lead to the same result handling.
     if (121 == msg.what || 122 == msg.what)
     {
@@ -207,17 +207,17 @@ public class GiftCardActivity extends BaseActionBarActivity
   }
 
   /**
-   * Forwards the code to handleMessage, where the result is shown.
+   * Forwards the code to onMessage, where the result is shown.
    */
   @Override
-  public void update(int code, Observable observable, Object data)
+  public void onUpdate(int code, Observable observable, Object data)
   {
     hideLoading();
     sendEmptyMessage(code);
   }
 
   @Override
-  protected JsonModel createJsonModel()
+  protected JsonModel createPresenter()
   {
     return this.createGiftCardModel();
   }

@@ -25,12 +25,12 @@ class MessageDeleteListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             // An empty id sends no delete request.
             if (!TextUtils.isEmpty(message)) {
-                parent.activity.deleteMessages(message);
+                parent.activity.requestMessageByType(message);
             }
-        } else if (which == 1 && parent.activity.getModel() != null
-                && parent.activity.getModel().getMessages() != null
-                && parent.activity.getModel().getMessages().getDataList() != null) {
-            ArrayList<Msg> list = parent.activity.getModel().getMessages().getDataList();
+        } else if (which == 1 && parent.activity.getPresenter() != null
+                && parent.activity.getPresenter().getMessages() != null
+                && parent.activity.getPresenter().getMessages().getMessages() != null) {
+            ArrayList<Msg> list = parent.activity.getPresenter().getMessages().getMessages();
             StringBuilder sb = new StringBuilder();
             // Joins the ids with commas, e.g. "3,7,9"; the trailing comma is cut off below.
             for (Msg msg : list) {
@@ -39,7 +39,7 @@ class MessageDeleteListener implements DialogInterface.OnClickListener {
             }
             // An empty list sends no request.
             if (sb.length() > 0) {
-                parent.activity.deleteMessages(sb.substring(0, sb.length() - 1));
+                parent.activity.requestMessageByType(sb.substring(0, sb.length() - 1));
             }
         }
         // The dialog is dismissed for every choice.

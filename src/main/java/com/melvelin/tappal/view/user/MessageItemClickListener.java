@@ -16,12 +16,12 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.getModel() != null) {
+        if (activity.getPresenter() != null) {
             // The row id is used as the list index.
-            Msg message = activity.getModel().getMessages().getDataList().get((int) id);
+            Msg message = activity.getPresenter().getMessages().getMessages().get((int) id);
             // Messages in state "2" are marked read before the click is handled.
             if (message.getState().equals("2")) {
-                activity.getModel().markRead(message.getId());
+                activity.getPresenter().markRead(message.getId());
             }
             CommonUtils.handleMessageClick(activity, message,9);
         }

@@ -20,11 +20,11 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog opens only when the model holds a non-empty list.
-        if (activity.getModel() != null && activity.getModel().getMessages() != null
-                && activity.getModel().getMessages().getDataList() != null
-                && activity.getModel().getMessages().getDataList().size() > 0) {
+        if (activity.getPresenter() != null && activity.getPresenter().getMessages() != null
+                && activity.getPresenter().getMessages().getMessages() != null
+                && activity.getPresenter().getMessages().getMessages().size() > 0) {
             // The row id, not the position, is used as the list index.
-            String msgId = activity.getModel().getMessages().getDataList().get((int) id).getId();
+            String msgId = activity.getPresenter().getMessages().getMessages().get((int) id).getId();
             AlertDialogFragment.newListInstance(activity.getString(R.string.tp_user_notice),
                     new String[]{activity.getString(R.string.tp_dialog_delete),
                             activity.getString(R.string.tp_dialog_delete_all)},

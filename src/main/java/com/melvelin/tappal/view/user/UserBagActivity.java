@@ -48,7 +48,7 @@ public class UserBagActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void restoreState(Bundle savedInstanceState)
+  public void onRestoreState(Bundle savedInstanceState)
   {
 
   }
@@ -56,9 +56,9 @@ public class UserBagActivity extends BasePullListViewActivity
   @Override
   public void initViews()
   {
-    showHomeAsUp(false);
+    showBackButton(false);
 
-    setActionBarTitle(getString(R.string.tp_user_bag));
+    setTitleText(getString(R.string.tp_user_bag));
 
     LayoutInflater inflater = getLayoutInflater();
     View headView = inflater.inflate(R.layout.tp_user_bag_head, null);
@@ -79,7 +79,7 @@ public class UserBagActivity extends BasePullListViewActivity
     this.setupPullToRefresh();
 
     this.showLoading();
-    ((UserBagModel) this.getModel()).loadBag(false);
+    ((UserBagModel) this.getPresenter()).loadBag(false);
   }
 
   @Override
@@ -91,11 +91,11 @@ public class UserBagActivity extends BasePullListViewActivity
   @Override
   public void onRefreshStarted(View paramView)
   {
-    ((UserBagModel) this.getModel()).loadBag(true);
+    ((UserBagModel) this.getPresenter()).loadBag(true);
   }
 
   @Override
-  public void onDataChanged()
+  public void onShown()
   {
 
   }
@@ -106,9 +106,9 @@ public class UserBagActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void handleMessage(Message msg)
+  public void onMessage(Message msg)
   {
-    super.handleMessage(msg);
+    super.onMessage(msg);
     // 42 means the bag data has arrived. 1000 is the tick that animateBalance posts to itself.
     if (42 == msg.what)
     {
@@ -120,14 +120,14 @@ public class UserBagActivity extends BasePullListViewActivity
   }
 
   @Override
-  protected JsonModel createJsonModel()
+  protected JsonModel createPresenter()
   {
     return this.initEmptyView();
   }
 
   private void updateBagInfo()
   {
-    UserBag bag = ((UserBagModel) this.getModel()).getUserBag();
+    UserBag bag = ((UserBagModel) this.getPresenter()).getUserBag();
     if (null != bag)
     {
       try
@@ -146,7 +146,7 @@ public class UserBagActivity extends BasePullListViewActivity
       this.animateBalance();
 
       this.payedText.setText(bag.getTotalConsumeMoney());
-      this.bagAdapter.setData(bag.getEarnings());
+      this.bagAdapter.setItems(bag.getEarnings());
       this.bagAdapter.notifyDataSetChanged();
     }
   }
@@ -169,14 +169,14 @@ public class UserBagActivity extends BasePullListViewActivity
         text = CommonUtils.formatWithPattern(this.displayedBalance, "#0.00");
         this.balanceText.setText(text);
         // Posted before the increment, so the next tick shows the increased value.
-        sendMessageDelayed2(1000, 50);
+        sendMessageDelayed(1000, 50);
         this.displayedBalance += this.balanceStep;
       }
     }
   }
 
   @Override
-  public void update(int code, Observable observable, Object data)
+  public void onUpdate(int code, Observable observable, Object data)
   {
     this.setRefreshComplete();
     hideLoading();

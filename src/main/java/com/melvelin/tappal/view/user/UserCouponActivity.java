@@ -60,7 +60,7 @@ public class UserCouponActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void restoreState(Bundle savedInstanceState)
+  public void onRestoreState(Bundle savedInstanceState)
   {
     if (null != savedInstanceState)
     {
@@ -113,14 +113,14 @@ public class UserCouponActivity extends BasePullListViewActivity
         null, container, getString(R.string.tp_button_ok),
         getString(R.string.tp_button_cancel), new CouponConfirmListener(this,
             editText), new CouponCancelListener(this));
-    dialog.showDialog(getCompatFragmentManager(), "add_coupon_menu");
+    dialog.show(getSupportFragmentManager(), "add_coupon_menu");
   }
 
   @Override
   public void initViews()
   {
-    showHomeAsUp(false);
-    this.setActionBarTitle(getString(R.string.tp_user_coupon));
+    showBackButton(false);
+    this.setTitleText(getString(R.string.tp_user_coupon));
 
     this.setupPullToRefresh();
 
@@ -185,12 +185,12 @@ public class UserCouponActivity extends BasePullListViewActivity
 
   private void loadCoupons(boolean refresh)
   {
-    ((UserCouponModel) this.getModel()).loadCoupons(refresh);
+    ((UserCouponModel) this.getPresenter()).loadCoupons(refresh);
   }
 
   void addCoupon(String coupon)
   {
-    ((UserCouponModel) this.getModel()).addCoupon(coupon);
+    ((UserCouponModel) this.getPresenter()).addCoupon(coupon);
   }
 
   protected UserCouponModel initEmptyView()
@@ -199,22 +199,22 @@ public class UserCouponActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void onDataChanged()
+  public void onShown()
   {
   }
 
   @Override
-  public void handleMessage(Message msg)
+  public void onMessage(Message msg)
   {
-    super.handleMessage(msg);
+    super.onMessage(msg);
     // Both codes redraw the list. Code 44 first calls refreshCoupons on the model.
     if (43 == msg.what || 44 == msg.what)
     {
       if (44 == msg.what)
       {
-        ((UserCouponModel) getModel()).refreshCoupons();
+        ((UserCouponModel) getPresenter()).refreshCoupons();
       }
-      couponAdapter.setData(((UserCouponModel) getModel()).getCouponList().getCoupons());
+      couponAdapter.setItems(((UserCouponModel) getPresenter()).getCouponList().getCoupons());
 
       // Picker mode marks an empty list through the "no use" view; plain mode shows the
       // no-resource text.
@@ -230,13 +230,13 @@ public class UserCouponActivity extends BasePullListViewActivity
   }
 
   @Override
-  protected JsonModel createJsonModel()
+  protected JsonModel createPresenter()
   {
     return initEmptyView();
   }
 
   @Override
-  public void update(int code, Observable observable, Object data)
+  public void onUpdate(int code, Observable observable, Object data)
   {
     this.setRefreshComplete();
     hideLoading();

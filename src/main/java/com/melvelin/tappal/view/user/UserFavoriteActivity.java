@@ -38,7 +38,7 @@ public class UserFavoriteActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void restoreState(Bundle savedInstanceState)
+  public void onRestoreState(Bundle savedInstanceState)
   {
 
   }
@@ -51,9 +51,9 @@ public class UserFavoriteActivity extends BasePullListViewActivity
   @Override
   public void initViews()
   {
-    showHomeAsUp(false);
+    showBackButton(false);
 
-    setActionBarTitle(getString(R.string.tp_user_favorite));
+    setTitleText(getString(R.string.tp_user_favorite));
 
     favoriteAdapter = new FavoriteAdapter(getLayoutInflater());
 
@@ -88,37 +88,37 @@ public class UserFavoriteActivity extends BasePullListViewActivity
 
   private void loadFavorites()
   {
-    ((FavoriteListModel) this.getModel()).loadFavorites();
+    ((FavoriteListModel) this.getPresenter()).loadFavorites();
   }
 
   @Override
-  public void onDataChanged()
+  public void onShown()
   {
   }
 
   @Override
-  public void handleMessage(Message msg)
+  public void onMessage(Message msg)
   {
-    super.handleMessage(msg);
+    super.onMessage(msg);
     // Code 29 drops cancelled favorites from the model before the list is redrawn.
     if (28 == msg.what || 29 == msg.what)
     {
       if (29 == msg.what)
       {
-        ((FavoriteListModel) this.getModel()).removeCancelledFavorites();
+        ((FavoriteListModel) this.getPresenter()).removeCancelledFavorites();
       }
       updateList();
     }
   }
 
   @Override
-  protected JsonModel createJsonModel()
+  protected JsonModel createPresenter()
   {
     return this.initEmptyView();
   }
 
   @Override
-  public void update(int code, Observable observable, Object data)
+  public void onUpdate(int code, Observable observable, Object data)
   {
     hideLoading();
     this.setRefreshComplete();
@@ -127,15 +127,15 @@ public class UserFavoriteActivity extends BasePullListViewActivity
 
   private void updateList()
   {
-    FavoriteList list = ((FavoriteListModel) this.getModel()).getFavoriteList();
+    FavoriteList list = ((FavoriteListModel) this.getPresenter()).getFavoriteList();
     // A missing or empty list sets null data, so the adapter's isEmpty drives both empty views
     // below.
     if (null == list || list.getFavorites().size() == 0)
     {
-      this.favoriteAdapter.setData(null);
+      this.favoriteAdapter.setItems(null);
     } else
     {
-      this.favoriteAdapter.setData(list.getFavorites());
+      this.favoriteAdapter.setItems(list.getFavorites());
     }
 
     // The empty view's button leads to openSearch through FavoriteActionListener.
@@ -144,8 +144,6 @@ public class UserFavoriteActivity extends BasePullListViewActivity
         getString(R.string.tp_no_content_fav_btn),
         R.drawable.tp_list_empty,
         new FavoriteActionListener(this));
-    // 在没有内容时显示.
-    this.showNoResourceText(this.favoriteAdapter.isEmpty());
     this.favoriteAdapter.notifyDataSetChanged();
   }
 

@@ -21,7 +21,7 @@ import com.melvelin.tappal.view.login.LoginActivity;
 import java.util.Observable;
 
 /**
- * User tab page with a header image and an order list. createModel returns null, so onModelUpdate
+ * User tab page with a header image and an order list. createPresenter returns null, so onUpdate
  * has nothing to handle.
  */
 public class UserFragment extends BaseFragment<JsonModel<NetData<? extends Parcelable>>> {
@@ -32,31 +32,31 @@ public class UserFragment extends BaseFragment<JsonModel<NetData<? extends Parce
     private UserHeadFragment headFragment;
 
     @Override
-    protected JsonModel<NetData<? extends Parcelable>> createModel() {
+    protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
         return null;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initListeners() {
+    public void onShown() {
 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.tp_user;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         userAdapter = new UserOrderDateAdapter(getActivity().getLayoutInflater());
         View headView = getActivity().getLayoutInflater().inflate(R.layout.tp_user_head, null);
         listView.addHeaderView(headView);
-        listView.setHeaderImageView((ImageView) headView.findViewById(R.id.tp_head_bg), 720, 386);
+        listView.setImageAspect((ImageView) headView.findViewById(R.id.tp_head_bg), 720, 386);
 
         listView.setAdapter(userAdapter);
         // The head fragment is looked up by id and may be null. Every later use checks it first.
@@ -81,7 +81,7 @@ public class UserFragment extends BaseFragment<JsonModel<NetData<? extends Parce
     }
 
     @Override
-    public void onModelUpdate(int type, Observable observable, Object data) {
+    public void onUpdate(int type, Observable observable, Object data) {
 
     }
 
@@ -94,7 +94,7 @@ public class UserFragment extends BaseFragment<JsonModel<NetData<? extends Parce
         if (headFragment != null) {
             try {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.a(headFragment).i();
+                ft.remove(headFragment).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,8 +116,8 @@ public class UserFragment extends BaseFragment<JsonModel<NetData<? extends Parce
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAGEDATA", page);
         fragment.setArguments(bundle);
-        ft.b(layout, fragment, UserFragment.class.getSimpleName());
-        ft.i();
+        ft.replace(layout, fragment, UserFragment.class.getSimpleName());
+        ft.commit();
         return fragment;
     }
 

@@ -23,7 +23,7 @@ class UserHeadClickListener implements View.OnClickListener {
             default:
                 break;
             case R.id.tp_head_icon:
-                fragment.onHeadIconClick();
+                fragment.showUploadDialog();
                 break;
             case R.id.tp_user_order:
                 UserOrderActivity.start(fragment.getActivity());

@@ -282,7 +282,7 @@ public class UserHeadFragment extends BaseFragment
         getString(R.string.tp_user_upload_head),
         getResources().getStringArray(R.array.tp_user_upload_item),
         dialogListener);
-    dlgFrag.showDialog(this.getFragmentManager(), "Upload Head");
+    dlgFrag.show(this.getFragmentManager(), "Upload Head");
   }
 
   /**
@@ -296,16 +296,16 @@ public class UserHeadFragment extends BaseFragment
 
     if (null != user)
     {
-      this.nameText.setText(user.getName());
+      this.nameText.setText(user.getUserName());
 
       String text = getString(R.string.tp_user_coupon);
 
       if (((UserModel) this.getPresenter())
-          .getUserPage().getCouponCount() > 0)
+          .getUserPage().getCouponValidCount() > 0)
       {
         String info = getString(R.string.tp_user_coupon_info,
             ((UserModel) this.getPresenter())
-                .getUserPage().getCouponCount());
+                .getUserPage().getCouponValidCount());
 
         info = " " + info;
 

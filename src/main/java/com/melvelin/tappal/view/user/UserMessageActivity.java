@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melvelin.tappal.R;
-import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.model.MessageModel;
 import com.melvelin.tappal.view.BasePullListViewActivity;
 
@@ -18,7 +17,7 @@ import java.util.Observable;
  * Notice list screen. Pull-to-refresh reloads the whole list and paging is switched off, so
  * onLoadMored does nothing.
  */
-public class UserMessageActivity extends BasePullListViewActivity {
+public class UserMessageActivity extends BasePullListViewActivity<MessageModel> {
 
     private UserNoticeAdapter messageAdapter;
 
@@ -39,12 +38,12 @@ public class UserMessageActivity extends BasePullListViewActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected JsonModel createModel() {
+    protected MessageModel createPresenter() {
         return createMessageModel();
     }
 
@@ -53,7 +52,7 @@ public class UserMessageActivity extends BasePullListViewActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.tp_pull_list;
     }
 
@@ -70,19 +69,19 @@ public class UserMessageActivity extends BasePullListViewActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onShown() {
 
     }
 
     @Override
-    public void initView() {
-        setLoadMoreEnabled(false);
+    public void initViews() {
         setTitleText(getString(R.string.tp_user_notice));
         messageAdapter = new UserNoticeAdapter(getLayoutInflater());
-        setListAdapter(messageAdapter);
-        setOnListItemLongClickListener(new MessageLongClickListener(this));
-        setOnListItemClickListener(new MessageItemClickListener(this));
-        setupPullRefresh();
+        setAdapter(messageAdapter);
+        setOnItemLongClickListener(new MessageLongClickListener(this));
+        setOnItemClickListener(new MessageItemClickListener(this));
+        setupPullToRefresh();
+        setHasMore(false);
         showLoading();
         loadMessages();
     }
@@ -98,30 +97,30 @@ public class UserMessageActivity extends BasePullListViewActivity {
     }
 
     private void loadMessages() {
-        ((MessageModel) getModel()).requestMessages();
+        ((MessageModel) getPresenter()).loadMessages();
     }
 
     void requestMessageByType(String type) {
-        ((MessageModel) getModel()).requestMessageByType(type);
+        ((MessageModel) getPresenter()).removeMessage(type);
     }
 
     /**
-     * Runs on the handler after onModelUpdate posts the type. 34 only redraws. 36 and 35 first
-     * have the model apply a type or delete result, then redraw.
+     * Runs on the handler after onUpdate posts the type. 34 only redraws. 36 and 35 first
+     * have the model apply a read or delete result, then redraw.
      */
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case 34:
                 updateList();
                 break;
             case 36:
-                ((MessageModel) getModel()).applyTypeResult();
+                ((MessageModel) getPresenter()).markReadIds();
                 updateList();
                 break;
             case 35: {
-                ((MessageModel) getModel()).applyDeleteResult();
+                ((MessageModel) getPresenter()).removeIds();
                 updateList();
             }
             break;
@@ -129,18 +128,18 @@ public class UserMessageActivity extends BasePullListViewActivity {
     }
 
     /**
-     * A missing or empty list reaches the adapter as null, so showEmpty sees an empty adapter. The
+     * A missing or empty list reaches the adapter as null, so showNoResourceText sees an empty adapter. The
      * empty state is set before the list is notified.
      */
     private void updateList() {
-        if (getModel() != null && ((MessageModel) getModel()).getData() != null
-                && ((MessageModel) getModel()).getData().getList() != null
-                && ((MessageModel) getModel()).getData().getList().size() > 0) {
-            messageAdapter.setData(((MessageModel) getModel()).getData().getList());
+        if (getPresenter() != null && ((MessageModel) getPresenter()).getMessages() != null
+                && ((MessageModel) getPresenter()).getMessages().getMessages() != null
+                && ((MessageModel) getPresenter()).getMessages().getMessages().size() > 0) {
+            messageAdapter.setItems(((MessageModel) getPresenter()).getMessages().getMessages());
         } else {
-            messageAdapter.setData(null);
+            messageAdapter.setItems(null);
         }
-        showEmpty(messageAdapter.isEmpty());
+        showNoResourceText(messageAdapter.isEmpty());
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -149,16 +148,16 @@ public class UserMessageActivity extends BasePullListViewActivity {
      * work is posted to the handler rather than done here.
      */
     @Override
-    public void onModelUpdate(int type, Observable observable, Object data) {
-        stopRefreshing();
+    public void onUpdate(int type, Observable observable, Object data) {
+        setRefreshComplete();
         hideLoading();
         switch (type) {
             case 34:
-                sendHandlerMessage(type);
+                sendEmptyMessage(type);
                 break;
             case 36:
             case 35:
-                sendHandlerMessage(type);
+                sendEmptyMessage(type);
                 break;
         }
     }

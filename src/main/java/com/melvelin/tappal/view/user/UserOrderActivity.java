@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.melvelin.tappal.R;
-import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.model.UserOrderModel;
 import com.melvelin.tappal.view.BasePullListViewActivity;
 import com.melvelin.tappal.view.main.SearchActivity;
@@ -18,7 +17,7 @@ import java.util.Observable;
  * Order list screen. Pull-to-refresh and returning results both reload from the start, and paging
  * is off.
  */
-public class UserOrderActivity extends BasePullListViewActivity {
+public class UserOrderActivity extends BasePullListViewActivity<UserOrderModel> {
 
     /**
      * Only results that come back with this request code and RESULT_OK reload the list. Other
@@ -32,11 +31,11 @@ public class UserOrderActivity extends BasePullListViewActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     @Override
-    protected JsonModel createModel() {
+    protected UserOrderModel createPresenter() {
         return createOrderModel();
     }
 
@@ -45,23 +44,23 @@ public class UserOrderActivity extends BasePullListViewActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.tp_pull_list;
     }
 
     @Override
-    public void initListeners() {
+    public void onShown() {
 
     }
 
     @Override
-    public void initView() {
-        setLoadMoreEnabled(false);
+    public void initViews() {
         setTitleText(getString(R.string.tp_user_order));
         orderAdapter = new UserOrderListAdapter(getLayoutInflater());
-        setListAdapter(orderAdapter);
-        setOnListItemClickListener(new UserOrderItemClickListener(this));
-        setupPullRefresh();
+        setAdapter(orderAdapter);
+        setOnItemClickListener(new UserOrderItemClickListener(this));
+        setupPullToRefresh();
+        setHasMore(false);
         showLoading();
         loadOrders(true);
     }
@@ -82,39 +81,38 @@ public class UserOrderActivity extends BasePullListViewActivity {
         }
     }
     private void loadOrders(boolean isRefresh) {
-        ((UserOrderModel) getModel()).requestOrders(isRefresh);
+        ((UserOrderModel) getPresenter()).loadOrders(isRefresh);
     }
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
-            // 45 is posted by onModelUpdate. The empty view gets its text, button, image and click
-            // listener each time, before showEmpty toggles it for the current adapter state.
+            // 45 is posted by onUpdate. The empty view gets its text, button, image and click
+            // listener each time, shown or hidden for the current adapter state.
             case 45:
-                if (!((UserOrderModel) getModel()).isEmpty()) {
-                    orderAdapter.setData(((UserOrderModel) getModel()).getData()
-                            .getList());
+                if (!((UserOrderModel) getPresenter()).isEmpty()) {
+                    orderAdapter.setItems(((UserOrderModel) getPresenter()).getOrderList()
+                            .getOrders());
                 } else {
-                    orderAdapter.setData(null);
+                    orderAdapter.setItems(null);
                 }
-                setEmptyContent(orderAdapter.isEmpty(),
+                showEmptyWithButton(orderAdapter.isEmpty(),
                         getString(R.string.tp_no_content_order),
                         getString(R.string.tp_no_content_order_btn),
                         R.drawable.tp_list_empty, new UserOrderClickListener(this));
-                showEmpty(orderAdapter.isEmpty());
                 orderAdapter.notifyDataSetChanged();
                 break;
         }
     }
 
     @Override
-    public void onModelUpdate(int type, Observable observable, Object data) {
+    public void onUpdate(int type, Observable observable, Object data) {
         // Indicators stop for any update type. Only 45 goes on to the handler.
-        stopRefreshing();
+        setRefreshComplete();
         hideLoading();
         switch (type) {
             case 45:
-                sendHandlerMessage(type);
+                sendEmptyMessage(type);
                 break;
         }
     }

@@ -18,8 +18,8 @@ class UserOrderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Acts only when the model holds orders. The row id indexes the order list.
-		if (activity.getModel() != null && !activity.getModel().isEmpty()) {
-			UserOrder order = activity.getModel().getOrderList().getDataList()
+		if (activity.getPresenter() != null && !activity.getPresenter().isEmpty()) {
+			UserOrder order = activity.getPresenter().getOrderList().getOrders()
 					.get((int) id);
 			// The result comes back to the activity under request code 108.
 			WXPayEntryActivity.startForResult(activity, order.getId(),

@@ -1,0 +1,30 @@
+package com.melvelin.tappal.data.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds AddressList through AddressList(Parcel). newArray returns an array of nulls of the requested size.
+ */
+final class AddressListCreator implements Parcelable.Creator<AddressList> {
+
+	@Override
+	public AddressList createFromParcel(Parcel source) {
+		return (AddressList) createInstance(source);
+	}
+
+	@Override
+	public AddressList[] newArray(int size) {
+		return createArray(size);
+	}
+
+	public AddressList[] createArray(int size) {
+		return new AddressList[size];
+	}
+
+	public AddressList createInstance(Parcel src) {
+		AddressList data = new AddressList(src);
+		return data;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.melvelin.tappal.data.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds DayNum through DayNum(Parcel). newArray returns an array of nulls of the requested size.
+ */
+final class DayNumCreator implements Parcelable.Creator<DayNum> {
+
+	@Override
+	public DayNum createFromParcel(Parcel source) {
+		return (DayNum) createInstance(source);
+	}
+
+	@Override
+	public DayNum[] newArray(int size) {
+		return createArray(size);
+	}
+
+	public DayNum[] createArray(int size) {
+		return new DayNum[size];
+	}
+
+	public DayNum createInstance(Parcel src) {
+		DayNum data = new DayNum(src);
+		return data;
+	}
+
+}

@@ -1,0 +1,108 @@
+// Stand-in for ActionBar-PullToRefresh's attacher (shipped name c) in the app's fork with load-more: a small working replacement.
+package uk.co.senab.actionbarpulltorefresh.library;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * One attacher per activity. Its PullToRefreshLayouts report a pull; its lists report reaching
+ * their end. A refresh or load-more runs until e() ends it.
+ */
+public class c {
+
+	/** Pull-down listener. */
+	public interface e {
+		void onRefreshStarted(View view);
+	}
+
+	/** End-of-list listener. */
+	public interface f {
+		void onLoadMored(View view);
+	}
+
+	private static final WeakHashMap<Activity, WeakReference<c>> attachers = new WeakHashMap<Activity, WeakReference<c>>();
+
+	private final List<PullToRefreshLayout> layouts = new ArrayList<PullToRefreshLayout>();
+	private boolean loadMoreEnabled;
+	private boolean refreshing;
+	private boolean loadingMore;
+	/** The item count a load-more last started at, so one end of list starts one load-more. */
+	private int loadMoreCount = -1;
+
+	/** The activity's attacher, made on first use. */
+	public static c a(Activity activity) {
+		WeakReference<c> ref = attachers.get(activity);
+		c attacher = ref == null ? null : ref.get();
+		if (attacher == null) {
+			attacher = new c();
+			attachers.put(activity, new WeakReference<c>(attacher));
+		}
+		return attacher;
+	}
+
+	/**
+	 * Makes the view pullable: views inside a PullToRefreshLayout are pulled with it, and a list
+	 * reports reaching its end to loadMoreListener.
+	 */
+	public void a(View view, e refreshListener, final f loadMoreListener) {
+		if (view instanceof AbsListView) {
+			((AbsListView) view).setOnScrollListener(new AbsListView.OnScrollListener() {
+				@Override
+				public void onScrollStateChanged(AbsListView list, int scrollState) {
+				}
+
+				@Override
+				public void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount,
+						int totalItemCount) {
+					if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+						endReached(list, totalItemCount, loadMoreListener);
+					}
+				}
+			});
+		}
+	}
+
+	/** Load-more on or off. */
+	public void a(boolean enabled) {
+		loadMoreEnabled = enabled;
+	}
+
+	/** Ends a running refresh or load-more and hides the pull indicator. */
+	public void e() {
+		refreshing = false;
+		loadingMore = false;
+		for (PullToRefreshLayout layout : layouts) {
+			layout.setRefreshing(false);
+		}
+	}
+
+	void addLayout(PullToRefreshLayout layout) {
+		if (!layouts.contains(layout)) {
+			layouts.add(layout);
+		}
+	}
+
+	void pulled(View view, e listener) {
+		if (refreshing || listener == null) {
+			return;
+		}
+		refreshing = true;
+		loadMoreCount = -1;
+		listener.onRefreshStarted(view);
+	}
+
+	private void endReached(View view, int count, f listener) {
+		if (!loadMoreEnabled || refreshing || loadingMore || count == loadMoreCount || listener == null) {
+			return;
+		}
+		loadingMore = true;
+		loadMoreCount = count;
+		listener.onLoadMored(view);
+	}
+}
