@@ -1016,7 +1016,9 @@ public class ShopServer implements HttpHandler {
 		double postage = 0;
 		if (deliverType == 1) {
 			double free = city == null ? 0 : city.getDouble("postage_free");
-			postage = free > 0 && goods >= free ? 0 : postage(p, address);
+			// The app sends the stored address as it is; it lies in the order's city.
+			String inCity = city != null && !address.startsWith(city.getString("name")) ? city.getString("name") + address : address;
+			postage = free > 0 && goods >= free ? 0 : postage(p, inCity);
 		}
 		total = money(total + append + postage);
 

@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends
 		BaseActionBarActivity<UserOrderDetailModel> implements IWXAPIEventHandler, PayTypeSelectListener{
 	/**
 	 * Same key for the launch extra in start/startForResult and the saved-state bundle in
-	 * restoreState.
+	 * onRestoreState.
 	 */
 	private static final String ORDER_ID_EXTRA="order_id";
 	// 商品名称

@@ -49,8 +49,6 @@ public class DataServiceTest extends ServerTest {
 			}
 		});
 		assertEquals("1", badge.getText().toString());
-		service.destroy();
-
 		Notification notification = shadowOf(notifications).getNotification(100);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		ServiceHelper helper = Robolectric.buildActivity(ServiceHelper.class, tap).create().get();
@@ -60,5 +58,6 @@ public class DataServiceTest extends ServerTest {
 		Intent target = shadowOf(main).getNextStartedActivity();
 		assertNotNull(target);
 		assertEquals(WXPayEntryActivity.class.getName(), target.getComponent().getClassName());
+		service.destroy();
 	}
 }

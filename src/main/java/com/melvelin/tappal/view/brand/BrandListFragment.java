@@ -7,9 +7,6 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,29 +58,6 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
 
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    /**
-     * The brand tab's action bar holds the entry to the tag filter page.
-     */
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.brand, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_filter) {
-            FilterActivity.start(getActivity());
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     protected BrandModel createBrandModel(){

@@ -307,7 +307,7 @@ public class FilterActivity extends BaseActionBarActivity {
     @Override
     public void onUpdate(int repCode, Observable who, Object content) {
         // The loading indicator is hidden for every update. The response code is then posted as a
-        // message so the views are updated in handleMessage.
+        // message so the views are updated in onMessage.
         hideLoading();
         sendEmptyMessage(repCode);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.AppPreferences;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
     private MainMessageReceiver messageReceiver;
     private c attacher;
     private MainFragment mainFragment;
+    private String homeCity;
     private UserFragmentFactory userFragmentFactory = UserFragmentFactory.create();
 
     /**
@@ -114,8 +116,11 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
         FragmentManager fm = getSupportFragmentManager();
         switch (position) {
             case TAB_HOME:
-                if (mainFragment == null) {
+                // The home page loads for one city: a newly chosen city gets a new page.
+                String city = AppPreferences.getInstance().getCityCode();
+                if (mainFragment == null || !TextUtils.equals(city, homeCity)) {
                     mainFragment = new MainFragment();
+                    homeCity = city;
                 }
                 fm.beginTransaction().replace(R.id.tp_main_content, mainFragment,
                         MainFragment.class.getSimpleName()).commit();
@@ -154,6 +159,17 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
             attacher = c.a(this);
         }
         return attacher;
+    }
+
+    /**
+     * Back from the city list with another city, the home page is built again for it.
+     */
+    @Override
+    public void onShown() {
+        if (mainFragment != null && mainFragment.isVisible()
+                && !TextUtils.equals(AppPreferences.getInstance().getCityCode(), homeCity)) {
+            accept(TAB_HOME, false);
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.melvelin.tappal.R;
@@ -12,6 +14,7 @@ import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
 import com.melvelin.tappal.view.BaseActionBarActivity;
 import com.melvelin.tappal.view.PullToRefreshHost;
+import com.melvelin.tappal.view.brand.FilterActivity;
 
 import java.util.Observable;
 
@@ -89,6 +92,24 @@ public class SearchActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
         } else {
             fm.beginTransaction().show(sceneFragment).hide(tasteFragment).commit();
         }
+    }
+
+    /**
+     * The search page's action bar holds the entry to the tag filter page.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_filter) {
+            FilterActivity.start(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class EditAddressActivity extends BaseActionBarActivity {
 
     /**
      * A null address opens the screen in add mode. Otherwise the screen opens in edit mode and the
-     * address travels as an extra, which parseArguments reads back under the same keys.
+     * address travels as an extra, which onRestoreState reads back under the same keys.
      */
     public static final void startForResult(Activity context, Address address,
             int requestCode) {

@@ -329,7 +329,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
     @Override
     public void onUpdate(int errorCode, Observable observable, Object data) {
         hideLoading();
-        // Only codes 50 and 51 are forwarded to handleMessage. Every update, whatever its code,
+        // Only codes 50 and 51 are forwarded to onMessage. Every update, whatever its code,
         // hides the loading view and releases the submit guard.
         if (50 == errorCode) {
             sendEmptyMessage(errorCode);
@@ -598,8 +598,6 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 String recAddress = "";
                 // 留言
                 String recMsg = "";
-                // 赠品ID
-                String giftId = "";
                 if (null != giftInfo) {
                     if (giftInfo.hasGift()) {
                         int sendType = giftInfo.getSendType();
@@ -634,7 +632,6 @@ public class OrderProductActivity extends BaseActionBarActivity {
                             Program.showToast(R.string.tp_order_gift_edit_error);
                             return;
                         }
-                        giftId = giftInfo.getId();
                         // 收礼人
                         recInfo = giftInfo.getReceiverInfo();
                         // 收礼人电话
@@ -652,8 +649,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
                         receiveName, receiveMobile, receiveAddress,
                         receiveShop, deliveryTime, deliveryPrice, goodId,
                         quantitys, cashDiscount, pointsDeduction, "1",
-                        voucherCode, voucherName, giftId, recInfo, recMobile,
-                        recAddress);
+                        voucherCode, voucherName, recInfo, recMobile,
+                        recAddress, recMsg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -76,7 +76,7 @@ public class PickupActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 	}
 
 	/**
-	 * This screen has no model, so onModelChanged has nothing to handle.
+	 * This screen has no model, so onUpdate has nothing to handle.
 	 */
 	@Override
 	protected JsonModel<NetData<? extends Parcelable>> createPresenter() {

@@ -3,6 +3,7 @@ package com.melvelin.tappal.view.user;
 import android.view.View;
 
 import com.melvelin.tappal.R;
+import com.melvelin.tappal.view.profile.ProfileActivity;
 
 class UserHeadClickListener implements View.OnClickListener {
 
@@ -45,6 +46,9 @@ class UserHeadClickListener implements View.OnClickListener {
                 break;
             case R.id.tp_user_favorite:
                 UserFavoriteActivity.start(fragment.getActivity());
+                break;
+            case R.id.tp_user_name:
+                ProfileActivity.start(fragment.getActivity());
                 break;
         }
     }

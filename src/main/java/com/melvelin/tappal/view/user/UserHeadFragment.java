@@ -125,6 +125,9 @@ public class UserHeadFragment extends BaseFragment
     headIcon.setTag(R.id.tp_head_icon);
     headIcon.setOnClickListener(this.clickListener);
 
+    nameText.setTag(R.id.tp_user_name);
+    nameText.setOnClickListener(this.clickListener);
+
     // Cached info and the avatar are shown first. A network load happens only when no user is
     // cached yet.
     this.updateUserInfo();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +17,11 @@ import com.melvelin.tappal.view.product.ProductActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.Callable;
 
 /**
- * The brand tab of the main screen: brands under their index letters, a brand's products, and
- * the way to the tag filter page.
+ * The brand tab of the main screen: brands under their index letters and a brand's products.
  */
 public class BrandListTest extends ServerTest {
 
@@ -65,8 +62,5 @@ public class BrandListTest extends ServerTest {
 		assertEquals(ProductActivity.MODE_PRODUCTS, intent.getIntExtra("collection", -1));
 		assertEquals("3", intent.getStringExtra("product_id"));
 
-		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_filter));
-		assertEquals(FilterActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

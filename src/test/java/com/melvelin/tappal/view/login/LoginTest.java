@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.melvelin.tappal.view.user.UserFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -105,12 +108,13 @@ public class LoginTest extends ServerTest {
 	}
 
 	@Test
-	public void loggedOutUserTabLogsInAndShowsUserPage() throws Exception {
+	public void userTabLogsInShowsUserPageAndLogoutReturnsToLogin() throws Exception {
 		login(KNOWN_PHONE);
 		AppPreferences.getInstance().clearUserInfo();
 		AppPreferences.getInstance().setCityCode("010");
 		AppPreferences.getInstance().setCityTitle("北京");
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = controller.get();
 		page = main;
 		click(R.id.tp_tab_user);
 		settle();
@@ -123,5 +127,11 @@ public class LoginTest extends ServerTest {
 			}
 		});
 		settle();
+
+		// A logout comes back with "state": the user tab offers the login again.
+		AppPreferences.getInstance().clearUserInfo();
+		controller.newIntent(new Intent(main, MainActivity.class).putExtra("state", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tp_main_content) instanceof LoginFragment);
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,7 +70,7 @@ public class HomeTest extends ServerTest {
 	@Test
 	public void homeShowsHeaderAndPagesRecommendedList() throws Exception {
 		// A sixth recommended product in Beijing makes a second page of five.
-		serverDb().getJSONArray("products").getJSONObject(8).getJSONArray("flags").put("recommend");
+		serverDb().getJSONArray("products").getJSONObject(4).getJSONArray("flags").put("recommend");
 		MainActivity main = startHome();
 		ViewPager banner = (ViewPager) main.findViewById(R.id.tp_custom_view_page);
 		assertEquals(4, banner.getAdapter().getCount());
@@ -111,6 +112,7 @@ public class HomeTest extends ServerTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.tp_ver_too_old), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent home = shadowOf(main).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 	}

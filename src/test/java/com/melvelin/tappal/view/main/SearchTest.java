@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.view.brand.FilterActivity;
 import com.melvelin.tappal.view.product.ProductActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Search (J5): the tag tabs reached from the home header's search button, and the word search.
@@ -60,6 +63,10 @@ public class SearchTest extends ServerTest {
 		assertEquals(ProductActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(ProductActivity.MODE_FILTER, list.getIntExtra("collection", -1));
 		assertTrue(list.getExtras().toString().contains("聚会"));
+
+		search.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_filter));
+		assertEquals(FilterActivity.class.getName(),
+				shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -207,7 +207,7 @@ public class OrderProductActivityTest extends ServerTest {
 		assertEquals("¥307.00", text(order, R.id.tp_order_all_price));
 
 		JSONObject gift = submit().getJSONObject("gift_info");
-		assertEquals("1", gift.getString("gift_id"));
+		assertEquals("1", server.lastRequest("ci_order_create").get("gift_id"));
 		assertEquals("小王", gift.getString("receiver_name"));
 		assertEquals("13911112222", gift.getString("receiver_mobile"));
 		assertEquals("海淀区中关村1号", gift.getString("detail_address"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.view.main.MainActivity;
+import com.melvelin.tappal.view.profile.ProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * The user tab of the main screen: the header filled from ci_user_info and the avatar upload.
+ * The user tab of the main screen: the header filled from ci_user_info, the way to the profile
+ * and the avatar upload.
  */
 public class UserTabTest extends ServerTest {
 
@@ -52,6 +54,12 @@ public class UserTabTest extends ServerTest {
 		// One valid coupon and one unread message for the seed user.
 		assertEquals("我的优惠券 1张可用", ((TextView) main.findViewById(R.id.tp_user_coupon)).getText().toString());
 		assertEquals("我的消息 1条未读", ((TextView) main.findViewById(R.id.tp_user_notice)).getText().toString());
+		// The name opens the profile.
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.tp_user_name).performClick();
+		assertEquals(ProfileActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
