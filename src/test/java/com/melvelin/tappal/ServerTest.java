@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.LocationManagerProxy;
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.imageloader.ImageWorker;
 import com.melvelin.tappal.location.LocationProvider;
@@ -13,6 +15,8 @@ import com.melvelin.tappal.net.ApiClient;
 import com.melvelin.tappal.net.HttpJsonClient;
 import com.melvelin.tappal.util.DeviceIdentifier;
 import com.melvelin.tappal.view.MessageDispatcher;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -84,6 +88,10 @@ public abstract class ServerTest {
 			setStatic(ImageWorker.class, "instance", null);
 		}
 		setStatic(LocationProvider.class, "instance", null);
+		// The stand-ins' settings that a test may change: unpaid, and no location fix.
+		WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+		PayTask.setResultStatus(PayTask.STATUS_CANCELLED);
+		LocationManagerProxy.clearFix();
 		setStatic(DeviceIdentifier.class, "cacheDir", null);
 		AppInfo.getInstance().clear();
 	}

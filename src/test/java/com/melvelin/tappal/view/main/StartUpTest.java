@@ -19,8 +19,11 @@ import com.melvelin.tappal.view.more.MoreFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Start-up (J1): launcher, first-run guide, main screen with its tabs and start-up work.
@@ -67,12 +70,24 @@ public class StartUpTest extends ServerTest {
 	}
 
 	@Test
-	public void mainScreenStoresWidthStartsServiceAndAsksForCity() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void mainScreenStoresWidthStartsServiceAndAsksForCity() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		assertTrue(AppPreferences.getInstance().getWidth() > 0);
 		assertEquals(DataService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
 		assertEquals(CityListActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// Back from the city list with a city chosen, the home page loads for that city.
+		settle();
+		AppPreferences.getInstance().setCityCode("021");
+		controller.pause().resume();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				Map<String, String> sent = server.lastRequest("ci_product_recommend_list");
+				return sent != null && "021".equals(sent.get("city_code"));
+			}
+		});
 	}
 }
