@@ -164,6 +164,9 @@ public class ShopServer implements HttpHandler {
 		if (path.startsWith("/img/")) {
 			answer = image(path.substring(5));
 			type = "image/png";
+		} else if (path.startsWith("/web/story/")) {
+			answer = storyPage(path.substring(11));
+			type = "text/html; charset=utf-8";
 		} else if (path.endsWith(".php")) {
 			String cmd = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
 			Map<String, String> fields = new HashMap<String, String>();
@@ -863,7 +866,7 @@ public class ShopServer implements HttpHandler {
 		boolean shown = p.optInt("isshow", 1) != 0 && (city.length() == 0 || contains(p.getJSONArray("cities"), city));
 		JSONObject brand = find("brands", "id", p.getString("brand_id"));
 		JSONObject out = pick(p, "material", "notice", "prompt", "remark");
-		out.put("logo", brand.getString("logo")).put("story", brand.getString("story")).put("brand_name", brand.getString("name"))
+		out.put("logo", brand.getString("logo")).put("story", "@/web/story/" + brand.getString("id")).put("brand_name", brand.getString("name"))
 				.put("product_name", p.getString("name")).put("create_time", "2015-01-01")
 				.put("deliver_range", city.length() > 0 && find("cities", "city_code", city) != null
 						? city(city).getString("deliver_range") : "")
@@ -1515,6 +1518,13 @@ public class ShopServer implements HttpHandler {
 	}
 
 	// ---- HTTP bodies and images
+
+	/** The brand story page that a product's "story" address points at. */
+	private synchronized byte[] storyPage(String brandId) throws IOException {
+		JSONObject brand = find("brands", "id", brandId);
+		return brand == null ? null : ("<html><body><h1>" + brand.optString("name") + "</h1><p>"
+				+ brand.optString("story") + "</p></body></html>").getBytes("UTF-8");
+	}
 
 	private byte[] image(String name) throws IOException {
 		JSONObject avatar = find("avatars", "name", name);

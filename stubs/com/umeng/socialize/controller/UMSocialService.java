@@ -40,7 +40,7 @@ public class UMSocialService {
 			SocializeListeners.MulStatusListener listener) {
 		if (listener != null) {
 			listener.onStart();
-			listener.onComplete(new MultiStatus(ST_CODE_NOT_SHARED), ST_CODE_NOT_SHARED,
+			listener.onComplete(new MultiStatus(), ST_CODE_NOT_SHARED,
 					new SocializeEntity());
 		}
 	}

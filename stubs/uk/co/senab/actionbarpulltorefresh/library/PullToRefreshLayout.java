@@ -2,21 +2,24 @@
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
 /**
- * Wraps the list (its first child besides the pull indicator); pulling down while the list is at
- * its top reports a pull to the attacher. Views added beside the list, such as an empty view, fill
- * the same area.
+ * Wraps the list (its first child besides the pull indicator, or a view holding it); pulling down
+ * while the list is at its top reports a pull to the attacher. Views added beside the list, such
+ * as an empty view, fill the same area.
  */
 public class PullToRefreshLayout extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
 
 	private c attacher;
 	private c.e refreshListener;
+	private AbsListView list;
 
 	public PullToRefreshLayout(Context context) {
 		this(context, null);
@@ -32,11 +35,33 @@ public class PullToRefreshLayout extends SwipeRefreshLayout implements SwipeRefr
 		this.attacher = attacher;
 		this.refreshListener = refreshListener;
 		attacher.addLayout(this);
-		for (int i = 0; i < getChildCount(); i++) {
-			if (getChildAt(i) instanceof AbsListView) {
-				attacher.a(getChildAt(i), refreshListener, loadMoreListener);
+		list = findList(this);
+		if (list != null) {
+			attacher.a(list, refreshListener, loadMoreListener);
+		}
+	}
+
+	/** The list in the group, however deep. */
+	private static AbsListView findList(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof AbsListView) {
+				return (AbsListView) child;
+			}
+			if (child instanceof ViewGroup) {
+				AbsListView found = findList((ViewGroup) child);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
+		return null;
+	}
+
+	/** A pull starts only while the list is at its top, also when a view holds the list. */
+	@Override
+	public boolean canChildScrollUp() {
+		return list != null ? ViewCompat.canScrollVertically(list, -1) : super.canChildScrollUp();
 	}
 
 	/** The pull reached its trigger distance. */

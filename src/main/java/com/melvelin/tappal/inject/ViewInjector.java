@@ -42,6 +42,8 @@ public final class ViewInjector {
                         out.putFloat(field.getName(), (Float) data);
                     } else if (data instanceof Double) {
                         out.putDouble(field.getName(), (Double) data);
+                    } else if (data instanceof Boolean) {
+                        out.putBoolean(field.getName(), (Boolean) data);
                     } else if (data instanceof ArrayList<?>) {
                         // The cast is unchecked, so the list's elements must be Parcelable by the
                         // time the Bundle is written out.

@@ -19,7 +19,7 @@ public class GiftCardModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * With a product, the card is checked against that product id and amount, and getCardBalance
+     * With a product, the card is checked against that product's brand and id, and getCardBalance
      * reads the result. Without a product, the card info request runs, and getGiftCard or
      * getCardValue reads its result.
      */

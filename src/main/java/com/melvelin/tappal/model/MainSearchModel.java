@@ -29,7 +29,7 @@ public class MainSearchModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * Drops the suggestions of the last typed text.
+     * Drops the last suggestions, for when the typed text is cleared.
      */
     public void reset() {
         suggestSearch.applyResponseCode().clear();

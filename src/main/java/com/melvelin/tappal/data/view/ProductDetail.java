@@ -126,6 +126,7 @@ public class ProductDetail implements Parcelable {
 		dest.writeDouble(scoreAvg);
 		dest.writeInt(discussCount);
 		dest.writeString(logo);
+		dest.writeString(story);
 		dest.writeString(shareUrl);
 		dest.writeString(brandName);
 		dest.writeString(productName);
@@ -169,6 +170,7 @@ public class ProductDetail implements Parcelable {
 		scoreAvg = in.readDouble();
 		discussCount = in.readInt();
 		logo = in.readString();
+		story = in.readString();
 		shareUrl = in.readString();
 		brandName = in.readString();
 		productName = in.readString();

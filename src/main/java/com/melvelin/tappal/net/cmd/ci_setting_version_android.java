@@ -1,6 +1,5 @@
 package com.melvelin.tappal.net.cmd;
 
-import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.net.EmptyData;
 import com.melvelin.tappal.net.NetData;
 
@@ -27,7 +26,6 @@ public class ci_setting_version_android extends NetData<EmptyData> {
 		super.onData(root);
 		minVersion = root.optInt("vermin");
 		maxVersion = root.optInt("vermax");
-		AppPreferences.getInstance().updateCheckVer();
 	}
 
 	public int describe() {

@@ -24,7 +24,7 @@ class PickupDialogClickListener implements DialogInterface.OnClickListener {
 		if (R.id.tp_pickup_shop_area == viewId) {
 			activity.areaText.setText(items[which]);
 		} else if (R.id.tp_pickup_shop_sel == viewId) {
-			// which indexes shopList directly, so the dialog's items must be listed in shopList
+			// which indexes filteredShops directly, so the dialog's items must be listed in that
 			// order.
 			Shop shop = activity.filteredShops.get(which);
 			activity.shopSelText.setText(shop.getName());

@@ -120,12 +120,16 @@ public class OrderProductActivityTest extends ServerTest {
 		list.performItemClick(null, 0, 0);
 		returnResult(addresses);
 		assertEquals("¥10.00", text(order, R.id.tp_order_account_freight));
-		// Coupon: the coupon list answers with the picked coupon.
-		order.findViewById(R.id.tp_order_account_3).performClick();
-		Intent couponRequest = shadowOf(order).getNextStartedActivity();
-		assertEquals(UserCouponActivity.class.getName(), couponRequest.getComponent().getClassName());
-		shadowOf(order).receiveResult(couponRequest, Activity.RESULT_OK,
-				new Intent().putExtra("Coupon", pre().getCoupons().get(0)));
+		// Coupon: picked in the coupon list, below its "no use" row.
+		UserCouponActivity coupons = openFrom(R.id.tp_order_account_3, UserCouponActivity.class);
+		final ListView couponList = (ListView) coupons.findViewById(R.id.list_view);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return couponList.getAdapter() != null && couponList.getAdapter().getCount() == 2;
+			}
+		});
+		couponList.performItemClick(null, 1, couponList.getItemIdAtPosition(1));
+		returnResult(coupons);
 		// Points: at most the balance (30).
 		BagInputActivity bag = openFrom(R.id.tp_order_account_2, BagInputActivity.class);
 		((EditText) bag.findViewById(R.id.tp_bag_input)).setText("40");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.view.login.LoginActivity;
+import com.melvelin.tappal.view.main.WebViewActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -105,7 +106,7 @@ public class ProductDetailTest extends ServerTest {
 	}
 
 	@Test
-	public void orderGoesThroughLoginWhenLoggedOut() throws Exception {
+	public void orderGoesThroughLoginThenRowsOpenTheirPages() throws Exception {
 		ProductDetailActivity activity = open("101");
 		activity.findViewById(R.id.tp_detail_order_btn).performClick();
 		Intent login = shadowOf(activity).getNextStartedActivity();
@@ -116,5 +117,15 @@ public class ProductDetailTest extends ServerTest {
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderProductActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("1011", order.getStringExtra("good_id"));
+
+		// Logged in, the comments row opens the product's comments and the story row its page.
+		activity.findViewById(R.id.tp_comment).performClick();
+		Intent comments = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals("101", comments.getStringExtra("id"));
+		activity.findViewById(R.id.tp_detail_store).performClick();
+		Intent story = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), story.getComponent().getClassName());
+		assertEquals(activity.getPresenter().getProductDetail().getStory(), story.getStringExtra("url"));
 	}
 }

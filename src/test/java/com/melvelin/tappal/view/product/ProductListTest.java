@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -98,6 +99,13 @@ public class ProductListTest extends ServerTest {
 			}
 		});
 		assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "108"), ids(activity));
+
+		// A row, also one of the page loaded later, opens that product's page.
+		ListView list = (ListView) activity.findViewById(R.id.list_view);
+		list.getAdapter().getView(7, null, list).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("108", detail.getStringExtra("product_id"));
 	}
 
 	/** Taps the drop-down tab, then the entry named name in the opened panel. */

@@ -54,12 +54,17 @@ public class UserTabTest extends ServerTest {
 		// One valid coupon and one unread message for the seed user.
 		assertEquals("我的优惠券 1张可用", ((TextView) main.findViewById(R.id.tp_user_coupon)).getText().toString());
 		assertEquals("我的消息 1条未读", ((TextView) main.findViewById(R.id.tp_user_notice)).getText().toString());
-		// The name opens the profile.
+		// Each link opens its screen; the name opens the profile.
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
-		main.findViewById(R.id.tp_user_name).performClick();
-		assertEquals(ProfileActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		int[] links = { R.id.tp_user_order, R.id.tp_user_notice, R.id.tp_user_giftcard, R.id.tp_user_coupon,
+				R.id.tp_user_bag, R.id.tp_user_favorite, R.id.tp_user_name };
+		Class<?>[] screens = { UserOrderActivity.class, UserMessageActivity.class, GiftCardActivity.class,
+				UserCouponActivity.class, UserBagActivity.class, UserFavoriteActivity.class, ProfileActivity.class };
+		for (int i = 0; i < links.length; i++) {
+			main.findViewById(links[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
