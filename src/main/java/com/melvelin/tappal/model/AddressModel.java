@@ -8,20 +8,30 @@ import com.melvelin.tappal.net.NetData;
 import com.melvelin.tappal.net.cmd.ci_order_postage;
 import com.melvelin.tappal.net.cmd.ci_user_address_del;
 import com.melvelin.tappal.net.cmd.ci_user_address_list;
+import com.melvelin.tappal.net.cmd.ci_user_address_update;
 
 /**
- * Groups the address list, delete and postage requests. All three are registered in the
+ * Groups the address list, delete, postage and default requests. All four are registered in the
  * constructor so that listeners attached through the base class reach each one.
  */
 public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
     private ci_user_address_list addressList = new ci_user_address_list();
     private ci_user_address_del addressDelete = new ci_user_address_del();
     private ci_order_postage postageRequest = new ci_order_postage();
+    private ci_user_address_update defaultRequest = new ci_user_address_update();
 
     public AddressModel() {
         addData(addressDelete);
         addData(addressList);
         addData(postageRequest);
+        addData(defaultRequest);
+    }
+
+    /** Saves the address as the default (state 1) on the server. */
+    public void saveDefault(Address address) {
+        defaultRequest.addUpdateParams(address.getId(), address.getName(), address.getAddress(),
+                address.getMobile(), "1");
+        defaultRequest.load(true);
     }
 
     public void requestPostage(String store_id, Address address) {

@@ -88,10 +88,10 @@ public class DeviceIdentifier {
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID localUUID = null;
         try {
-            if (androiddeviceId != null && !"9774d56d682e549c".equals(androiddeviceId)) {
+            if (!"9774d56d682e549c".equals(androiddeviceId)) {
                 localUUID = UUID.nameUUIDFromBytes(androiddeviceId.getBytes("utf8"));
             } else {
-                // a missing or unusable ANDROID_ID value: fall back to the telephony device id
+                // this ANDROID_ID value is not usable, fall back to the telephony device id
                 TelephonyManager tm = (TelephonyManager) Program.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 String deviceId = tm.getDeviceId();
                 if (deviceId != null) {

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
-import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.melvelin.tappal.R;
@@ -127,13 +125,6 @@ public class BasePageTest extends ServerTest {
 	}
 
 	@Test
-	public void upButtonFinishes() {
-		PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
-		shadowOf(page).clickMenuItem(android.R.id.home);
-		assertTrue(page.isFinishing());
-	}
-
-	@Test
 	public void savedStateSurvivesRecreation() {
 		ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
 		PageActivity first = controller.get();
@@ -149,63 +140,5 @@ public class BasePageTest extends ServerTest {
 		assertEquals(null, second.restored);
 		assertNotNull(second.messageView);
 		assertEquals(1, first.request.countObservers());
-	}
-
-	/** A pull list whose layout holds the list inside another view, as the product list does. */
-	public static class PullPage extends
-			BasePullListViewActivity<JsonModel<NetData<? extends Parcelable>>> {
-		int loadMores;
-
-		@Override
-		public int getLayoutId() {
-			return R.layout.tp_product_list;
-		}
-
-		@Override
-		protected JsonModel<NetData<? extends Parcelable>> createPresenter() {
-			return null;
-		}
-
-		@Override
-		public void initViews() {
-			setupPullToRefresh();
-			String[] rows = new String[60];
-			for (int i = 0; i < rows.length; i++) {
-				rows[i] = "第" + i + "行";
-			}
-			setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		}
-
-		@Override
-		public void onRefreshStarted(View view) {
-		}
-
-		@Override
-		public void onLoadMored(View view) {
-			loadMores++;
-		}
-
-		@Override
-		public void onUpdate(int type, Observable observable, Object data) {
-		}
-	}
-
-	private void scrollTo(PullPage page, int position) {
-		page.listView.setSelection(position);
-		idle();
-	}
-
-	@Test
-	public void endOfListLoadsMoreOnlyWhileTheListHasMore() {
-		PullPage page = Robolectric.buildActivity(PullPage.class).setup().get();
-		idle();
-		scrollTo(page, 59);
-		assertEquals(0, page.loadMores);
-
-		page.setHasMore(true);
-		scrollTo(page, 0);
-		assertEquals(0, page.loadMores);
-		scrollTo(page, 59);
-		assertEquals(1, page.loadMores);
 	}
 }

@@ -66,10 +66,6 @@ public class Store implements Parcelable {
 		return address;
 	}
 
-	public String getDistance() {
-		return distance;
-	}
-
 	public String getImage() {
 		return image;
 	}

@@ -116,12 +116,15 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
         FragmentManager fm = getSupportFragmentManager();
         switch (position) {
             case TAB_HOME:
-                // The home page loads for one city: a newly chosen city gets a new page.
+                // The home page loads for one city: a newly chosen city reloads it (no second
+                // version check).
                 String city = AppPreferences.getInstance().getCityCode();
-                if (mainFragment == null || !TextUtils.equals(city, homeCity)) {
+                if (mainFragment == null) {
                     mainFragment = new MainFragment();
-                    homeCity = city;
+                } else if (!TextUtils.equals(city, homeCity)) {
+                    mainFragment.onRefreshStarted(null);
                 }
+                homeCity = city;
                 fm.beginTransaction().replace(R.id.tp_main_content, mainFragment,
                         MainFragment.class.getSimpleName()).commit();
                 break;
@@ -162,7 +165,7 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
     }
 
     /**
-     * Back from the city list with another city, the home page is built again for it.
+     * Back from the city list with another city, the home page is loaded again for it.
      */
     @Override
     public void onShown() {

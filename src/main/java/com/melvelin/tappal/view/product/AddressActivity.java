@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 
 /**
- * 收货地址列表。点选一项设为默认地址并返回 "address_list"，下单时另返回该地址的 "postage"。
+ * 收货地址列表。点选一项设为默认地址（从个人资料打开时存到服务器）并返回 "address_list"，下单时另返回该地址的 "postage"。
  */
 public class AddressActivity extends BaseActionBarActivity<AddressModel> {
 	private static final String EXTRA_PRODUCT_ID = "product_id";
@@ -93,10 +93,10 @@ public class AddressActivity extends BaseActionBarActivity<AddressModel> {
 			list.get(i).setDefaultFlag(i == index ? 1 : 2);
 		}
 		adapter.notifyDataSetChanged();
+		showLoading();
 		if (TextUtils.isEmpty(productId)) {
-			finishWithAddresses(-1);
+			getPresenter().saveDefault(list.get(index));
 		} else {
-			showLoading();
 			getPresenter().requestPostage(productId, list.get(index));
 		}
 	}
@@ -120,7 +120,7 @@ public class AddressActivity extends BaseActionBarActivity<AddressModel> {
 	}
 
 	/**
-	 * 18 list loaded, 19 deleted, 120 postage of the chosen address.
+	 * 18 list loaded, 19 deleted, 21 default saved, 120 postage of the chosen address.
 	 */
 	@Override
 	public void onUpdate(int type, Observable observable, Object data) {
@@ -130,6 +130,8 @@ public class AddressActivity extends BaseActionBarActivity<AddressModel> {
 		} else if (19 == type) {
 			getPresenter().removeAddressIds();
 			adapter.setItems(getPresenter().getAddressList().getAddresses());
+		} else if (21 == type) {
+			finishWithAddresses(-1);
 		} else if (120 == type) {
 			finishWithAddresses(getPresenter().getPostage());
 		}

@@ -240,6 +240,10 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
       {
          categoryScene = dropdownEntry.getCode();
       }
+      else if ("price".equals(key))
+      {
+         price = dropdownEntry.getCode();
+      }
       // Each branch repeats requestData's call with refresh set to true. It then adds the chosen
       // entry as one extra parameter, keyed by its description and valued by its code. The
       // recommend call here passes "" where requestData passes sortOrder.

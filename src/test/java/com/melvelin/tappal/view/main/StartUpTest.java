@@ -1,6 +1,7 @@
 package com.melvelin.tappal.view.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,10 @@ public class StartUpTest extends ServerTest {
 		assertEquals(CityListActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// Back from the city list with a city chosen, the home page loads for that city.
+		// Back from the city list with a city chosen, the home page loads for that city, without
+		// checking the version again.
 		settle();
+		Map<String, String> asked = server.lastRequest("ci_setting_version_android");
 		AppPreferences.getInstance().setCityCode("021");
 		controller.pause().resume();
 		await(new Callable<Boolean>() {
@@ -89,5 +92,7 @@ public class StartUpTest extends ServerTest {
 				return sent != null && "021".equals(sent.get("city_code"));
 			}
 		});
+		settle();
+		assertSame(asked, server.lastRequest("ci_setting_version_android"));
 	}
 }

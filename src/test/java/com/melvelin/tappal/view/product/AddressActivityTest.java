@@ -103,6 +103,17 @@ public class AddressActivityTest extends ServerTest {
 		((EditText) edit.findViewById(R.id.tp_address_name)).setText("甜甜妈");
 		saveAndReturn(edit);
 		assertEquals("甜甜妈", server.table("addresses").getJSONObject(0).getString("contact"));
+
+		// Opened from the profile, a tapped address is saved as the default before the list returns.
+		awaitRows(2);
+		list.performItemClick(null, 1, 1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return addresses.isFinishing();
+			}
+		});
+		assertEquals(1, server.table("addresses").getJSONObject(1).getInt("state"));
+		assertEquals(2, server.table("addresses").getJSONObject(0).getInt("state"));
 	}
 
 	@Test

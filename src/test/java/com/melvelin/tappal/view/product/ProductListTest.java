@@ -108,9 +108,15 @@ public class ProductListTest extends ServerTest {
 		assertEquals("108", detail.getStringExtra("product_id"));
 	}
 
-	/** Taps the drop-down tab, then the entry named name in the opened panel. */
-	private void choose(ProductActivity activity, int tabId, String name) {
+	/** Taps the drop-down tab, the column titled column (if given), then the entry named name. */
+	private void choose(ProductActivity activity, int tabId, String column, String name) {
 		activity.findViewById(tabId).performClick();
+		LinearLayout columns = (LinearLayout) activity.findViewById(R.id.tp_dropdown_list_content_1);
+		for (int i = 0; column != null && i < columns.getChildCount(); i++) {
+			if (column.contentEquals(((TextView) columns.getChildAt(i)).getText())) {
+				columns.getChildAt(i).performClick();
+			}
+		}
 		LinearLayout entries = (LinearLayout) activity.findViewById(R.id.tp_dropdown_list_content_2);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			TextView entry = (TextView) entries.getChildAt(i).findViewById(R.id.tp_product_top_list_popularity_name);
@@ -124,14 +130,14 @@ public class ProductListTest extends ServerTest {
 
 	@Test
 	public void dropDownSortAndTasteChangeTheQueryAndTheList() throws Exception {
-		ProductActivity.startWithId(launcher, ProductActivity.MODE_PRODUCTS, "", "全部", "", "010");
+		ProductActivity.startForResult(launcher, "筛选结果", "", "", "", 0);
 		final ProductActivity activity = openStarted();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) activity.findViewById(R.id.tp_drop_list_btn1)).length() > 0;
 			}
 		});
-		choose(activity, R.id.tp_drop_list_btn2, "价格从高到低");
+		choose(activity, R.id.tp_drop_list_btn2, null, "价格从高到低");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ids(activity).size() == 5;
@@ -141,7 +147,7 @@ public class ProductListTest extends ServerTest {
 		assertEquals(Arrays.asList("108", "106", "104", "101", "107"), ids(activity));
 
 		// The taste narrows the list and the chosen sort stays.
-		choose(activity, R.id.tp_drop_list_btn1, "芝士");
+		choose(activity, R.id.tp_drop_list_btn1, null, "芝士");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ids(activity).size() == 2;
@@ -151,5 +157,17 @@ public class ProductListTest extends ServerTest {
 		assertEquals("price_desc", server.lastRequest("ci_product_list").get("sort"));
 		assertEquals(Arrays.asList("108", "104"), ids(activity));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tp_drop_down_top).getVisibility());
+
+		// A price choice narrows it further and stays for a refresh.
+		choose(activity, R.id.tp_drop_list_btn1, "价格", "200-400");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ids(activity).size() == 1;
+			}
+		});
+		activity.onRefreshStarted(null);
+		settle();
+		assertEquals("200-400", server.lastRequest("ci_product_list").get("price"));
+		assertEquals(Arrays.asList("104"), ids(activity));
 	}
 }
