@@ -81,6 +81,7 @@ public class ShopServer implements HttpHandler {
 		reset();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
+		WeixinApi.register(http, seedText, sn -> { synchronized (this) { find("orders", "order_sn", sn).put("state", 1); } });
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			public Thread newThread(Runnable r) {
 				Thread thread = new Thread(r, "shopserver");

@@ -11,7 +11,6 @@ public class PayTask {
 	public static final String STATUS_CANCELLED = "6001";
 
 	private static String resultStatus = STATUS_CANCELLED;
-	private static String lastPayInfo;
 
 	public PayTask(Activity activity) {
 	}
@@ -21,11 +20,6 @@ public class PayTask {
 		resultStatus = status;
 	}
 
-	/** The last order string handed to pay, or null. */
-	public static synchronized String getLastPayInfo() {
-		return lastPayInfo;
-	}
-
 	/**
 	 * Pays the signed order string; blocks, so it runs off the main thread. Answers
 	 * "resultStatus={..};memo={..};result={..}".
@@ -33,7 +27,6 @@ public class PayTask {
 	public String pay(String payInfo) {
 		String status;
 		synchronized (PayTask.class) {
-			lastPayInfo = payInfo;
 			status = resultStatus;
 		}
 		String memo = STATUS_PAID.equals(status) ? "" : STATUS_CANCELLED.equals(status) ? "用户中途取消" : "支付未完成";

@@ -43,7 +43,7 @@ import shopserver.ShopServer;
 /**
  * Base of the tests that talk to the shop server: one stand-in ShopServer per JVM on a free
  * loopback port, fresh server state and app singletons before each test, and the app pointed at
- * the server through the db_url preference.
+ * the server through the db_url and db_weixin_api_url preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -64,6 +64,7 @@ public abstract class ServerTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
 				"robolectric0001");
 		AppPreferences.getInstance().setDbUrl(server.url());
+		AppPreferences.getInstance().setDbWeixinApiUrl(server.url());
 		ApiClient.getInstance().setBaseUrl(server.url());
 		countRequests(ApiClient.getInstance());
 	}

@@ -30,7 +30,8 @@ import java.time.Duration;
 /**
  * Starts the app the way a user does, under Robolectric: the launcher, the guide's skip on a first
  * run, a city chosen when none is set, then the main screen, whose texts it prints. The server is
- * the one at the system property db_url (see README). Not one of the tests: run it by name.
+ * the one at the system property db_url, WeChat's API the one at weixin_api_url (see README). Not
+ * one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,6 +42,7 @@ public class StartApp {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "robolectric0001");
 		AppPreferences.getInstance().setDbUrl(url);
+		AppPreferences.getInstance().setDbWeixinApiUrl(System.getProperty("weixin_api_url", "http://127.0.0.1:8080/"));
 		System.out.println("server: " + url);
 
 		Activity activity = Robolectric.buildActivity(TappalActivity.class).setup().get();

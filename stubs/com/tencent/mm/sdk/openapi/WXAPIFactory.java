@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK's WXAPIFactory, with a billing stand-in for WeChat itself: a payment is answered "cancelled" (unpaid) unless a test sets another answer.
+// Stand-in for the old WeChat SDK's WXAPIFactory, with a billing stand-in for WeChat itself: a payment is answered "cancelled" (unpaid) unless a test sets another answer; a paid one is paid at WeChat's API stand-in (shopserver.WeixinApi).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
+
+import shopserver.WeixinApi;
 
 public class WXAPIFactory {
 
@@ -63,11 +65,14 @@ public class WXAPIFactory {
 			return true;
 		}
 
-		/** A payment is answered at once through the app's entry activity. */
+		/** A payment is answered at once through the app's entry activity; a paid one pays its prepay id first. */
 		@Override
 		public boolean sendReq(BaseReq req) {
 			if (!(req instanceof PayReq)) {
 				return false;
+			}
+			if (payResult == BaseResp.ErrCode.ERR_OK) {
+				WeixinApi.paid(((PayReq) req).prepayId);
 			}
 			context.startActivity(buildRespIntent(context));
 			return true;

@@ -23,6 +23,7 @@ public class AppPreferences {
 	public static final String KEY_DB_URL = "db_url";
 	public static final String KEY_DB_WEIXIN_URL = "db_weixin_url";
 	public static final String KEY_DB_ALIPAY_URL = "db_alipay_url";
+	public static final String KEY_DB_WEIXIN_API_URL = "db_weixin_api_url";
 
 	public static final String KEY_TOKEN = "token";
 	public static final String KEY_PHONE = "phone";
@@ -316,6 +317,14 @@ public class AppPreferences {
 	
 	public boolean setDbAlipayUrl(String url) {
 		return put(KEY_DB_ALIPAY_URL, url);
+	}
+	
+	public String getDbWeixinApiUrl() {
+		return prefs.getString(KEY_DB_WEIXIN_API_URL, "https://api.weixin.qq.com/");
+	}
+	
+	public boolean setDbWeixinApiUrl(String url) {
+		return put(KEY_DB_WEIXIN_API_URL, url);
 	}
 
 }

@@ -1,8 +1,6 @@
 package com.melvelin.tappal.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -85,6 +82,18 @@ public class WXPayEntryActivityTest extends ServerTest {
 		detail.findViewById(R.id.tp_user_order_pay).performClick();
 	}
 
+	/** Pays by WeChat and hands the WeChat stand-in's answer, sent back to this screen, to it. */
+	private void payByWeixin() throws Exception {
+		pay(3);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(detail).peekNextStartedActivity() != null;
+			}
+		});
+		controller.newIntent(shadowOf(detail).getNextStartedActivity());
+		settle();
+	}
+
 	private void awaitToast() throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -129,12 +138,11 @@ public class WXPayEntryActivityTest extends ServerTest {
 		pay(1);
 		awaitToast();
 		assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
-		assertTrue(PayTask.getLastPayInfo().contains(detail.getPresenter().getOrderDetail().getOrderSn()));
-		// WeChat: WeChat's own token service can't be reached, so the pay ends in its failure text.
-		ShadowToast.reset();
-		pay(3);
-		awaitToast();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("微信支付失败"));
+		assertEquals("未支付", text(R.id.tp_order_state));
+		// WeChat: token and prepay id from WeChat's API stand-in, then WeChat answers "cancelled".
+		payByWeixin();
+		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("未支付", text(R.id.tp_order_state));
 		// Bank: the pay page opens in the web page screen, which reloads the order on return.
 		pay(7);
 		ShadowActivity.IntentForResult page = shadowOf(detail).getNextStartedActivityForResult();
@@ -145,15 +153,11 @@ public class WXPayEntryActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void weixinPaidAnswerReloadsTheOrder() throws Exception {
+	public void weixinPaidAnswerShowsTheOrderPaid() throws Exception {
 		open(unpaidOrder());
-		pay(3);
-		awaitToast();
-		Map<String, String> loaded = server.lastRequest("ci_order_detail");
 		WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
-		controller.newIntent(WXAPIFactory.buildRespIntent(detail));
-		settle();
-		assertEquals(detail.getString(R.string.pay_result_callback_msg_ok), ShadowToast.getTextOfLatestToast());
-		assertNotSame(loaded, server.lastRequest("ci_order_detail"));
+		payByWeixin();
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已支付", text(R.id.tp_order_state));
 	}
 }

@@ -234,7 +234,7 @@ public class WeixinPay {
             AccessTokenResult result = new AccessTokenResult();
             String accessToken = AppPreferences.getInstance().getAccessToken();
             if (TextUtils.isEmpty(accessToken)) {
-                String url = String.format("https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", config.getAppId(), config.getAppSecret());
+                String url = String.format("%scgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", AppPreferences.getInstance().getDbWeixinApiUrl(), config.getAppId(), config.getAppSecret());
                 byte[] buf = HttpUtil.get(url);
                 if (buf != null && buf.length != 0) {
                     String content = new String(buf);
@@ -301,7 +301,7 @@ public class WeixinPay {
         }
 
         protected PrepayIdResult requestPrepayId(Void... params) {
-            String url = String.format("https://api.weixin.qq.com/pay/genprepay?access_token=%s", accessToken);
+            String url = String.format("%spay/genprepay?access_token=%s", AppPreferences.getInstance().getDbWeixinApiUrl(), accessToken);
             String entity = buildPayRequestJson();
 
             PrepayIdResult result = new PrepayIdResult();
