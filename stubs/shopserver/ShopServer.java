@@ -299,12 +299,17 @@ public class ShopServer implements HttpHandler {
 		case "ci_product_tag": {
 			JSONArray tags = new JSONArray();
 			tags.put(tags("口味", "tastes", "name")).put(tags("场景", "scenes", "name"));
-			tags.put(tags("品牌", "brands", "name")).put(new JSONObject().put("title", "价格").put("value", db.getJSONArray("prices")));
+			tags.put(new JSONObject().put("title", "价格").put("value", db.getJSONArray("prices"))).put(tags("节日", "festivals", "name"));
 			return new JSONObject().put("tag_list", tags);
 		}
 		case "ci_product_taste_scene_all": {
 			List<JSONObject> all = products(city, null);
-			flag(all, s(f, "type"));
+			JSONObject collection = find("collections", "subtitle", s(f, "type"));
+			if (collection != null) {
+				keepIn(all, collection.getJSONArray("products"));
+			} else if (db.getJSONObject("recommend_titles").has(s(f, "type"))) {
+				flag(all, s(f, "type"));
+			}
 			JSONArray list = new JSONArray();
 			list.put(dropDown("口味", "category_taste", "tastes", all)).put(dropDown("场景", "category_scene", "scenes", all));
 			JSONArray prices = new JSONArray();
@@ -329,19 +334,19 @@ public class ShopServer implements HttpHandler {
 			return productPage(list, f, PAGE_SIZE).put("title", title);
 		}
 		case "ci_product_recommend_list": {
-			List<JSONObject> list = products(city, f);
-			flag(list, need(f, "type"));
-			return productPage(list, f, PAGE_SIZE).put("title", s(f, "type"));
+			String type = need(f, "type");
+			Map<String, String> query = new HashMap<String, String>(f);
+			if ("cnt".equals(type) && s(f, "sort").matches("(sort_asc)?")) {
+				query.put("sort", "hot");
+			}
+			List<JSONObject> list = products(city, query);
+			flag(list, type);
+			return productPage(list, f, PAGE_SIZE).put("title", db.getJSONObject("recommend_titles").optString(type));
 		}
 		case "ci_collection_product": {
 			JSONObject c = found(find("collections", "id", need(f, "id")), "专题不存在");
-			List<JSONObject> list = products(city, f);
-			List<JSONObject> in = new ArrayList<JSONObject>();
-			for (JSONObject p : list) {
-				if (contains(c.getJSONArray("products"), p.getString("id"))) {
-					in.add(p);
-				}
-			}
+			List<JSONObject> in = products(city, f);
+			keepIn(in, c.getJSONArray("products"));
 			return productPage(in, f, PAGE_SIZE).put("title", c.getString("name")).put("collection_name", c.getString("name"));
 		}
 		case "ci_xs_search": {
@@ -441,7 +446,7 @@ public class ShopServer implements HttpHandler {
 						.put("sex", 0).put("birthday", "").put("headimage", "").put("balance", 10);
 				t("users").put(u);
 				earn(u, "注册奖励", 10);
-				message(u, "1", "欢迎来到甜品铺", "");
+				message(u, "4", "欢迎来到甜品铺", "");
 				addCoupon(u, find("coupon_serials", "serial", "TPNEW10"));
 			}
 			if (s(f, "device").length() > 0 && !contains(u.getJSONArray("devices"), s(f, "device"))) {
@@ -736,7 +741,10 @@ public class ShopServer implements HttpHandler {
 
 	// ---- products
 
-	/** Shown products of the city, filtered by the request's brand_id/category_taste/category_scene/price, sorted by sort. */
+	/**
+	 * Shown products of the city, filtered by the request's brand_id/category_taste/category_scene/price, sorted by sort.
+	 * The categories are comma lists whose every non-empty part must match (a scene part also by a festival).
+	 */
 	private List<JSONObject> products(String city, Map<String, String> f) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject p : rows("products")) {
@@ -755,8 +763,14 @@ public class ShopServer implements HttpHandler {
 			boolean keep = key.length() == 0 || key.equals(p.getString("brand_id")) || key.equals(p.getString("taste"))
 					|| key.equals(p.getString("scene")) || (find("brands", "id", key) == null
 					&& (p.getString("name").contains(key) || brandName(p).contains(key)));
-			keep &= taste.length() == 0 || tag(taste, "tastes").equals(p.getString("taste"));
-			keep &= scene.length() == 0 || tag(scene, "scenes").equals(p.getString("scene"));
+			for (String part : taste.split(",")) {
+				keep &= part.length() == 0 || tag(part, "tastes").equals(p.getString("taste"));
+			}
+			for (String part : scene.split(",")) {
+				JSONObject festival = find("festivals", "name", part);
+				keep &= part.length() == 0 || tag(part, "scenes").equals(p.getString("scene"))
+						|| (festival != null && contains(festival.getJSONArray("products"), p.getString("id")));
+			}
 			if (!keep) {
 				list.remove(i);
 			}
@@ -795,10 +809,19 @@ public class ShopServer implements HttpHandler {
 		}
 	}
 
-	/** Keeps the products carrying a recommend flag (new, discount, recommend, next_day_delivery). */
+	/** Keeps the products carrying a recommend flag (new, discount, recommend, next_day_delivery); "cnt" keeps all. */
 	private void flag(List<JSONObject> list, String flag) throws JSONException {
-		for (int i = list.size() - 1; flag.length() > 0 && i >= 0; i--) {
+		for (int i = list.size() - 1; flag.length() > 0 && !"cnt".equals(flag) && i >= 0; i--) {
 			if (!contains(list.get(i).getJSONArray("flags"), flag)) {
+				list.remove(i);
+			}
+		}
+	}
+
+	/** Keeps the products whose id is in ids. */
+	private static void keepIn(List<JSONObject> list, JSONArray ids) throws JSONException {
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (!contains(ids, list.get(i).getString("id"))) {
 				list.remove(i);
 			}
 		}
@@ -865,9 +888,9 @@ public class ShopServer implements HttpHandler {
 		String city = s(f, "city_code");
 		boolean shown = p.optInt("isshow", 1) != 0 && (city.length() == 0 || contains(p.getJSONArray("cities"), city));
 		JSONObject brand = find("brands", "id", p.getString("brand_id"));
-		JSONObject out = pick(p, "material", "notice", "prompt", "remark");
+		JSONObject out = pick(p, "material", "notice", "prompt", "remark", "create_time");
 		out.put("logo", brand.getString("logo")).put("story", "@/web/story/" + brand.getString("id")).put("brand_name", brand.getString("name"))
-				.put("product_name", p.getString("name")).put("create_time", "2015-01-01")
+				.put("product_name", p.getString("name"))
 				.put("deliver_range", city.length() > 0 && find("cities", "city_code", city) != null
 						? city(city).getString("deliver_range") : "")
 				.put("url_share", "@/share/product/" + p.getString("id")).put("isshow", shown ? 1 : 0);
@@ -891,12 +914,15 @@ public class ShopServer implements HttpHandler {
 		return out;
 	}
 
+	/** The product's goods, each with the product's lowest and highest good price. */
 	private JSONArray goods(JSONObject p) throws JSONException {
 		JSONArray goods = new JSONArray();
+		List<JSONObject> byPrice = rows(p.getJSONArray("goods"));
+		sort(byPrice, "price", false);
 		for (JSONObject g : rows(p.getJSONArray("goods"))) {
 			goods.put(pick(g, "id", "label", "price", "quantity").put("full_name", p.getString("name") + " " + g.getString("label"))
 					.put("remark", g.optString("remark")).put("send_date", day(1)).put("end_date", day(7))
-					.put("lowest_price", g.getDouble("price")).put("highest_price", g.getDouble("price")));
+					.put("lowest_price", byPrice.get(0).getDouble("price")).put("highest_price", byPrice.get(byPrice.size() - 1).getDouble("price")));
 		}
 		return goods;
 	}
@@ -1055,7 +1081,7 @@ public class ShopServer implements HttpHandler {
 					.put("express_company", "").put("express_no", ""));
 		}
 		t("orders").put(o);
-		message(u, "2", "订单" + sn + "已提交", id);
+		message(u, "1", "订单" + sn + "已提交", id);
 		return new JSONObject().put("order_id", id).put("total_price", fmt(total)).put("order_sn", sn);
 	}
 
@@ -1081,7 +1107,7 @@ public class ShopServer implements HttpHandler {
 				card.put("rest_money", money(card.getDouble("rest_money") + o.getDouble("card_price")));
 			}
 			o.put("state", 4);
-			message(u, "2", "订单" + o.getString("order_sn") + "已取消", o.getString("id"));
+			message(u, "1", "订单" + o.getString("order_sn") + "已取消", o.getString("id"));
 		} else if ("3".equals(state)) {
 			if (current != 1 && current != 2) {
 				throw new Fail("订单当前状态不能确认收货");
@@ -1104,7 +1130,14 @@ public class ShopServer implements HttpHandler {
 		out.put("brand_name", brandName(p)).put("product_name", p.getString("name")).put("good_name", g.getString("label"))
 				.put("image", "@/img/p" + p.getString("id") + ".png").put("share_url", "@/share/order/" + o.getString("id"))
 				.put("web_view", "@/web/order/" + o.getString("id")).put("weixin_config", db.getJSONObject("weixin_config"))
-				.put("pay_list", new JSONArray().put(1).put(3).put(7));
+				.put("pay_list", new JSONArray().put(o.getInt("pay_type")));
+		// The shop's pay types, the order's own first.
+		JSONArray types = db.getJSONArray("pay_types");
+		for (int i = 0; i < types.length(); i++) {
+			if (types.getInt(i) != o.getInt("pay_type")) {
+				out.getJSONArray("pay_list").put(types.getInt(i));
+			}
+		}
 		return out;
 	}
 

@@ -15,7 +15,7 @@ import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.view.main.MainActivity;
-import com.melvelin.tappal.wxapi.WXPayEntryActivity;
+import com.melvelin.tappal.view.user.UserCouponActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +57,8 @@ public class DataServiceTest extends ServerTest {
 		settle();
 		Intent target = shadowOf(main).getNextStartedActivity();
 		assertNotNull(target);
-		assertEquals(WXPayEntryActivity.class.getName(), target.getComponent().getClassName());
+		// The pushed welcome message opens the coupons that registration gives.
+		assertEquals(UserCouponActivity.class.getName(), target.getComponent().getClassName());
 		service.destroy();
 	}
 }

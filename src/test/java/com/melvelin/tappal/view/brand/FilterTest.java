@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvelin.tappal.R;
@@ -62,5 +63,19 @@ public class FilterTest extends ServerTest {
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
 		assertEquals(ProductActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// The second group is the scene (sent with the fourth as "下午茶,"), the third the price.
+		((LinearLayout) activity.filterLayout2.getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(activity).getNextStartedActivityForResult();
+		((LinearLayout) activity.filterLayout3.getChildAt(0)).getChildAt(0).performClick();
+		final ListView list = (ListView) Robolectric.buildActivity(ProductActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.list_view);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("下午茶,", server.lastRequest("ci_product_list").get("category_scene"));
+		assertEquals("0-200", server.lastRequest("ci_product_list").get("price"));
 	}
 }

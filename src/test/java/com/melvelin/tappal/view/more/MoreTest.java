@@ -77,6 +77,8 @@ public class MoreTest extends ServerTest {
 				return text(pledge, R.id.tp_about_pledge).contains("新鲜现做，准时送达");
 			}
 		});
+		// Shown with setText: plain text, no markup.
+		assertFalse(text(pledge, R.id.tp_about_pledge).contains("<"));
 	}
 
 	@Test

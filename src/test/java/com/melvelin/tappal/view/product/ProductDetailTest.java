@@ -53,7 +53,8 @@ public class ProductDetailTest extends ServerTest {
 		ProductDetailActivity activity = open("101");
 		assertEquals("黑森林", text(activity, R.id.tp_detail_name));
 		assertEquals("甜心坊", text(activity, R.id.tp_detail_brand));
-		assertTrue(text(activity, R.id.tp_detail_price).contains("198"));
+		// Its goods cost 198 and 358: the price shows the range.
+		assertEquals("¥198 ~ ¥358", text(activity, R.id.tp_detail_price));
 		assertTrue(text(activity, R.id.tp_detail_score).contains("2"));
 		assertEquals("101", server.lastRequest("ci_product_detail").get("id"));
 	}

@@ -76,8 +76,11 @@ public class ProductListTest extends ServerTest {
 	public void eachModeShowsTheServersProductsForItsKey() throws Exception {
 		ProductActivity.startWithId(launcher, ProductActivity.MODE_PRODUCTS, "3", "Mousse Lab", "", "010");
 		assertShown("ci_product_list", "brand_id", "3", "103", "105", "108");
-		ProductActivity.startWithId(launcher, ProductActivity.MODE_COLLECTION, "1", "生日精选", "", "010");
+		ProductActivity.startWithId(launcher, ProductActivity.MODE_COLLECTION, "1", "生日精选", "为TA庆生", "010");
 		assertShown("ci_collection_product", "id", "1", "101", "102", "104", "106");
+		// The drop-down counts over the collection that its subtitle names: one cheese cake.
+		View cheese = entry(shown.get(), R.id.tp_drop_list_btn1, "芝士");
+		assertEquals("1", ((TextView) cheese.findViewById(R.id.tp_product_top_list_popularity_num)).getText().toString());
 		ProductActivity.startForResult(launcher, "筛选结果", "", "芝士", "", 0);
 		assertShown("ci_product_list", "category_taste", "芝士", "104", "108");
 		// Search lists start sorted by price.
@@ -85,6 +88,10 @@ public class ProductListTest extends ServerTest {
 		assertShown("ci_xs_search", "search_name", "慕斯", "103", "105");
 		ProductActivity.startWithName(launcher, "新品", ProductActivity.MODE_RECOMMEND, "new");
 		assertShown("ci_product_recommend_list", "type", "new", "102", "105");
+		// 销量: the city's best sellers first, under a readable title.
+		ProductActivity.startWithName(launcher, "销量", ProductActivity.MODE_RECOMMEND, "cnt");
+		assertShown("ci_product_recommend_list", "type", "cnt", "101", "104", "102", "106", "105");
+		assertEquals("销量排行", shown.get().getSupportActionBar().getTitle().toString());
 	}
 
 	@Test
@@ -109,14 +116,23 @@ public class ProductListTest extends ServerTest {
 	}
 
 	/** Taps the drop-down tab, then the entry named name in the opened panel. */
-	private void choose(ProductActivity activity, int tabId, String name) {
+	private void choose(ProductActivity activity, int tabId, String name) throws Exception {
+		entry(activity, tabId, name).findViewById(R.id.tp_product_top_list_popularity_name).performClick();
+	}
+
+	/** Once the drop-down is loaded, taps its tab and returns the row of the entry named name. */
+	private View entry(final ProductActivity activity, int tabId, String name) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) activity.findViewById(R.id.tp_drop_list_btn1)).length() > 0;
+			}
+		});
 		activity.findViewById(tabId).performClick();
 		LinearLayout entries = (LinearLayout) activity.findViewById(R.id.tp_dropdown_list_content_2);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			TextView entry = (TextView) entries.getChildAt(i).findViewById(R.id.tp_product_top_list_popularity_name);
 			if (name.contentEquals(entry.getText())) {
-				entry.performClick();
-				return;
+				return entries.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no entry " + name);

@@ -82,15 +82,20 @@ public class UserScreensTest extends ServerTest {
 	public void messagesAreReadAndDeleted() throws Exception {
 		UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
 		await(rows(activity, 2));
-		// Newest first: the unread welcome message (type 1, order) is the second row.
+		// Newest first: the unread welcome message (type 4, coupons) is the second row.
 		click(list(activity), 1);
 		await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "1".equals(server.table("messages").getJSONObject(0).getString("state"));
 			}
 		});
-		assertEquals(WXPayEntryActivity.class.getName(),
+		assertEquals(UserCouponActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// The order message (type 1) opens its order.
+		click(list(activity), 0);
+		Intent order = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("1", order.getStringExtra("order_id"));
 
 		longClick(list(activity), 0);
 		shadowOf(dialog()).clickOnItem(1);
