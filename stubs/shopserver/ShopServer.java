@@ -1565,7 +1565,7 @@ public class ShopServer implements HttpHandler {
 		return avatar == null ? PNG : Files.readAllBytes(new File(avatar.optString("path")).toPath());
 	}
 
-	private static void form(String body, Map<String, String> fields) throws IOException {
+	static void form(String body, Map<String, String> fields) throws IOException {
 		if (body == null || body.length() == 0) {
 			return;
 		}
@@ -1635,7 +1635,7 @@ public class ShopServer implements HttpHandler {
 		return -1;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int read;

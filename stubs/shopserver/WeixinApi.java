@@ -7,11 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -58,17 +55,13 @@ public class WeixinApi {
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buffer = new byte[4096];
-		for (int read; (read = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, read);
-		}
+		Map<String, String> query = new HashMap<String, String>();
+		ShopServer.form(exchange.getRequestURI().getRawQuery(), query);
+		byte[] body = ShopServer.readAll(exchange.getRequestBody());
 		JSONObject answer;
 		try {
 			answer = exchange.getRequestURI().getPath().endsWith("/token") ? token(query)
-					: prepay(query.get("access_token"), new JSONObject(body.toString("UTF-8")));
+					: prepay(query.get("access_token"), new JSONObject(new String(body, "UTF-8")));
 		} catch (JSONException e) {
 			answer = error(47001, "data format error");
 		}
@@ -104,7 +97,9 @@ public class WeixinApi {
 		if (expires < System.currentTimeMillis()) {
 			return error(42001, "access_token expired");
 		}
-		String orderSn = form(request.getString("package")).get("out_trade_no");
+		Map<String, String> pack = new HashMap<String, String>();
+		ShopServer.form(request.getString("package"), pack);
+		String orderSn = pack.get("out_trade_no");
 		String prepayId = UUID.randomUUID().toString().replace("-", "");
 		prepays.put(prepayId, orderSn);
 		return new JSONObject().put("prepayid", prepayId).put("errcode", 0).put("errmsg", "Success");
@@ -116,16 +111,5 @@ public class WeixinApi {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static Map<String, String> form(String text) throws IOException {
-		Map<String, String> fields = new HashMap<String, String>();
-		for (String pair : text == null ? new String[0] : text.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return fields;
 	}
 }
