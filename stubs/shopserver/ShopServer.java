@@ -37,15 +37,15 @@ import java.util.concurrent.ThreadFactory;
  * code 1 with an error text). It keeps its state in memory, starting from the catalogue in
  * seed.json: users made on first login and known by token, SMS codes, favourites, addresses,
  * messages, orders priced from the catalogue, comments, feedback and uploaded avatars. Images named
- * in the seed are served from /img/ as a small placeholder picture.
+ * in the seed are served from /img/ as a small light grey placeholder picture.
  */
 public class ShopServer implements HttpHandler {
 	private static final int PAGE_SIZE = 5;
 	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H',
 			'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 6, 0, 0, 0, 0x1f, 0x15, (byte) 0xc4, (byte) 0x89, 0, 0, 0, 13,
-			'I', 'D', 'A', 'T', 0x78, (byte) 0x9c, 0x63, (byte) 0xf8, (byte) 0xcf, (byte) 0xc0, (byte) 0xf0,
-			0x1f, 0, 5, 0, 1, (byte) 0xff, (byte) 0x89, (byte) 0x99, 0x3d, 0x1d, 0, 0, 0, 0, 'I', 'E', 'N',
-			'D', (byte) 0xae, 0x42, 0x60, (byte) 0x82 };
+			'I', 'D', 'A', 'T', 0x78, (byte) 0x9c, 0x63, (byte) 0xb8, 0x7b, (byte) 0xf7, (byte) 0xee,
+			0x7f, 0, 8, (byte) 0xc9, 3, (byte) 0x97, (byte) 0xaf, (byte) 0xfd, (byte) 0xe7, 0x7b, 0, 0, 0, 0,
+			'I', 'E', 'N', 'D', (byte) 0xae, 0x42, 0x60, (byte) 0x82 };
 
 	private final HttpServer http;
 	private final String url;
