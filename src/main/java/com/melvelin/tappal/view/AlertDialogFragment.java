@@ -70,6 +70,7 @@ public class AlertDialogFragment extends DialogFragment {
 	public static AlertDialogFragment newProgressInstance(String title, String msg){
 		AlertDialogFragment frag=new AlertDialogFragment();
 		Bundle args=new Bundle();
+		args.putString("title", title);
 		args.putString("message", msg);
 		args.putBoolean("progress_dialog", true);
 		frag.setArguments(args);

@@ -272,7 +272,7 @@ public class TestActivity extends
 		if (phone.length() - startIndex != 11)
 			return "";
 		if (phone.charAt(startIndex) != '1')
-			return phone;
+			return "";
 		for (int i = startIndex + 1; i < phone.length(); i++) {
 			char c = phone.charAt(i);
 			if (c < '0' || c > '9')

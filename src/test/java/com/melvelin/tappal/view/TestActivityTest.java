@@ -99,4 +99,10 @@ public class TestActivityTest extends ServerTest {
 		assertEquals("[" + ContactsContract.CommonDataKinds.Phone.CONTENT_URI + "/1]",
 				FakeContacts.deleted.toString());
 	}
+
+	@Test
+	public void normalizePhoneKeepsOnlyNumbersStartingWithOne() {
+		assertEquals("+8613812345678", TestActivity.normalizePhone("+86138-1234-5678"));
+		assertEquals("", TestActivity.normalizePhone("23812345678"));
+	}
 }

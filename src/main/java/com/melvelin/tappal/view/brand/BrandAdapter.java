@@ -69,11 +69,11 @@ public class BrandAdapter extends BaseListAdapter<Brand> implements SectionIndex
     /**
      * Section i is the i-th run of equal index chars, and the run's first row is returned. For A,
      * A, B, C: section 1 gives 2, and section 2 gives 3. A section past the last run, or no items,
-     * gives -1. Section 0 always gives 0.
+     * gives -1. Otherwise section 0 gives 0.
      */
     @Override
     public int getPositionForSection(int i) {
-        if(items == null) return -1;
+        if(items == null || items.isEmpty()) return -1;
         int position = 0;
         if(i == 0){
             return position;

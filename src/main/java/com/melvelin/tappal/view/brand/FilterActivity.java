@@ -254,9 +254,9 @@ public class FilterActivity extends BaseActionBarActivity {
         String category1 = getSelectedText(filterLayout2);
         String category2 = getSelectedText(filterLayout4);
         String category = category1;
-        // The fourth group is appended only when the second is set. "A" and "B" give "A,B"; an
-        // empty second group drops the fourth.
-        if(!TextUtils.isEmpty(category1)){
+        // The fourth group is appended only when both are set. "A" and "B" give "A,B", "A" alone
+        // gives "A"; an empty second group drops the fourth.
+        if(!TextUtils.isEmpty(category1) && !TextUtils.isEmpty(category2)){
             category += ("," + category2);
         }
         ProductActivity.startForResult(this, getString(R.string.tp_filter_list_title), style, color, category, requestCode);

@@ -101,7 +101,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     public void onShown() {
         ((MainModel) getPresenter()).checkVersion();
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onResume();
         }
         ((MainModel) getPresenter()).recordUserLogin();
         ((MainModel) getPresenter()).syncServerTime();
@@ -112,7 +112,7 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onPause();
         }
     }
 

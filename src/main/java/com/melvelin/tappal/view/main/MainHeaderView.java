@@ -368,6 +368,7 @@ public class MainHeaderView {
                 classicViews[i].setOnClickListener(itemClickListener);
             } else {
                 classicViews[i].setImageBitmap(null);
+                TextViews[i].setText("");
                 classicViews[i].setOnClickListener(null);
             }
         }
@@ -390,14 +391,14 @@ public class MainHeaderView {
         layout.setLayoutParams(new LinearLayout.LayoutParams(width2, height2));
     }
 
-    public void onPause() {
+    public void onResume() {
         countdownView.resume();
         if (bannerAdapter != null) {
             bannerAdapter.resumeAutoScroll();
         }
     }
 
-    public void onResume() {
+    public void onPause() {
         countdownView.pause();
         if (bannerAdapter != null) {
             bannerAdapter.stopAutoScroll();

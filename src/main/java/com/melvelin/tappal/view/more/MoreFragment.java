@@ -192,7 +192,7 @@ public class MoreFragment extends BaseFragment {
     final void downloadApk() {
 
         FileDownloader.getInstance().download(getActivity(),
-                "http://www.app.example/app.400.apk",
+                "https://www.app.example/app.400.apk",
                 "app.apk");
 
     }

@@ -29,11 +29,12 @@ class BagInputClickListener implements View.OnClickListener {
 			float maxConsume = activity.maxConsume;
 			float inputBag = 0.0f;
 			try {
-				// If parsing fails, inputBag stays 0 and goes through the limit check like any
-				// other value.
+				// Text that is not a number is refused like an empty input.
 				inputBag = Float.parseFloat(bag);
 			} catch(Exception e) {
 				e.printStackTrace();
+				Program.showToast(R.string.tp_text_bag_error);
+				return;
 			}
 
 			// Values up to maxConsume are returned to the caller as "bag_consume".

@@ -160,7 +160,8 @@ public class EditAddressActivity extends BaseActionBarActivity {
                 if (name.equals(this.address.getName())
                         && address.equals(this.address.getAddress())
                         && mobile.equals(this.address.getMobile())
-                        && isDefault == this.address.getDefaultFlag()) {
+                        && isDefault == this.address.getDefaultFlag()
+                        && this.address.getAddress().contains(area)) {
                     Program.showToast(R.string.tp_address_error1);
                 } else {
                     ((EditAddressModel) getPresenter()).updateAddress(this.address.getId(), name,

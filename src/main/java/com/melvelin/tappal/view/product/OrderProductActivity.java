@@ -507,11 +507,12 @@ public class OrderProductActivity extends BaseActionBarActivity {
     private boolean submitting = false;
 
     final void submitOrder() {
-        // Blocks a second submit while this one runs. The flag is cleared in the finally block
-        // when this method returns, and again in onUpdate.
+        // Blocks a second submit while this one runs. Once the order is sent the flag stays set
+        // until onUpdate clears it; a submit stopped before sending clears it when this returns.
         if (submitting) {
             return;
         }
+        boolean sent = false;
         try {
             submitting = true;
             MobclickAgent.onEvent(this, "submit_order");
@@ -651,13 +652,14 @@ public class OrderProductActivity extends BaseActionBarActivity {
                         quantitys, cashDiscount, pointsDeduction, "1",
                         voucherCode, voucherName, recInfo, recMobile,
                         recAddress, recMsg);
+                sent = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            submitting = false;
+            submitting = sent;
         }
     }
 

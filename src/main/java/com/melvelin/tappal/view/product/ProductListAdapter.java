@@ -72,7 +72,7 @@ public class ProductListAdapter extends BaseListAdapter<Product>{
 		if (product.getMarketPrice() != 0 && product.getMarketPrice() != product.getPrice()) {
 			holder.marketPriceText.setVisibility(View.VISIBLE);
 			holder.marketPriceText.setText(CommonUtils.formatPriceFlag1(product.getMarketPrice()));
-			holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			holder.marketPriceText.setVisibility(View.INVISIBLE);
 		}

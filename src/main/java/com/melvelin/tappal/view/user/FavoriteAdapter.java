@@ -79,7 +79,7 @@ public class FavoriteAdapter extends BaseListAdapter<Favorite> {
             holder.marketPriceText.setText(CommonUtils
                     .formatPriceFlag1(item.getMarketPrice()));
             holder.marketPriceText.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.marketPriceText.setVisibility(View.INVISIBLE);
         }

@@ -132,10 +132,11 @@ public class UserBagActivity extends BasePullListViewActivity
     {
       try
       {
-        // On a parse failure the previous balance stays, which is 0 before the first load.
+        // On a parse failure the balance counts as 0.
         this.balance = Float.parseFloat(bag.getUserEarningsNow());
       } catch (Exception e)
       {
+        this.balance = 0;
         e.printStackTrace();
       }
 
@@ -154,7 +155,7 @@ public class UserBagActivity extends BasePullListViewActivity
   // Counts the shown balance up in steps until it reaches the real balance.
   private void animateBalance()
   {
-    // With a zero or negative balance the text is never set, so the layout default stays.
+    // A zero or negative balance is shown at once, without counting.
     if (this.balance > 0)
     {
       String text = null;
@@ -172,6 +173,9 @@ public class UserBagActivity extends BasePullListViewActivity
         sendMessageDelayed(1000, 50);
         this.displayedBalance += this.balanceStep;
       }
+    } else
+    {
+      this.balanceText.setText(CommonUtils.formatWithPattern(this.balance, "#0.00"));
     }
   }
 

@@ -1,5 +1,6 @@
 package com.melvelin.tappal.view.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -152,7 +153,7 @@ public class UserHeadFragment extends BaseFragment
           CommonUtils.cropImageFromFragment(uri, this, REQUEST_CROP);
         }
       }
-    } else if (requestCode == REQUEST_CAMERA)
+    } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK)
     {
       // The camera writes to the temp image URI, which is then cropped.
       Uri tempUri = ImageFileHelper.getTempImageUri();

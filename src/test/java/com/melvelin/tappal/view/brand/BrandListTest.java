@@ -61,6 +61,7 @@ public class BrandListTest extends ServerTest {
 		assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(ProductActivity.MODE_PRODUCTS, intent.getIntExtra("collection", -1));
 		assertEquals("3", intent.getStringExtra("product_id"));
-
+		// An empty list has no section to go to.
+		assertEquals(-1, new BrandAdapter(null).getPositionForSection(1));
 	}
 }

@@ -64,7 +64,7 @@ public class FilterTest extends ServerTest {
 		assertEquals(ProductActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		// The second group is the scene (sent with the fourth as "下午茶,"), the third the price.
+		// The second group is the scene (sent with the fourth, here empty, as "下午茶"), the third the price.
 		((LinearLayout) activity.filterLayout2.getChildAt(0)).getChildAt(2).performClick();
 		shadowOf(activity).getNextStartedActivityForResult();
 		((LinearLayout) activity.filterLayout3.getChildAt(0)).getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class FilterTest extends ServerTest {
 				return list.getAdapter().getCount() == 2;
 			}
 		});
-		assertEquals("下午茶,", server.lastRequest("ci_product_list").get("category_scene"));
+		assertEquals("下午茶", server.lastRequest("ci_product_list").get("category_scene"));
 		assertEquals("0-200", server.lastRequest("ci_product_list").get("price"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.melvelin.tappal.view.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,14 @@ public class AddressActivityTest extends ServerTest {
 		((EditText) edit.findViewById(R.id.tp_address_name)).setText("甜甜妈");
 		saveAndReturn(edit);
 		assertEquals("甜甜妈", server.table("addresses").getJSONObject(0).getString("contact"));
+		// A new area alone is a change, and is saved.
+		awaitRows(2);
+		longClickRow(1, 1);
+		edit = openEdit(99);
+		edit.findViewById(R.id.tp_address_area).performClick();
+		OrderProductActivityTest.pickFromDialog(2);
+		saveAndReturn(edit);
+		assertTrue(server.table("addresses").getJSONObject(1).getString("address").startsWith("北京海淀区"));
 
 		// Opened from the profile, a tapped address is saved as the default before the list returns.
 		awaitRows(2);

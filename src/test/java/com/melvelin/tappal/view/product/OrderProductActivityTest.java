@@ -218,6 +218,14 @@ public class OrderProductActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void secondPayTapBeforeTheAnswerMakesNoSecondOrder() throws Exception {
+		openOrder("13800000001");
+		order.findViewById(R.id.tp_order_pay).performClick();
+		submit();
+		assertEquals(2, server.table("orders").length());
+	}
+
+	@Test
 	public void submitWithoutAddressIsRefused() throws Exception {
 		openOrder("13900000009");
 		order.findViewById(R.id.tp_order_pay).performClick();

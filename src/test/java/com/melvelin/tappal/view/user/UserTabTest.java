@@ -1,6 +1,7 @@
 package com.melvelin.tappal.view.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,11 +71,19 @@ public class UserTabTest extends ServerTest {
 	@Test
 	public void avatarUploadReachesTheServerAsAFile() throws Exception {
 		MainActivity main = openUserTab();
+		ShadowActivity shadow = shadowOf(main);
+		while (shadow.getNextStartedActivityForResult() != null) {
+		}
+		// A camera cancelled without a photo starts no crop.
+		main.findViewById(R.id.tp_head_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.getNextStartedActivityForResult());
 		main.findViewById(R.id.tp_head_icon).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		// The album answers with a picture, the crop step with the cropped bitmap.
-		ShadowActivity shadow = shadowOf(main);
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
