@@ -86,7 +86,7 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
                 ArrayData<StoreBrand> data1 = storeBrandList.describe();
                 DropdownGroup group1 = new DropdownGroup();
                 // Tab 1 gets a single column titled with the first brand's name, holding every
-                // brand.
+                // brand, or no column when there are no brands.
                 DropdownColumn column = null;
                 for (StoreBrand brand : data1.getItems()) {
                     if(column == null) {
@@ -94,7 +94,9 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
                     }
                     column.addEntry(new DropdownEntry(brand.getId(), brand.getName(), brand.getCount(), "brand_id"));
                 }
-                group1.addColumn(column);
+                if(column != null) {
+                    group1.addColumn(column);
+                }
                 tabCache.setGroup(tab, group1);
                 break;
 

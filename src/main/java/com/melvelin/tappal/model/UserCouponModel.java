@@ -33,7 +33,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public boolean hasMoreCoupons() {
-        return couponCmd.isCouponListEmpty();
+        return !couponCmd.isCouponListEmpty();
     }
 
     public CouponList getCouponList() {

@@ -39,12 +39,12 @@ public class UserOrderDetailModel extends JsonModel<NetData<? extends Parcelable
     }
 
     public void updateOrder(String orderSn) {
-        orderUpdateCmd.confirmOrder(orderSn);
+        orderUpdateCmd.cancelOrder(orderSn);
         orderUpdateCmd.load(true);
     }
 
     public void confirmOrder(String orderSn) {
-        orderUpdateCmd.cancelOrder(orderSn);
+        orderUpdateCmd.confirmOrder(orderSn);
         orderUpdateCmd.load(true);
     }
 

@@ -82,14 +82,18 @@ public class HttpUtils {
 			Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 			Cursor cursor = context.getContentResolver().query(uri, null,
 					null, null, null);
-			if ((cursor != null) && (cursor.moveToFirst())) {
-				String proxyStr = cursor.getString(cursor
-						.getColumnIndex("proxy"));
-				if ((proxyStr != null) && (proxyStr.trim().length() > 0)) {
-					HttpHost proxy = new HttpHost(proxyStr, 80);
-					client.getParams().setParameter("http.route.default-proxy",proxy);
+			try {
+				if ((cursor != null) && (cursor.moveToFirst())) {
+					String proxyStr = cursor.getString(cursor
+							.getColumnIndex("proxy"));
+					if ((proxyStr != null) && (proxyStr.trim().length() > 0)) {
+						HttpHost proxy = new HttpHost(proxyStr, 80);
+						client.getParams().setParameter("http.route.default-proxy",proxy);
+					}
 				}
-				cursor.close();
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -95,7 +95,7 @@ public class NetData<T extends Parcelable> extends Observable implements
 	 * Does nothing while paused or without a stored response, so resume can replay the response
 	 * later.
 	 */
-	protected void handleResponse() {
+	protected synchronized void handleResponse() {
 		if ((!this.paused) && (this.response != null)) {
 
 			if (this.response.isError()) {
@@ -194,8 +194,9 @@ public class NetData<T extends Parcelable> extends Observable implements
 	public void resume() {
 		if (this.paused) {
 			this.paused = false;
-			// Under MODE_ONCE the response was already discarded, so there is nothing to replay.
-			if (this.mode != MODE_ONCE)
+			// Under MODE_ONCE a handled response was already discarded, so only one that arrived
+			// while paused (still loaded) is handled.
+			if (this.mode != MODE_ONCE || this.state == LoadState.loaded)
 				handleResponse();
 		}
 	}
@@ -242,7 +243,7 @@ public class NetData<T extends Parcelable> extends Observable implements
 	 * Called from the HttpJsonClient worker thread. Observers are still reached only through the
 	 * Handler.
 	 */
-	public void onResponse(int action, JSONObject json, String tag) {
+	public synchronized void onResponse(int action, JSONObject json, String tag) {
 		this.response = new HttpJsonResponse(action, json, tag);
 
 		setState(LoadState.loaded);

@@ -499,7 +499,7 @@ public class WXPayEntryActivity extends
 		if (order != null) {
 			showLoading();
 			MobclickAgent.onEvent(this, "cancel_order");
-			getPresenter().confirmOrder(order.getId());
+			getPresenter().updateOrder(order.getId());
 		}
 	}
 	/**

@@ -1,6 +1,7 @@
 package com.melvelin.tappal.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.AppPreferences;
@@ -13,7 +14,10 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.Callable;
 
-/** A model rule the coupon job rests on: a reload replaces the list. */
+/**
+ * Model rules the coupon job rests on: a reload replaces the list, and a reply that comes while
+ * paused arrives on resume.
+ */
 public class NetModelTest extends ServerTest {
 	private final List<Object> updates = new ArrayList<Object>();
 	private final Observer observer = new Observer() {
@@ -42,6 +46,20 @@ public class NetModelTest extends ServerTest {
 			model.loadCoupons(true);
 			awaitUpdate(43);
 			assertEquals(1, model.getCouponList().getCoupons().size());
+			assertTrue(model.hasMoreCoupons());
 		}
+	}
+
+	@Test
+	public void couponsLoadedWhilePausedArriveOnResume() throws Exception {
+		AppPreferences.getInstance().setToken("seedtoken1");
+		UserCouponModel model = new UserCouponModel();
+		model.attach(observer);
+		model.pause(observer);
+		model.loadCoupons(true);
+		settle();
+		model.resume(observer);
+		awaitUpdate(43);
+		assertEquals(1, model.getCouponList().getCoupons().size());
 	}
 }

@@ -131,6 +131,15 @@ public class WXPayEntryActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void confirmingReceiptClosesTheOrder() throws Exception {
+		login("13800000001");
+		open("1");
+		detail.getPresenter().confirmOrder("1");
+		settle();
+		assertEquals("3", serverState("1"));
+	}
+
+	@Test
 	public void everyPayChoiceEndsUnpaid() throws Exception {
 		String id = unpaidOrder();
 		open(id);

@@ -103,11 +103,12 @@ public class DiscussList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel p, int arg1) {
-        // The order is page, hasMore, discussCount, the size, then the items. scoreCount and
-        // scoreAvg are not written, so a copy read from a Parcel has 0 for both.
+        // The order is page, hasMore, discussCount, scoreCount, scoreAvg, the size, then the items.
         p.writeString(this.page);
         p.writeInt(this.hasMore ? 1 : 0);
         p.writeInt(this.discussCount);
+        p.writeInt(this.scoreCount);
+        p.writeDouble(this.scoreAvg);
 
         int k = this.discusses.size();
         p.writeInt(k);
@@ -128,6 +129,8 @@ public class DiscussList implements Parcelable {
         // hasMore travels as an int: 0 is false and any other value is true.
         this.hasMore = p.readInt() == 0 ? false : true;
         this.discussCount = p.readInt();
+        this.scoreCount = p.readInt();
+        this.scoreAvg = p.readDouble();
         int k = p.readInt();
         for (int i = 0; i < k; i++) {
             Discuss data = (Discuss) p.readParcelable(Discuss.class.getClassLoader());

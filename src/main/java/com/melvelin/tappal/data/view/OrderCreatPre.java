@@ -110,7 +110,7 @@ public class OrderCreatPre implements Parcelable {
 		deliverRange = response.optString("deliver_range");
 		sendDateStart = response.optString("send_date_start");
 		sendDateEnd = response.optString("send_date_end");
-		postage = (float) response.optDouble("postage");
+		postage = (float) response.optDouble("postage", 0);
 		JSONArray sendArr = response.optJSONArray("sendtime");
 		if (sendArr != null) {
 			for (int i = 0; i < sendArr.length(); ++i) {

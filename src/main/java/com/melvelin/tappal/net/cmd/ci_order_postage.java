@@ -32,9 +32,8 @@ public class ci_order_postage extends NetData<EmptyData>{
     @Override
     protected void onData(JSONObject data) {
         super.onData(data);
-        // optDouble with no default gives NaN when "postage" is missing, so postage then becomes
-        // NaN.
-        postage = (float)data.optDouble("postage");
+        // A missing "postage" gives 0.
+        postage = (float)data.optDouble("postage", 0);
     }
 
     public float applyResponseCode() {

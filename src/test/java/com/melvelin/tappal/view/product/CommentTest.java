@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.view.Discuss;
+import com.melvelin.tappal.data.view.DiscussList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +69,18 @@ public class CommentTest extends ServerTest {
 			}
 		});
 		assertEquals("有点甜", adapter(activity).getItem(5).getContent());
+	}
+
+	@Test
+	public void commentListKeepsItsScoresThroughAParcel() throws Exception {
+		DiscussList list = open("201", true).getPresenter().getCommentList();
+		Parcel parcel = Parcel.obtain();
+		list.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		DiscussList copy = DiscussList.CREATOR.createFromParcel(parcel);
+		assertTrue(list.getScoreCount() > 0);
+		assertEquals(list.getScoreCount(), copy.getScoreCount());
+		assertEquals(list.getScoreAvg(), copy.getScoreAvg(), 0.001);
 	}
 
 	/** Writes text in the editor "write" opened and hands its result back to the list. */
