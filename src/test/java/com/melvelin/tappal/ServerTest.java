@@ -60,7 +60,7 @@ public abstract class ServerTest {
 		}
 		server.reset();
 		resetSingletons();
-		// Robolectric's device has no ANDROID_ID; DeviceIdentifier needs one to make a device id.
+		// Robolectric's device has no ANDROID_ID; with this one DeviceIdentifier makes the same id each run.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
 				"robolectric0001");
 		AppPreferences.getInstance().setDbUrl(server.url());

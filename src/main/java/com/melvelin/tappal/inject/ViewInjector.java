@@ -44,6 +44,8 @@ public final class ViewInjector {
                         out.putDouble(field.getName(), (Double) data);
                     } else if (data instanceof Boolean) {
                         out.putBoolean(field.getName(), (Boolean) data);
+                    } else if (data instanceof Long) {
+                        out.putLong(field.getName(), (Long) data);
                     } else if (data instanceof ArrayList<?>) {
                         // The cast is unchecked, so the list's elements must be Parcelable by the
                         // time the Bundle is written out.
@@ -213,7 +215,7 @@ public final class ViewInjector {
             return;
 
         Field[] fields = v.getClass().getDeclaredFields();
-        if (fields == null || fields.length == 0)
+        if (fields == null)
             return;
 
         injectViewFields(v, contentView, fields);

@@ -360,9 +360,9 @@ public class CommonUtils {
 		if (cursor != null) {
 			try {
 				cursor.moveToFirst();
-				int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 				String path = null;
-				if (idx < cursor.getCount()) {
+				if (idx >= 0 && idx < cursor.getCount()) {
 					path = cursor.getString(idx);
 				}
 
@@ -475,7 +475,7 @@ public class CommonUtils {
 		values.put(MediaStore.Video.Media.DESCRIPTION, "Video cut");
 		values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 		values.put(MediaStore.Video.Media.DATA, path);
-		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	public final static Bitmap getVideoThumbnailByPath(Context context, String path) {
@@ -893,16 +893,14 @@ public class CommonUtils {
 			return false;
 		}
 
-		// After the future check, a later month or year always counts as overdue. Only within the
-		// same month is the day-of-month difference compared with maxDays.
-		if (now.get(Calendar.YEAR) <= target.get(Calendar.YEAR)
-				&& now.get(Calendar.MONTH) <= target.get(Calendar.MONTH)) {
-
-			if (now.get(Calendar.DAY_OF_MONTH) - target.get(Calendar.DAY_OF_MONTH) < maxDays) {
-				return false;
-			}
-		}
-		return true;
+		// Overdue from the start of the calendar day maxDays days after target's day, counted
+		// across month and year ends.
+		target.add(Calendar.DAY_OF_MONTH, maxDays);
+		target.set(Calendar.HOUR_OF_DAY, 0);
+		target.set(Calendar.MINUTE, 0);
+		target.set(Calendar.SECOND, 0);
+		target.set(Calendar.MILLISECOND, 0);
+		return !now.before(target);
 	}
 
 	public final static boolean isOverdueByHours(String pattern, String time, int maxHours) {
@@ -926,18 +924,13 @@ public class CommonUtils {
 			return false;
 		}
 
-		// The hour difference is compared only when now is on the same calendar day as target. Any
-		// later day counts as overdue.
-		if (now.get(Calendar.YEAR) <= target.get(Calendar.YEAR)
-				&& now.get(Calendar.MONTH) <= target.get(Calendar.MONTH)
-				&& now.get(Calendar.DAY_OF_MONTH) <= target
-						.get(Calendar.DAY_OF_MONTH)) {
-
-			if (now.get(Calendar.HOUR_OF_DAY) - target.get(Calendar.HOUR_OF_DAY) < maxHours) {
-				return false;
-			}
-		}
-		return true;
+		// Overdue from the start of the hour maxHours hours after target's hour, counted across
+		// day ends.
+		target.add(Calendar.HOUR_OF_DAY, maxHours);
+		target.set(Calendar.MINUTE, 0);
+		target.set(Calendar.SECOND, 0);
+		target.set(Calendar.MILLISECOND, 0);
+		return !now.before(target);
 	}
 
 	public final static boolean isOverdueByMinutes(String pattern, String time, int maxMins) {
@@ -963,19 +956,12 @@ public class CommonUtils {
 			return false;
 		}
 
-		// The minute difference is compared only within the same calendar hour. Any later hour
-		// counts as overdue.
-		if (now.get(Calendar.YEAR) <= target.get(Calendar.YEAR)
-				&& now.get(Calendar.MONTH) <= target.get(Calendar.MONTH)
-				&& now.get(Calendar.DAY_OF_MONTH) <= target
-						.get(Calendar.DAY_OF_MONTH)
-				&& now.get(Calendar.HOUR_OF_DAY) <= target
-						.get(Calendar.HOUR_OF_DAY)) {
-			if (now.get(Calendar.MINUTE) - target.get(Calendar.MINUTE) < maxMins) {
-				return false;
-			}
-		}
-		return true;
+		// Overdue from the start of the minute maxMins minutes after target's minute, counted
+		// across hour ends.
+		target.add(Calendar.MINUTE, maxMins);
+		target.set(Calendar.SECOND, 0);
+		target.set(Calendar.MILLISECOND, 0);
+		return !now.before(target);
 	}
 
 	public static String[] splitDateWeek(String date) {
@@ -1026,22 +1012,30 @@ public class CommonUtils {
 				return Program.getInstance().getString(R.string.tp_time_h, diffInHours);
 			}
 
-			// Past 24 hours, the result is the first calendar field that differs: year, then
-			// month, then day of month. If none of them is later, the result is "".
+			// Past 24 hours, the result is the largest whole unit passed between the calendar
+			// dates: years, then months, then days. A day or month not yet reached borrows from the
+			// larger unit, so a month or year end crossed a few days ago still gives days.
 			Calendar calFrom = Calendar.getInstance();
 			Calendar calTo = Calendar.getInstance();
 			calFrom.setTime(from);
 			calTo.setTime(to);
-			if (calFrom.get(Calendar.YEAR) < calTo.get(Calendar.YEAR)) {
-				return Program.getInstance().getString(R.string.tp_time_y,
-						calTo.get(Calendar.YEAR) - calFrom.get(Calendar.YEAR));
-			} else if (calFrom.get(Calendar.MONTH) < calTo.get(Calendar.MONTH)) {
-				return Program.getInstance().getString(R.string.tp_time_mon,
-						calTo.get(Calendar.MONTH) - calFrom.get(Calendar.MONTH));
-			} else if (calFrom.get(Calendar.DAY_OF_MONTH) < calTo.get(Calendar.DAY_OF_MONTH)) {
-				return Program.getInstance().getString(R.string.tp_time_d,
-						calTo.get(Calendar.DAY_OF_MONTH)
-								- calFrom.get(Calendar.DAY_OF_MONTH));
+			int years = calTo.get(Calendar.YEAR) - calFrom.get(Calendar.YEAR);
+			int months = calTo.get(Calendar.MONTH) - calFrom.get(Calendar.MONTH);
+			int days = calTo.get(Calendar.DAY_OF_MONTH) - calFrom.get(Calendar.DAY_OF_MONTH);
+			if (days < 0) {
+				months--;
+				days += calFrom.getActualMaximum(Calendar.DAY_OF_MONTH);
+			}
+			if (months < 0) {
+				years--;
+				months += 12;
+			}
+			if (years > 0) {
+				return Program.getInstance().getString(R.string.tp_time_y, years);
+			} else if (months > 0) {
+				return Program.getInstance().getString(R.string.tp_time_mon, months);
+			} else if (days > 0) {
+				return Program.getInstance().getString(R.string.tp_time_d, days);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

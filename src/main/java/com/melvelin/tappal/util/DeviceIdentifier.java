@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.melvelin.tappal.Program;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -77,6 +78,9 @@ public class DeviceIdentifier {
 
         try {
             return accessFile.readUTF();
+        } catch (EOFException e) {
+            // An empty or cut file holds no id, so getDeviceId2 makes a new one
+            return null;
         } finally {
             accessFile.close();
         }
@@ -88,7 +92,7 @@ public class DeviceIdentifier {
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID localUUID = null;
         try {
-            if (!"9774d56d682e549c".equals(androiddeviceId)) {
+            if (androiddeviceId != null && !"9774d56d682e549c".equals(androiddeviceId)) {
                 localUUID = UUID.nameUUIDFromBytes(androiddeviceId.getBytes("utf8"));
             } else {
                 // this ANDROID_ID value is not usable, fall back to the telephony device id
@@ -110,9 +114,11 @@ public class DeviceIdentifier {
         deviceId = udid;
         try {
             RandomAccessFile accessFile = new RandomAccessFile(cacheFile, "rw");
-            accessFile.writeUTF(udid);
-
-            accessFile.close();
+            try {
+                accessFile.writeUTF(udid);
+            } finally {
+                accessFile.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

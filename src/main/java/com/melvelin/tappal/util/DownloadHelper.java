@@ -89,12 +89,16 @@ public class DownloadHelper implements Downloader {
                                     .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            // do nothing.
+                            if (listener != null) {
+                                listener.onDownloadFailed(context);
+                            }
                             break;
                     }
                 }
+                c.close();
                 if (filePath != null && filePath.startsWith("file://")) {
-                    filePath = filePath.substring("file://".length());
+                    // The local URI is percent-encoded; its path is the file's real name.
+                    filePath = Uri.parse(filePath).getPath();
                 }
                 if (!TextUtils.isEmpty(filePath)) {
                     try {

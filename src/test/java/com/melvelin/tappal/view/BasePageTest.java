@@ -11,17 +11,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.inject.SavedState;
 import com.melvelin.tappal.inject.ViewInject;
+import com.melvelin.tappal.inject.ViewInjector;
 import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,8 @@ public class BasePageTest extends ServerTest {
 		String note;
 		@SavedState
 		boolean flag;
+		@SavedState
+		long stamp;
 		Bundle restored;
 
 		@Override
@@ -130,15 +136,34 @@ public class BasePageTest extends ServerTest {
 		PageActivity first = controller.get();
 		first.note = "kept";
 		first.flag = true;
+		first.stamp = 1418000000000L;
 		JsonModel<NetData<? extends Parcelable>> model = first.getPresenter();
 		controller.recreate();
 		PageActivity second = controller.get();
 		assertEquals("kept", second.note);
 		assertTrue(second.flag);
+		assertEquals(1418000000000L, second.stamp);
 		assertSame(model, second.getPresenter());
 		// A restore passes null, and the views are injected again into the new instance.
 		assertEquals(null, second.restored);
 		assertNotNull(second.messageView);
 		assertEquals(1, first.request.countObservers());
+	}
+
+	static class Holder {
+		@ViewInject(R.id.message)
+		TextView messageView;
+	}
+
+	/** Declares no fields of its own. */
+	static class PlainHolder extends Holder {
+	}
+
+	@Test
+	public void injectViewFillsTheFieldsOfSuperclasses() {
+		View view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.tp_progress_dialog, null);
+		PlainHolder holder = new PlainHolder();
+		ViewInjector.injectView(holder, view);
+		assertSame(view.findViewById(R.id.message), holder.messageView);
 	}
 }

@@ -14,14 +14,19 @@ import android.widget.EditText;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.AppPreferences;
+import com.melvelin.tappal.util.DeviceIdentifier;
 import com.melvelin.tappal.view.main.MainActivity;
 import com.melvelin.tappal.view.user.UserFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,6 +87,25 @@ public class LoginTest extends ServerTest {
 		assertEquals(NEW_PHONE, AppPreferences.getInstance().getPhone());
 		settle();
 		assertEquals(AppPreferences.getInstance().getToken(), server.lastRequest("ci_user_login_record").get("token"));
+	}
+
+	@Test
+	public void emptyDeviceIdFileGetsANewId() throws Exception {
+		// The id file is there but empty, as when its writing was cut off; no id is known yet.
+		Field known = DeviceIdentifier.class.getDeclaredField("deviceId");
+		known.setAccessible(true);
+		known.set(null, null);
+		// Robolectric's external storage is not mounted, so the file is among the app's files.
+		new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), ".data")).close();
+		page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(R.id.tp_login_phone, NEW_PHONE);
+		click(R.id.tp_login_button);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.lastRequest("ci_user_login") != null;
+			}
+		});
+		assertEquals(36, String.valueOf(server.lastRequest("ci_user_login").get("device")).length());
 	}
 
 	@Test

@@ -1,14 +1,18 @@
 package com.melvelin.tappal.view.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +25,9 @@ import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.data.view.AD;
+import com.melvelin.tappal.util.CommonUtils;
+import com.melvelin.tappal.util.DownloadCallback;
+import com.melvelin.tappal.util.DownloadHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,8 +35,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
@@ -103,6 +116,65 @@ public class HomeTest extends ServerTest {
 		controller.pause().resume();
 		settle();
 		assertSame(asked, server.lastRequest("ci_setting_version_android"));
+	}
+
+	/** Now moved by amount in field, written in form (its quoted parts are kept as they are). */
+	private static String moved(int field, int amount, String form) {
+		Calendar time = Calendar.getInstance();
+		time.add(field, amount);
+		return new SimpleDateFormat(form).format(time.getTime());
+	}
+
+	@Test
+	public void overdueChecksCountAcrossMonthDayAndHourEnds() {
+		// The last day of last month, yesterday at 23:00 and the last hour at :59 are each within
+		// their limit, though a month, day or hour end lies between them and now.
+		String form = "yyyy-MM-dd HH:mm";
+		String lastMonthEnd = moved(Calendar.DAY_OF_MONTH, -Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
+				"yyyy-MM-dd '00:00'");
+		assertFalse(CommonUtils.isOverdueByDays(form, lastMonthEnd, 40));
+		assertTrue(CommonUtils.isOverdueByDays(form, lastMonthEnd, 1));
+		assertFalse(CommonUtils.isOverdueByHours(form, moved(Calendar.DAY_OF_MONTH, -1, "yyyy-MM-dd '23:00'"), 50));
+		assertFalse(CommonUtils.isOverdueByMinutes(form, moved(Calendar.HOUR_OF_DAY, -1, "yyyy-MM-dd HH:'59'"), 120));
+	}
+
+	private void downloadEnds(Context context, long id, int status) {
+		shadowOf(shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id))
+				.setStatus(status);
+		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void upgradeDownloadReportsFailureAndFindsTheFinishedFile() throws Exception {
+		MainActivity main = startHome();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The first download (id 0 here) fails: that is reported, and the downloader stops listening.
+		Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(complete).size());
+		downloadEnds(main, 0, DownloadManager.STATUS_FAILED);
+		assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(complete).size());
+
+		// A finished file is handed on by its real path, though its URI is percent-encoded (the
+		// download folder's name has a space).
+		ShadowEnvironment.setExternalStoragePublicDirectory(new File(main.getFilesDir(), "my files").toPath());
+		final List<File> finished = new ArrayList<File>();
+		DownloadHelper helper = new DownloadHelper(new DownloadCallback() {
+			public void onDownloadFinished(Context context, File target) {
+				finished.add(target);
+			}
+
+			public void onDownloadFailed(Context context) {
+			}
+		});
+		helper.register(main);
+		downloadEnds(main, helper.enqueue(main, "https://downloads.example/app.400.apk", "app.apk"),
+				DownloadManager.STATUS_SUCCESSFUL);
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app.apk");
+		assertEquals("[" + apk.getPath() + "]", finished.toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +16,15 @@ import android.widget.ListView;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.ServerTest;
 import com.melvelin.tappal.data.view.Discuss;
+import com.melvelin.tappal.util.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -121,5 +126,18 @@ public class CommentTest extends ServerTest {
 		double environment = Double.parseDouble(sent.get("environment_score"));
 		assertTrue("environment " + environment, environment > 1 && environment < 2);
 		assertEquals(5.0, Double.parseDouble(sent.get("serve_score")), 0.01);
+	}
+
+	@Test
+	public void commentTimeAcrossAMonthEndShowsDays() {
+		// Written on the last day of last month: shown in days until a whole month has passed.
+		Calendar written = Calendar.getInstance();
+		int today = written.get(Calendar.DAY_OF_MONTH);
+		written.add(Calendar.DAY_OF_MONTH, -today);
+		String time = new SimpleDateFormat("yyyy-MM-dd '00:00:00'").format(written.getTime());
+		Context app = RuntimeEnvironment.getApplication();
+		String shown = today < written.get(Calendar.DAY_OF_MONTH) ? app.getString(R.string.tp_time_d, today)
+				: app.getString(R.string.tp_time_mon, 1);
+		assertEquals(shown, CommonUtils.formatRelativeTime(time));
 	}
 }
