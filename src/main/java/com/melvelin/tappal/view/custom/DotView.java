@@ -30,11 +30,8 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 	private int count, currentIndex;
 	// 记录组件的开始位置
 	private float startX = -1f, startY = 0, selectedX = 0;
-	private int scrollDirection = 0;
 	// 移动距离
 	private float positionOffset;
-	// low和high调节移动时机
-	private final float lowThreshold = 0.3f, highThreshold = 0.7f;
 
 	public DotView(Context context) {
 		this(context, null);
@@ -92,9 +89,10 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 				current += (dotWidth + dotSpacing);
 			}
 			// The selected dot is drawn last, over the normal ones, and moves with the swipe.
-			// Example: dotWidth 10, spacing 20, offset 0.5, direction 1 shifts it 15px.
-			canvas.drawBitmap(selectedBitmap, selectedX + scrollDirection
-					* positionOffset * (dotWidth + dotSpacing), startY, paint);
+			// The pager counts the offset from position toward the next page in either swipe
+			// direction. Example: dotWidth 10, spacing 20, offset 0.5 shifts it 15px.
+			canvas.drawBitmap(selectedBitmap, selectedX
+					+ positionOffset * (dotWidth + dotSpacing), startY, paint);
 		}
 	}
 
@@ -120,6 +118,7 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	public void setCurrentItem(int current) {
 		currentIndex = current;
+		updateLayout();
 	}
 
 	@Override
@@ -130,15 +129,6 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-		// The direction is fixed by the first offset seen: below 0.3 is forward, above 0.7 is
-		// back, and in between it stays 0. Nothing here resets it.
-		if (scrollDirection == 0) {
-			if (positionOffset < lowThreshold) {
-				scrollDirection = 1;
-			} else if (positionOffset > highThreshold) {
-				scrollDirection = -1;
-			}
-		}
 		this.positionOffset = positionOffset;
 		if (currentIndex != position) {
 			currentIndex = position;

@@ -72,17 +72,20 @@ public class SideBar extends View {
 
 	public void setSectionIndexArray(char[] zoneNameArray) {
 		sectionIndexes = zoneNameArray;
+		// The rows are measured again for the new number of letters.
+		viewHeight = 0;
 		postInvalidate();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Returning true while an indexer is set keeps MOVE and UP events coming to this view.
+		// Returning true while an indexer and letters are set keeps MOVE and UP events coming here.
 		boolean ret = true;
-		if (indexer == null || sectionIndexes == null) {
+		if (indexer == null || sectionIndexes == null || sectionIndexes.length == 0) {
 			ret = super.onTouchEvent(event);
 		} else {
-			// Sizes are measured lazily and cached; later size changes are not picked up.
+			// Sizes are measured lazily and cached until a new index array is set; later size
+			// changes are not picked up.
 			if (viewWidth <= 0 || viewHeight <= 0) {
 				measureItems();
 			}
@@ -128,7 +131,7 @@ public class SideBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (sectionIndexes != null) {
+		if (sectionIndexes != null && sectionIndexes.length > 0) {
 			if (viewWidth <= 0 || viewHeight <= 0) {
 				measureItems();
 			}

@@ -526,7 +526,7 @@ public class SimplePullDownView extends FrameLayout implements
 		if (hasMore) {
 			listView.setFooterDividersEnabled(true);
 			footerText.setText(R.string.tp_pull_down_more);
-			footerText.setVisibility(View.GONE);
+			footerText.setVisibility(View.VISIBLE);
 			footerView.setEnabled(true);
 			// The footer is added to its container only once, checked by child count.
 			if (footerContainer.getChildCount() <= 0)
@@ -577,9 +577,14 @@ public class SimplePullDownView extends FrameLayout implements
 		boolean isHandle = true;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			lastEvent = e;
+			// A copy, because the framework recycles e after dispatch.
+			lastEvent = MotionEvent.obtain(e);
 			responseOnLongPress = false;
-			// Fires 100ms after the system long-press timeout, unless a move arrives first.
+			forwardedToSuper = false;
+			// Fires 100ms after the system long-press timeout, unless a move arrives first. Checks
+			// left from the previous gesture are dropped.
+			removeCallbacks(longPressChecker);
+			removeCallbacks(cancelPressTask);
 			postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout() + 100);
 			longPressCancelled = false;
 			super.dispatchTouchEvent(e);
@@ -592,9 +597,10 @@ public class SimplePullDownView extends FrameLayout implements
 				super.dispatchTouchEvent(e);
 			} else {
 				handleRelease();
-			}
-			if(forwardedToSuper) {
-				super.dispatchTouchEvent(e);
+				// Children that got moves of this gesture also get its release.
+				if(forwardedToSuper) {
+					super.dispatchTouchEvent(e);
+				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:

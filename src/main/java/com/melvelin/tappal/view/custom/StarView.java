@@ -85,7 +85,7 @@ public class StarView extends View {
         int width = getWidth();
         if (width > 0) {
             // e.g. star width 20, spacing 4 gives 5 * 24 - 4 = 116. Gravity 1 aligns right,
-            // gravity 2 centers.
+            // gravity 2 centers, and any other gravity (0, left) starts at 0.
             totalWidth = (spacing + starWidth) * 5.0f - spacing;
             switch (gravity) {
                 case 1:
@@ -93,6 +93,9 @@ public class StarView extends View {
                     break;
                 case 2:
                     startX = (width - totalWidth) / 2.0f;
+                    break;
+                default:
+                    startX = 0;
                     break;
             }
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
@@ -90,6 +95,26 @@ public class HomeTest extends ServerTest {
 		home.onRefreshStarted(null);
 		settle();
 		assertEquals(5, listed(main));
+	}
+
+	/** Which of the banner's dots is drawn as the selected one (-1 if it lies between dots). */
+	private static int selectedDot(View dots) {
+		Bitmap bitmap = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
+		dots.draw(new Canvas(bitmap));
+		// One line for the bitmap, one per normal dot, then the selected dot drawn over them.
+		List<String> drawn = Arrays.asList(shadowOf(bitmap).getDescription().split("\n"));
+		String selected = drawn.get(drawn.size() - 1).replace("tp_point_red", "tp_point_gray");
+		return drawn.subList(1, drawn.size() - 1).indexOf(selected);
+	}
+
+	@Test
+	public void bannerDotFollowsAutoScroll() throws Exception {
+		MainActivity main = startHome();
+		ViewPager banner = (ViewPager) main.findViewById(R.id.tp_custom_view_page);
+		assertEquals(0, selectedDot(main.findViewById(R.id.tp_dot)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, banner.getCurrentItem());
+		assertEquals(1, selectedDot(main.findViewById(R.id.tp_dot)));
 	}
 
 	@Test
