@@ -30,8 +30,11 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 	private int count, currentIndex;
 	// 记录组件的开始位置
 	private float startX = -1f, startY = 0, selectedX = 0;
+	private int scrollDirection = 1;
 	// 移动距离
 	private float positionOffset;
+	// low和high调节移动时机
+	private final float lowThreshold = 0.3f, highThreshold = 0.7f;
 
 	public DotView(Context context) {
 		this(context, null);
@@ -89,10 +92,9 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 				current += (dotWidth + dotSpacing);
 			}
 			// The selected dot is drawn last, over the normal ones, and moves with the swipe.
-			// The pager counts the offset from position toward the next page in either swipe
-			// direction. Example: dotWidth 10, spacing 20, offset 0.5 shifts it 15px.
-			canvas.drawBitmap(selectedBitmap, selectedX
-					+ positionOffset * (dotWidth + dotSpacing), startY, paint);
+			// Example: dotWidth 10, spacing 20, offset 0.5, direction 1 shifts it 15px.
+			canvas.drawBitmap(selectedBitmap, selectedX + scrollDirection
+					* positionOffset * (dotWidth + dotSpacing), startY, paint);
 		}
 	}
 
@@ -129,6 +131,15 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
+		// The direction stays forward (1): the pager counts the offset from position toward the
+		// next page whichever way the swipe goes, and position follows a backward swipe.
+		if (scrollDirection == 0) {
+			if (positionOffset < lowThreshold) {
+				scrollDirection = 1;
+			} else if (positionOffset > highThreshold) {
+				scrollDirection = -1;
+			}
+		}
 		this.positionOffset = positionOffset;
 		if (currentIndex != position) {
 			currentIndex = position;
