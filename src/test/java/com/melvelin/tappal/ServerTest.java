@@ -122,6 +122,13 @@ public abstract class ServerTest {
 		field.set(client, executor);
 	}
 
+	/** The server's state, for the values no command can change (versions, product flags). */
+	protected static JSONObject serverDb() throws Exception {
+		Field db = ShopServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		return (JSONObject) db.get(server);
+	}
+
 	/**
 	 * Logs the phone in on the server (verifying it by SMS code when the server asks) and stores
 	 * the token and phone as the app does. Returns the token.

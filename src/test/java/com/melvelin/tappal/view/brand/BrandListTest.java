@@ -20,16 +20,12 @@ import com.melvelin.tappal.view.main.MainActivity;
 import com.melvelin.tappal.view.product.ProductActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-
-import shopserver.ShopServer;
 
 /**
  * The brand tab of the main screen: brands under their index letters and a brand's products.
@@ -39,12 +35,6 @@ public class BrandListTest extends ServerTest {
 	private static String header(ListAdapter adapter, ListView list, int position) {
 		TextView bar = (TextView) adapter.getView(position, null, list).findViewById(R.id.tp_index_bar);
 		return bar.getVisibility() == View.VISIBLE ? bar.getText().toString() : null;
-	}
-
-	private static JSONObject serverDb() throws Exception {
-		Field db = ShopServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		return (JSONObject) db.get(server);
 	}
 
 	/** The main screen on its brand tab for Beijing, once the given number of brands is listed. */

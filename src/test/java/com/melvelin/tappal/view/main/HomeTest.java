@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-
-import shopserver.ShopServer;
 
 /**
  * Home tab (J2), its version check (J3) and the web page screen reached from a banner ad (J25).
@@ -60,13 +57,6 @@ public class HomeTest extends ServerTest {
 	public void setCity() {
 		AppPreferences.getInstance().setCityCode("010");
 		AppPreferences.getInstance().setCityTitle("北京");
-	}
-
-	/** The server's state, for the values no command can change (versions, product flags). */
-	private static JSONObject serverDb() throws Exception {
-		Field db = ShopServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		return (JSONObject) db.get(server);
 	}
 
 	private MainActivity startHome() throws Exception {

@@ -23,7 +23,6 @@ import com.melvelin.tappal.view.product.ProductDetailActivity;
 import com.melvelin.tappal.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,11 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import shopserver.ShopServer;
 
 /**
  * The screens reached from the user tab's header, each on the seed user's server data.
@@ -167,9 +163,7 @@ public class UserScreensTest extends ServerTest {
 		// Header plus one earnings row.
 		assertEquals(2, list(activity).getAdapter().getCount());
 		// A refresh with nothing left shows 0.00, not the old balance.
-		Field db = ShopServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		((JSONObject) db.get(server)).getJSONArray("users").getJSONObject(0).put("balance", 0);
+		serverDb().getJSONArray("users").getJSONObject(0).put("balance", 0);
 		activity.onRefreshStarted(null);
 		settle();
 		assertEquals("0.00", balance.getText().toString());
