@@ -94,7 +94,7 @@ public class DataList<T> implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // writeList writes each item by its runtime type, so every T must be a type a Parcel can
         // write.
         p.writeList(items);

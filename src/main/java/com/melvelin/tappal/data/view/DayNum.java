@@ -20,13 +20,13 @@ public class DayNum implements Parcelable {
     /**
      * 构造
      * 
-     * @param arg0
+     * @param jb
      *            jb
      */
-    public DayNum(JSONObject arg0) {
-        // arg0 must not be null. Missing keys give an empty day and a number of 0.
-        this.day = arg0.optString("day");
-        this.number = arg0.optInt("number");
+    public DayNum(JSONObject jb) {
+        // jb must not be null. Missing keys give an empty day and a number of 0.
+        this.day = jb.optString("day");
+        this.number = jb.optInt("number");
     }
 
     @Override
@@ -35,15 +35,15 @@ public class DayNum implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // number is written before day, and DayNum(Parcel) must read them in that same order.
-        arg0.writeInt(this.number);
-        arg0.writeString(this.day);
+        p.writeInt(this.number);
+        p.writeString(this.day);
     }
 
-    public DayNum(Parcel arg0) {
-        this.number = arg0.readInt();
-        this.day = arg0.readString();
+    public DayNum(Parcel p) {
+        this.number = p.readInt();
+        this.day = p.readString();
     }
 
     public String getDay() {

@@ -70,7 +70,7 @@ public class Discuss implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The write order is content, createDate, headImage, username, score, uid. Discuss(Parcel)
         // must read in exactly this order, or the fields shift into one another.
         p.writeString(this.content);

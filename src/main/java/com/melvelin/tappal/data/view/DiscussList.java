@@ -102,7 +102,7 @@ public class DiscussList implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The order is page, hasMore, discussCount, scoreCount, scoreAvg, the size, then the items.
         p.writeString(this.page);
         p.writeInt(this.hasMore ? 1 : 0);
@@ -114,7 +114,7 @@ public class DiscussList implements Parcelable {
         p.writeInt(k);
         for (int i = 0; i < k; i++) {
             Discuss d = this.discusses.get(i);
-            p.writeParcelable(d, arg1);
+            p.writeParcelable(d, flags);
         }
     }
 

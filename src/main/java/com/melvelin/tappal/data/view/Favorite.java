@@ -37,10 +37,10 @@ public class Favorite extends Product {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The parent's fields come first, then brandId, productId and state. Favorite(Parcel)
         // calls super(p) first and reads in the same order.
-        super.writeToParcel(p, arg1);
+        super.writeToParcel(p, flags);
         p.writeString(this.brandId);
         p.writeString(this.productId);
         p.writeString(this.state);

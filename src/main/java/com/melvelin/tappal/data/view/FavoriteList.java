@@ -52,13 +52,13 @@ public class FavoriteList implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The count is written before the items so FavoriteList(Parcel) knows how many to read.
         int k = this.favorites.size();
         p.writeInt(k);
         for (int i = 0; i < k; i++) {
             Favorite d = this.favorites.get(i);
-            p.writeParcelable(d, arg1);
+            p.writeParcelable(d, flags);
         }
     }
 

@@ -48,8 +48,8 @@ public class GiftCard implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
-        p.writeParcelable(this.cardInfo, arg1);
+    public void writeToParcel(Parcel p, int flags) {
+        p.writeParcelable(this.cardInfo, flags);
         // writeList writes each GiftCardConsume by its runtime type. GiftCard(Parcel) reads them
         // back with readList.
         p.writeList(cardList);

@@ -40,7 +40,7 @@ public class GiftCardInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The order is cardNo, totalMoney, restMoney, startTime, endTime. GiftCardInfo(Parcel)
         // must read in the same order.
         p.writeString(this.cardNo);

@@ -72,12 +72,12 @@ public class MessageList implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         int k = messages.size();
         p.writeInt(k);
         for (int i = 0; i < k; i++) {
             Msg d = this.messages.get(i);
-            p.writeParcelable(d, arg1);
+            p.writeParcelable(d, flags);
         }
     }
 

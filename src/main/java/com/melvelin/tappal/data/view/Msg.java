@@ -82,7 +82,7 @@ public class Msg implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         // The order is id, content, state, contentKey, createDate, type, and Msg(Parcel) reads in
         // the same order. The read flag is not written.
         p.writeString(this.id);
