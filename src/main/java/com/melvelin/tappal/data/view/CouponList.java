@@ -82,7 +82,7 @@ public class CouponList implements Parcelable {
         // Reads the count, then that many coupons, in the order writeToParcel wrote them.
         int i = p.readInt();
         for (int j = 0; j < i; j++) {
-            Coupon c = (Coupon) p.readParcelable(Coupon.class.getClassLoader());
+            Coupon c = p.readParcelable(Coupon.class.getClassLoader());
             coupons.add(c);
         }
     }

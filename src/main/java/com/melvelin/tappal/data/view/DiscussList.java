@@ -133,7 +133,7 @@ public class DiscussList implements Parcelable {
         this.scoreAvg = p.readDouble();
         int k = p.readInt();
         for (int i = 0; i < k; i++) {
-            Discuss data = (Discuss) p.readParcelable(Discuss.class.getClassLoader());
+            Discuss data = p.readParcelable(Discuss.class.getClassLoader());
             this.discusses.add(data);
         }
     }

@@ -27,7 +27,7 @@ public class FavoriteList implements Parcelable {
         // Reads the count, then that many favorites, in the order writeToParcel wrote them.
         int i = p.readInt();
         for (int j = 0; j < i; j++) {
-            Favorite data = (Favorite) p.readParcelable(Favorite.class.getClassLoader());
+            Favorite data = p.readParcelable(Favorite.class.getClassLoader());
             this.favorites.add(data);
         }
     }

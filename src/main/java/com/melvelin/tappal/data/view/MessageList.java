@@ -27,7 +27,7 @@ public class MessageList implements Parcelable {
         // Reads the count, then that many messages, in the order writeToParcel wrote them.
         int i = p.readInt();
         for (int j = 0; j < i; j++) {
-            Msg data = (Msg) p.readParcelable(Msg.class.getClassLoader());
+            Msg data = p.readParcelable(Msg.class.getClassLoader());
             messages.add(data);
         }
     }

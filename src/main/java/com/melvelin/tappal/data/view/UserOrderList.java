@@ -21,7 +21,7 @@ public class UserOrderList implements Parcelable {
         orders = new ArrayList<UserOrder>();
         int size = p.readInt();
         for (int i = 0; i < size; i++) {
-            UserOrder order = (UserOrder) p.readParcelable(UserOrder.class
+            UserOrder order = p.readParcelable(UserOrder.class
                     .getClassLoader());
             orders.add(order);
         }

@@ -62,10 +62,10 @@ public class UserPage implements Parcelable {
 	public UserPage(Parcel src) {
 		couponValidCount = src.readInt();
 		messageUnreadCount = src.readInt();
-		user = (User) src.readParcelable(User.class.getClassLoader());
-		userOrderList = (UserOrderList) src
+		user = src.readParcelable(User.class.getClassLoader());
+		userOrderList = src
 				.readParcelable(UserOrderList.class.getClassLoader());
-		address = (Address) src.readParcelable(Address.class.getClassLoader());
+		address = src.readParcelable(Address.class.getClassLoader());
 	}
 
 	public int getCouponValidCount() {
