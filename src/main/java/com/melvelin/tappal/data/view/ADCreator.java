@@ -11,7 +11,7 @@ final class ADCreator implements Parcelable.Creator<AD> {
 
 	@Override
 	public AD createFromParcel(Parcel source) {
-		return (AD) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ADListCreator implements Parcelable.Creator<ADList> {
 
 	@Override
 	public ADList createFromParcel(Parcel source) {
-		return (ADList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class AboutInfoCreator implements Parcelable.Creator<AboutInfo> {
 
 	@Override
 	public AboutInfo createFromParcel(Parcel source) {
-		return (AboutInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class AddressCreator implements Parcelable.Creator<Address> {
 
 	@Override
 	public Address createFromParcel(Parcel source) {
-		return (Address) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

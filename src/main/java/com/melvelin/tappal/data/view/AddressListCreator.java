@@ -10,7 +10,7 @@ final class AddressListCreator implements Parcelable.Creator<AddressList> {
 
 	@Override
 	public AddressList createFromParcel(Parcel source) {
-		return (AddressList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class AppendCreator implements Parcelable.Creator<Append> {
 
 	@Override
 	public Append createFromParcel(Parcel source) {
-		return (Append) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

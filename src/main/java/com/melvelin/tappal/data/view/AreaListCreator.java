@@ -10,7 +10,7 @@ final class AreaListCreator implements Parcelable.Creator<AreaList> {
 
 	@Override
 	public AreaList createFromParcel(Parcel source) {
-		return (AreaList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class BrandCreator implements Parcelable.Creator<Brand> {
 
 	@Override
 	public Brand createFromParcel(Parcel source) {
-		return (Brand) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

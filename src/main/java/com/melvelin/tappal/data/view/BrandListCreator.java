@@ -10,7 +10,7 @@ final class BrandListCreator implements Parcelable.Creator<BrandList> {
 
 	@Override
 	public BrandList createFromParcel(Parcel source) {
-		return (BrandList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

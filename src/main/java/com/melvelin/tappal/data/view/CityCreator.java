@@ -10,7 +10,7 @@ final class CityCreator implements Parcelable.Creator<City> {
 
 	@Override
 	public City createFromParcel(Parcel source) {
-		return (City) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

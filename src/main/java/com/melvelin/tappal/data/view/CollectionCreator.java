@@ -10,7 +10,7 @@ final class CollectionCreator implements Parcelable.Creator<Collection> {
 
 	@Override
 	public Collection createFromParcel(Parcel source) {
-		return (Collection) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class CouponCreator implements Parcelable.Creator<Coupon> {
 
 	@Override
 	public Coupon createFromParcel(Parcel source) {
-		return (Coupon) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

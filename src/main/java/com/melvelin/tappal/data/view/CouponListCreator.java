@@ -10,7 +10,7 @@ final class CouponListCreator implements Parcelable.Creator<CouponList> {
 
 	@Override
 	public CouponList createFromParcel(Parcel source) {
-		return (CouponList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class DataListCreator implements Parcelable.Creator<DataList> {
 
 	@Override
 	public DataList createFromParcel(Parcel source) {
-		return (DataList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class DayNumCreator implements Parcelable.Creator<DayNum> {
 
 	@Override
 	public DayNum createFromParcel(Parcel source) {
-		return (DayNum) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class DiscussCreator implements Parcelable.Creator<Discuss> {
 
 	@Override
 	public Discuss createFromParcel(Parcel source) {
-		return (Discuss) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class DiscussListCreator implements Parcelable.Creator<DiscussList> {
 
 	@Override
 	public DiscussList createFromParcel(Parcel source) {
-		return (DiscussList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

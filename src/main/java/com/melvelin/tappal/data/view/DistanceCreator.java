@@ -10,7 +10,7 @@ final class DistanceCreator implements Parcelable.Creator<Distance> {
 
 	@Override
 	public Distance createFromParcel(Parcel source) {
-		return (Distance) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class FavoriteCreator implements Parcelable.Creator<Favorite> {
 
 	@Override
 	public Favorite createFromParcel(Parcel source) {
-		return (Favorite) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class FavoriteListCreator implements Parcelable.Creator<FavoriteList> {
 
 	@Override
 	public FavoriteList createFromParcel(Parcel source) {
-		return (FavoriteList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

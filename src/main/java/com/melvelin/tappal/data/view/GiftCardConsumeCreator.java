@@ -12,7 +12,7 @@ final class GiftCardConsumeCreator implements
 
 	@Override
 	public GiftCardConsume createFromParcel(Parcel source) {
-		return (GiftCardConsume) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class GiftCardCreator implements Parcelable.Creator<GiftCard> {
 
 	@Override
 	public GiftCard createFromParcel(Parcel source) {
-		return (GiftCard) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

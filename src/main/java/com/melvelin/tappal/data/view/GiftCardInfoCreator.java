@@ -11,7 +11,7 @@ final class GiftCardInfoCreator implements Parcelable.Creator<GiftCardInfo> {
 
 	@Override
 	public GiftCardInfo createFromParcel(Parcel source) {
-		return (GiftCardInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

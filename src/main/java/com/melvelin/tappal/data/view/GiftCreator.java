@@ -10,7 +10,7 @@ final class GiftCreator implements Parcelable.Creator<Gift> {
 
 	@Override
 	public Gift createFromParcel(Parcel source) {
-		return (Gift) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

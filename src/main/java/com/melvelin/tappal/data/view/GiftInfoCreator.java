@@ -11,7 +11,7 @@ final class GiftInfoCreator implements Parcelable.Creator<GiftInfo> {
 
 	@Override
 	public GiftInfo createFromParcel(Parcel source) {
-		return (GiftInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

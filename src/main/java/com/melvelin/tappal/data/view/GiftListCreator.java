@@ -11,7 +11,7 @@ final class GiftListCreator implements Parcelable.Creator<GiftList> {
 
 	@Override
 	public GiftList createFromParcel(Parcel source) {
-		return (GiftList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class GoodCreator implements Parcelable.Creator<Good> {
 
 	@Override
 	public Good createFromParcel(Parcel source) {
-		return (Good) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

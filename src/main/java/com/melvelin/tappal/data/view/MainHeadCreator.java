@@ -11,7 +11,7 @@ final class MainHeadCreator implements Parcelable.Creator<MainHead> {
 
 	@Override
 	public MainHead createFromParcel(Parcel source) {
-		return (MainHead) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

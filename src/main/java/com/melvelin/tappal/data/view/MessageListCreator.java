@@ -11,7 +11,7 @@ final class MessageListCreator implements Parcelable.Creator<MessageList> {
 
 	@Override
 	public MessageList createFromParcel(Parcel source) {
-		return (MessageList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

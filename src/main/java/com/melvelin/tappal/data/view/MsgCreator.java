@@ -10,7 +10,7 @@ final class MsgCreator implements Parcelable.Creator<Msg> {
 
 	@Override
 	public Msg createFromParcel(Parcel source) {
-		return (Msg) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class OrderCreatPreCreator implements Parcelable.Creator<OrderCreatPre> {
 
 	@Override
 	public OrderCreatPre createFromParcel(Parcel source) {
-		return (OrderCreatPre) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

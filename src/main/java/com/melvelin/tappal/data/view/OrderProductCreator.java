@@ -11,7 +11,7 @@ final class OrderProductCreator implements Parcelable.Creator<OrderProduct> {
 
 	@Override
 	public OrderProduct createFromParcel(Parcel source) {
-		return (OrderProduct) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ProductCreator implements Parcelable.Creator<Product> {
 
 	@Override
 	public Product createFromParcel(Parcel source) {
-		return (Product) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ProductDetailCreator implements Parcelable.Creator<ProductDetail> {
 
 	@Override
 	public ProductDetail createFromParcel(Parcel source) {
-		return (ProductDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

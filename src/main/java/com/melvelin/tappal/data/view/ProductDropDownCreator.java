@@ -12,7 +12,7 @@ final class ProductDropDownCreator implements
 
 	@Override
 	public ProductDropDown createFromParcel(Parcel source) {
-		return (ProductDropDown) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class ProductDropDownListCreator implements
 
 	@Override
 	public ProductDropDownList createFromParcel(Parcel source) {
-		return (ProductDropDownList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class ProductDropDownValueCreator implements
 
 	@Override
 	public ProductDropDownValue createFromParcel(Parcel source) {
-		return (ProductDropDownValue) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

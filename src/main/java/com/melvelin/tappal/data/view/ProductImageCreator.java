@@ -11,7 +11,7 @@ final class ProductImageCreator implements Parcelable.Creator<ProductImage> {
 
 	@Override
 	public ProductImage createFromParcel(Parcel source) {
-		return (ProductImage) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ProductListCreator implements Parcelable.Creator<ProductList> {
 
 	@Override
 	public ProductList createFromParcel(Parcel source) {
-		return (ProductList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

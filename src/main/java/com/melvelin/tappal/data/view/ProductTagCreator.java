@@ -11,7 +11,7 @@ final class ProductTagCreator implements Parcelable.Creator<ProductTag> {
 
 	@Override
 	public ProductTag createFromParcel(Parcel source) {
-		return (ProductTag) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class RushPurchaseCreator implements Parcelable.Creator<RushPurchase> {
 
 	@Override
 	public RushPurchase createFromParcel(Parcel source) {
-		return (RushPurchase) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

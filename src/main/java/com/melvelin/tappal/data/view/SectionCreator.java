@@ -11,7 +11,7 @@ final class SectionCreator implements Parcelable.Creator<Section> {
 
 	@Override
 	public Section createFromParcel(Parcel source) {
-		return (Section) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

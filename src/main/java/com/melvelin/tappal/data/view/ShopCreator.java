@@ -10,7 +10,7 @@ final class ShopCreator implements Parcelable.Creator<Shop> {
 
 	@Override
 	public Shop createFromParcel(Parcel source) {
-		return (Shop) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

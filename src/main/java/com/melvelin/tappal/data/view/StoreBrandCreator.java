@@ -11,7 +11,7 @@ final class StoreBrandCreator implements Parcelable.Creator<StoreBrand> {
 
 	@Override
 	public StoreBrand createFromParcel(Parcel source) {
-		return (StoreBrand) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

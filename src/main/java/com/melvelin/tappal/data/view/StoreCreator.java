@@ -10,7 +10,7 @@ final class StoreCreator implements Parcelable.Creator<Store> {
 
 	@Override
 	public Store createFromParcel(Parcel source) {
-		return (Store) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

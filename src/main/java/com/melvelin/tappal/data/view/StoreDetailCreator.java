@@ -11,7 +11,7 @@ final class StoreDetailCreator implements Parcelable.Creator<StoreDetail> {
 
 	@Override
 	public StoreDetail createFromParcel(Parcel source) {
-		return (StoreDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class StoreListCreator implements Parcelable.Creator<StoreList> {
 
 	@Override
 	public StoreList createFromParcel(Parcel source) {
-		return (StoreList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class StoreProductCreator implements Parcelable.Creator<StoreProduct> {
 
 	@Override
 	public StoreProduct createFromParcel(Parcel source) {
-		return (StoreProduct) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class TagCreator implements Parcelable.Creator<Tag> {
 
 	@Override
 	public Tag createFromParcel(Parcel source) {
-		return (Tag) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

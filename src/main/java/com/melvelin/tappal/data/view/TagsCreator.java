@@ -10,7 +10,7 @@ final class TagsCreator implements Parcelable.Creator<Tags> {
 
 	@Override
 	public Tags createFromParcel(Parcel source) {
-		return (Tags) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

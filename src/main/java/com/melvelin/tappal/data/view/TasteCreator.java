@@ -10,7 +10,7 @@ final class TasteCreator implements Parcelable.Creator<Taste> {
 
 	@Override
 	public Taste createFromParcel(Parcel source) {
-		return (Taste) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

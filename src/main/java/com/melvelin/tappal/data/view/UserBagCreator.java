@@ -11,7 +11,7 @@ final class UserBagCreator implements Parcelable.Creator<UserBag> {
 
 	@Override
 	public UserBag createFromParcel(Parcel source) {
-		return (UserBag) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

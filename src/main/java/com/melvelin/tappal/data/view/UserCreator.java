@@ -10,7 +10,7 @@ final class UserCreator implements Parcelable.Creator<User> {
 
 	@Override
 	public User createFromParcel(Parcel source) {
-		return (User) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class UserEarningsCreator implements Parcelable.Creator<UserEarnings> {
 
 	@Override
 	public UserEarnings createFromParcel(Parcel source) {
-		return (UserEarnings) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

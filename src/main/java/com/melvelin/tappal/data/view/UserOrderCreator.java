@@ -10,7 +10,7 @@ final class UserOrderCreator implements Parcelable.Creator<UserOrder> {
 
 	@Override
 	public UserOrder createFromParcel(Parcel source) {
-		return (UserOrder) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class UserOrderDetailCreator implements Parcelable.Creator<UserOrderDetail
 
 	@Override
 	public UserOrderDetail createFromParcel(Parcel source) {
-		return (UserOrderDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

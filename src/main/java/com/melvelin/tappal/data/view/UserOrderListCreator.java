@@ -10,7 +10,7 @@ final class UserOrderListCreator implements Parcelable.Creator<UserOrderList> {
 
 	@Override
 	public UserOrderList createFromParcel(Parcel source) {
-		return (UserOrderList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class UserPageCreator implements Parcelable.Creator<UserPage> {
 
 	@Override
 	public UserPage createFromParcel(Parcel source) {
-		return (UserPage) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override

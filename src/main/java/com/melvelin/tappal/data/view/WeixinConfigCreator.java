@@ -10,7 +10,7 @@ final class WeixinConfigCreator implements Parcelable.Creator<WeixinConfig> {
 
 	@Override
 	public WeixinConfig createFromParcel(Parcel source) {
-		return (WeixinConfig) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
