@@ -24,8 +24,7 @@ final class ADCreator implements Parcelable.Creator<AD> {
 	}
 
 	public AD createInstance(Parcel source) {
-		AD data = new AD(source);
-		return data;
+		return new AD(source);
 	}
 
 }

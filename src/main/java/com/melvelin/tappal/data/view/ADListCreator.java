@@ -24,8 +24,7 @@ final class ADListCreator implements Parcelable.Creator<ADList> {
 	}
 
 	public ADList createInstance(Parcel src) {
-		ADList data = new ADList(src);
-		return data;
+		return new ADList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class AboutInfoCreator implements Parcelable.Creator<AboutInfo> {
 	}
 
 	public AboutInfo createInstance(Parcel src) {
-		AboutInfo data = new AboutInfo(src);
-		return data;
+		return new AboutInfo(src);
 	}
 
 }

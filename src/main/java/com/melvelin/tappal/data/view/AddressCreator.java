@@ -23,8 +23,7 @@ final class AddressCreator implements Parcelable.Creator<Address> {
 	}
 
 	public Address createInstance(Parcel src) {
-		Address data = new Address(src);
-		return data;
+		return new Address(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class AddressListCreator implements Parcelable.Creator<AddressList> {
 	}
 
 	public AddressList createInstance(Parcel src) {
-		AddressList data = new AddressList(src);
-		return data;
+		return new AddressList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class AppendCreator implements Parcelable.Creator<Append> {
 	}
 
 	public Append createInstance(Parcel src) {
-		Append data = new Append(src);
-		return data;
+		return new Append(src);
 	}
 
 }

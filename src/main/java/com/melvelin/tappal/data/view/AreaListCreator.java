@@ -23,8 +23,7 @@ final class AreaListCreator implements Parcelable.Creator<AreaList> {
 	}
 
 	public AreaList createInstance(Parcel src) {
-		AreaList data = new AreaList(src);
-		return data;
+		return new AreaList(src);
 	}
 
 }

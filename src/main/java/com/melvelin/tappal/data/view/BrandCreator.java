@@ -23,8 +23,7 @@ final class BrandCreator implements Parcelable.Creator<Brand> {
 	}
 
 	public Brand createInstance(Parcel src) {
-		Brand data = new Brand(src);
-		return data;
+		return new Brand(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class BrandListCreator implements Parcelable.Creator<BrandList> {
 	}
 
 	public BrandList createInstance(Parcel src) {
-		BrandList data = new BrandList(src);
-		return data;
+		return new BrandList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class CityCreator implements Parcelable.Creator<City> {
 	}
 
 	public City createInstance(Parcel src) {
-		City data = new City(src);
-		return data;
+		return new City(src);
 	}
 
 }

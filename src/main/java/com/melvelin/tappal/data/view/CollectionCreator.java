@@ -23,8 +23,7 @@ final class CollectionCreator implements Parcelable.Creator<Collection> {
 	}
 
 	public Collection createInstance(Parcel src) {
-		Collection data = new Collection(src);
-		return data;
+		return new Collection(src);
 	}
 
 }

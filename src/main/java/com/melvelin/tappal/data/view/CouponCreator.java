@@ -23,8 +23,7 @@ final class CouponCreator implements Parcelable.Creator<Coupon> {
 	}
 
 	public Coupon createInstance(Parcel src) {
-		Coupon data = new Coupon(src);
-		return data;
+		return new Coupon(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class CouponListCreator implements Parcelable.Creator<CouponList> {
 	}
 
 	public CouponList createInstance(Parcel src) {
-		CouponList data = new CouponList(src);
-		return data;
+		return new CouponList(src);
 	}
 
 }

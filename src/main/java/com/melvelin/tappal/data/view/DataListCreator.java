@@ -24,8 +24,7 @@ final class DataListCreator implements Parcelable.Creator<DataList> {
 	}
 
 	public DataList createInstance(Parcel src) {
-		DataList data = new DataList(src);
-		return data;
+		return new DataList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class DayNumCreator implements Parcelable.Creator<DayNum> {
 	}
 
 	public DayNum createInstance(Parcel src) {
-		DayNum data = new DayNum(src);
-		return data;
+		return new DayNum(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class DiscussCreator implements Parcelable.Creator<Discuss> {
 	}
 
 	public Discuss createInstance(Parcel src) {
-		Discuss data = new Discuss(src);
-		return data;
+		return new Discuss(src);
 	}
 
 }

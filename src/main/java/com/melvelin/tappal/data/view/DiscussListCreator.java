@@ -23,8 +23,7 @@ final class DiscussListCreator implements Parcelable.Creator<DiscussList> {
 	}
 
 	public DiscussList createInstance(Parcel src) {
-		DiscussList data = new DiscussList(src);
-		return data;
+		return new DiscussList(src);
 	}
 
 }

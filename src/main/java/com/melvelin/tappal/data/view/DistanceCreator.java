@@ -23,8 +23,7 @@ final class DistanceCreator implements Parcelable.Creator<Distance> {
 	}
 
 	public Distance createInstance(Parcel src) {
-		Distance data = new Distance(src);
-		return data;
+		return new Distance(src);
 	}
 
 }

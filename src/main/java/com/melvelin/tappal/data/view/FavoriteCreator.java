@@ -23,8 +23,7 @@ final class FavoriteCreator implements Parcelable.Creator<Favorite> {
 	}
 
 	public Favorite createInstance(Parcel src) {
-		Favorite data = new Favorite(src);
-		return data;
+		return new Favorite(src);
 	}
 
 }

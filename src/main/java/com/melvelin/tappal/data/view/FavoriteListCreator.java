@@ -24,8 +24,7 @@ final class FavoriteListCreator implements Parcelable.Creator<FavoriteList> {
 	}
 
 	public FavoriteList createInstance(Parcel src) {
-		FavoriteList data = new FavoriteList(src);
-		return data;
+		return new FavoriteList(src);
 	}
 
 }

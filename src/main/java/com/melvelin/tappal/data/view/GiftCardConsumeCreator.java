@@ -25,8 +25,7 @@ final class GiftCardConsumeCreator implements
 	}
 
 	public GiftCardConsume createInstance(Parcel src) {
-		GiftCardConsume data = new GiftCardConsume(src);
-		return data;
+		return new GiftCardConsume(src);
 	}
 
 }

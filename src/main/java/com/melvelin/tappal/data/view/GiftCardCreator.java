@@ -24,8 +24,7 @@ final class GiftCardCreator implements Parcelable.Creator<GiftCard> {
 	}
 
 	public GiftCard createInstance(Parcel src) {
-		GiftCard data = new GiftCard(src);
-		return data;
+		return new GiftCard(src);
 	}
 
 }

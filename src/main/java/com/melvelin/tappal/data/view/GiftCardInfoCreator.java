@@ -24,8 +24,7 @@ final class GiftCardInfoCreator implements Parcelable.Creator<GiftCardInfo> {
 	}
 
 	public GiftCardInfo createInstance(Parcel src) {
-		GiftCardInfo data = new GiftCardInfo(src);
-		return data;
+		return new GiftCardInfo(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class GiftCreator implements Parcelable.Creator<Gift> {
 	}
 
 	public Gift createInstance(Parcel src) {
-		Gift data = new Gift(src);
-		return data;
+		return new Gift(src);
 	}
 
 }

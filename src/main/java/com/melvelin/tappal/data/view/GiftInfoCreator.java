@@ -24,8 +24,7 @@ final class GiftInfoCreator implements Parcelable.Creator<GiftInfo> {
 	}
 
 	public GiftInfo createInstance(Parcel src) {
-		GiftInfo data = new GiftInfo(src);
-		return data;
+		return new GiftInfo(src);
 	}
 
 }

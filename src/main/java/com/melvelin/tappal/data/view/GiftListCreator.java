@@ -24,8 +24,7 @@ final class GiftListCreator implements Parcelable.Creator<GiftList> {
 	}
 
 	public GiftList createInstance(Parcel src) {
-		GiftList data = new GiftList(src);
-		return data;
+		return new GiftList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class GoodCreator implements Parcelable.Creator<Good> {
 	}
 
 	public Good createInstance(Parcel src) {
-		Good data = new Good(src);
-		return data;
+		return new Good(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class MainHeadCreator implements Parcelable.Creator<MainHead> {
 	}
 
 	public MainHead createInstance(Parcel src) {
-		MainHead data = new MainHead(src);
-		return data;
+		return new MainHead(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class MessageListCreator implements Parcelable.Creator<MessageList> {
 	}
 
 	public MessageList createInstance(Parcel src) {
-		MessageList data = new MessageList(src);
-		return data;
+		return new MessageList(src);
 	}
 
 }

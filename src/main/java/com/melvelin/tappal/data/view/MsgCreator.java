@@ -23,8 +23,7 @@ final class MsgCreator implements Parcelable.Creator<Msg> {
 	}
 
 	public Msg createInstance(Parcel src) {
-		Msg data = new Msg(src);
-		return data;
+		return new Msg(src);
 	}
 
 }

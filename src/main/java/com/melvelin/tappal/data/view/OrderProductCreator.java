@@ -24,8 +24,7 @@ final class OrderProductCreator implements Parcelable.Creator<OrderProduct> {
 	}
 
 	public OrderProduct createInstance(Parcel src) {
-		OrderProduct data = new OrderProduct(src);
-		return data;
+		return new OrderProduct(src);
 	}
 
 }

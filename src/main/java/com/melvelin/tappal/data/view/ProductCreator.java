@@ -24,8 +24,7 @@ final class ProductCreator implements Parcelable.Creator<Product> {
 	}
 
 	public Product createInstance(Parcel src) {
-		Product data = new Product(src);
-		return data;
+		return new Product(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class ProductDetailCreator implements Parcelable.Creator<ProductDetail> {
 	}
 
 	public ProductDetail createInstance(Parcel src) {
-		ProductDetail data = new ProductDetail(src);
-		return data;
+		return new ProductDetail(src);
 	}
 
 }

@@ -25,8 +25,7 @@ final class ProductDropDownCreator implements
 	}
 
 	public ProductDropDown createInstance(Parcel src) {
-		ProductDropDown data = new ProductDropDown(src);
-		return data;
+		return new ProductDropDown(src);
 	}
 
 }

@@ -25,8 +25,7 @@ final class ProductDropDownListCreator implements
 	}
 
 	public ProductDropDownList createInstance(Parcel src) {
-		ProductDropDownList data = new ProductDropDownList(src);
-		return data;
+		return new ProductDropDownList(src);
 	}
 
 }

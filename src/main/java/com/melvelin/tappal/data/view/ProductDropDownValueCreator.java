@@ -25,8 +25,7 @@ final class ProductDropDownValueCreator implements
 	}
 
 	public ProductDropDownValue createInstance(Parcel src) {
-		ProductDropDownValue data = new ProductDropDownValue(src);
-		return data;
+		return new ProductDropDownValue(src);
 	}
 
 }

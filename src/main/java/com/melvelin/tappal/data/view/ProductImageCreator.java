@@ -24,8 +24,7 @@ final class ProductImageCreator implements Parcelable.Creator<ProductImage> {
 	}
 
 	public ProductImage createInstance(Parcel src) {
-		ProductImage data = new ProductImage(src);
-		return data;
+		return new ProductImage(src);
 	}
 
 }

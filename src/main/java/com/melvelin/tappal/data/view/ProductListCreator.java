@@ -24,8 +24,7 @@ final class ProductListCreator implements Parcelable.Creator<ProductList> {
 	}
 
 	public ProductList createInstance(Parcel src) {
-		ProductList data = new ProductList(src);
-		return data;
+		return new ProductList(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class ProductTagCreator implements Parcelable.Creator<ProductTag> {
 	}
 
 	public ProductTag createInstance(Parcel src) {
-		ProductTag data = new ProductTag(src);
-		return data;
+		return new ProductTag(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class RushPurchaseCreator implements Parcelable.Creator<RushPurchase> {
 	}
 
 	public RushPurchase createInstance(Parcel src) {
-		RushPurchase data = new RushPurchase(src);
-		return data;
+		return new RushPurchase(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class SectionCreator implements Parcelable.Creator<Section> {
 	}
 
 	public Section createInstance(Parcel src) {
-		Section data = new Section(src);
-		return data;
+		return new Section(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class ShopCreator implements Parcelable.Creator<Shop> {
 	}
 
 	public Shop createInstance(Parcel src) {
-		Shop data = new Shop(src);
-		return data;
+		return new Shop(src);
 	}
 
 }

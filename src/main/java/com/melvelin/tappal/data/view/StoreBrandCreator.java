@@ -24,8 +24,7 @@ final class StoreBrandCreator implements Parcelable.Creator<StoreBrand> {
 	}
 
 	public StoreBrand createInstance(Parcel src) {
-		StoreBrand data = new StoreBrand(src);
-		return data;
+		return new StoreBrand(src);
 	}
 
 }

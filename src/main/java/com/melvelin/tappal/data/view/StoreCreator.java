@@ -23,8 +23,7 @@ final class StoreCreator implements Parcelable.Creator<Store> {
 	}
 
 	public Store createInstance(Parcel src) {
-		Store data = new Store(src);
-		return data;
+		return new Store(src);
 	}
 
 }

@@ -24,8 +24,7 @@ final class StoreDetailCreator implements Parcelable.Creator<StoreDetail> {
 	}
 
 	public StoreDetail createInstance(Parcel src) {
-		StoreDetail data = new StoreDetail(src);
-		return data;
+		return new StoreDetail(src);
 	}
 
 }

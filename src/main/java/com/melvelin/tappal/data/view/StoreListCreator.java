@@ -24,8 +24,7 @@ final class StoreListCreator implements Parcelable.Creator<StoreList> {
 	}
 
 	public StoreList createInstance(Parcel src) {
-		StoreList data = new StoreList(src);
-		return data;
+		return new StoreList(src);
 	}
 
 }

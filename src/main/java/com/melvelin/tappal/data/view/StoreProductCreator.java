@@ -24,8 +24,7 @@ final class StoreProductCreator implements Parcelable.Creator<StoreProduct> {
 	}
 
 	public StoreProduct createInstance(Parcel src) {
-		StoreProduct data = new StoreProduct(src);
-		return data;
+		return new StoreProduct(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class TagCreator implements Parcelable.Creator<Tag> {
 	}
 
 	public Tag createInstance(Parcel src) {
-		Tag item = new Tag(src);
-		return item;
+		return new Tag(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class TagsCreator implements Parcelable.Creator<Tags> {
 	}
 
 	public Tags createInstance(Parcel src) {
-		Tags item = new Tags(src);
-		return item;
+		return new Tags(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class TasteCreator implements Parcelable.Creator<Taste> {
 	}
 
 	public Taste createInstance(Parcel src) {
-		Taste data = new Taste(src);
-		return data;
+		return new Taste(src);
 	}
 
 }

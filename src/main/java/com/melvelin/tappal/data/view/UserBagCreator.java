@@ -24,8 +24,7 @@ final class UserBagCreator implements Parcelable.Creator<UserBag> {
 	}
 
 	public UserBag createInstance(Parcel src) {
-		UserBag data = new UserBag(src);
-		return data;
+		return new UserBag(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class UserCreator implements Parcelable.Creator<User> {
 	}
 
 	public User createInstance(Parcel src) {
-		User data = new User(src);
-		return data;
+		return new User(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class UserEarningsCreator implements Parcelable.Creator<UserEarnings> {
 	}
 
 	public UserEarnings createInstance(Parcel src) {
-		UserEarnings data = new UserEarnings(src);
-		return data;
+		return new UserEarnings(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class UserOrderCreator implements Parcelable.Creator<UserOrder> {
 	}
 
 	public UserOrder createInstance(Parcel src) {
-		UserOrder data = new UserOrder(src);
-		return data;
+		return new UserOrder(src);
 	}
 
 }

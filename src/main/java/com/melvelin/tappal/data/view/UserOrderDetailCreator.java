@@ -23,8 +23,7 @@ final class UserOrderDetailCreator implements Parcelable.Creator<UserOrderDetail
 	}
 
 	public UserOrderDetail createInstance(Parcel src) {
-		UserOrderDetail data = new UserOrderDetail(src);
-		return data;
+		return new UserOrderDetail(src);
 	}
 
 }

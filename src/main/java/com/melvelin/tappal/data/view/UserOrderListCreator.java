@@ -23,8 +23,7 @@ final class UserOrderListCreator implements Parcelable.Creator<UserOrderList> {
 	}
 
 	public UserOrderList createInstance(Parcel src) {
-		UserOrderList data = new UserOrderList(src);
-		return data;
+		return new UserOrderList(src);
 	}
 
 }

@@ -23,8 +23,7 @@ final class UserPageCreator implements Parcelable.Creator<UserPage> {
 	}
 
 	public UserPage createInstance(Parcel src) {
-		UserPage data = new UserPage(src);
-		return data;
+		return new UserPage(src);
 	}
 
 }

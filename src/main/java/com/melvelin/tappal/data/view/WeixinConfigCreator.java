@@ -23,8 +23,7 @@ final class WeixinConfigCreator implements Parcelable.Creator<WeixinConfig> {
 	}
 
 	public WeixinConfig createInstance(Parcel src) {
-		WeixinConfig data = new WeixinConfig(src);
-		return data;
+		return new WeixinConfig(src);
 	}
 
 }
