@@ -83,8 +83,7 @@ public class DataProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
         case addressCode:
             long id = dbHelper.getWritableDatabase().insert(AddressColumns.TABLE_NAME, null, values);
-            Uri newuri = ContentUris.withAppendedId(AddressColumns.CONTENT_URI, id);
-            return newuri;
+            return ContentUris.withAppendedId(AddressColumns.CONTENT_URI, id);
         default:
             return null;
         }

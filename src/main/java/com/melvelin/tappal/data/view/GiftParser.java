@@ -18,7 +18,6 @@ class GiftParser implements JsonParser<Gift> {
 	}
 
 	public Gift parseGift(JSONObject jObj) {
-		Gift g = new Gift(jObj);
-		return g;
+		return new Gift(jObj);
 	}
 }
