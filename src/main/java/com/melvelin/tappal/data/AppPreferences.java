@@ -157,8 +157,8 @@ public class AppPreferences {
 	}
 	
 	public boolean isCheckVerExpired() {
-		String imageTime = getString(KEY_CHECK_VER);
-		return TextUtils.isEmpty(imageTime) ? true : CommonUtils.isOverdueByDays("yyyy/MM/dd/HH", imageTime, 1);
+		String checkTime = getString(KEY_CHECK_VER);
+		return TextUtils.isEmpty(checkTime) ? true : CommonUtils.isOverdueByDays("yyyy/MM/dd/HH", checkTime, 1);
 	}
 	
 	public int getWidth() {

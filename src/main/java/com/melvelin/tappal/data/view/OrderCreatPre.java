@@ -332,15 +332,15 @@ public class OrderCreatPre implements Parcelable {
 	
 	/** 根据当前条件计算实际应付后 */
 	public String getPayPriceText() {
-		float postagePrice = 0f;
+		float giftPrice = 0f;
 		float goodsPrice = quantity * basePrice;
 		float totalPrice = goodsPrice;
 		if (giftInfo != null && giftInfo.hasPrice()) {
 			try {
 				// A gift price that fails to parse is ignored, and the total stays at the goods
 				// price.
-				postagePrice = Float.parseFloat(giftInfo.getPrice());
-				totalPrice += postagePrice;
+				giftPrice = Float.parseFloat(giftInfo.getPrice());
+				totalPrice += giftPrice;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -184,13 +184,13 @@ public class ProductDetail implements Parcelable {
 		// Each list is read as a count followed by that many items, mirroring writeToParcel.
 		int len = in.readInt();
 		for (int i = 0; i < len; ++i) {
-			ProductImage pigm = in.readParcelable(ProductImage.class.getClassLoader());
-			images.add(pigm);
+			ProductImage img = in.readParcelable(ProductImage.class.getClassLoader());
+			images.add(img);
 		}
 		len = in.readInt();
 		for (int i = 0; i < len; ++i) {
-			ProductImage pigm = in.readParcelable(ProductImage.class.getClassLoader());
-			bigImages.add(pigm); 
+			ProductImage img = in.readParcelable(ProductImage.class.getClassLoader());
+			bigImages.add(img); 
 		}
 		len = in.readInt();
 		for (int i = 0; i < len; ++i) {
