@@ -80,8 +80,8 @@ public class CouponList implements Parcelable {
      */
     public CouponList(Parcel p) {
         // Reads the count, then that many coupons, in the order writeToParcel wrote them.
-        int i = p.readInt();
-        for (int j = 0; j < i; j++) {
+        int k = p.readInt();
+        for (int i = 0; i < k; i++) {
             Coupon c = p.readParcelable(Coupon.class.getClassLoader());
             coupons.add(c);
         }

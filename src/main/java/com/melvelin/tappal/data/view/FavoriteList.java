@@ -25,8 +25,8 @@ public class FavoriteList implements Parcelable {
      */
     public FavoriteList(Parcel p) {
         // Reads the count, then that many favorites, in the order writeToParcel wrote them.
-        int i = p.readInt();
-        for (int j = 0; j < i; j++) {
+        int k = p.readInt();
+        for (int i = 0; i < k; i++) {
             Favorite data = p.readParcelable(Favorite.class.getClassLoader());
             this.favorites.add(data);
         }

@@ -25,8 +25,8 @@ public class MessageList implements Parcelable {
      */
     public MessageList(Parcel p) {
         // Reads the count, then that many messages, in the order writeToParcel wrote them.
-        int i = p.readInt();
-        for (int j = 0; j < i; j++) {
+        int k = p.readInt();
+        for (int i = 0; i < k; i++) {
             Msg data = p.readParcelable(Msg.class.getClassLoader());
             messages.add(data);
         }
