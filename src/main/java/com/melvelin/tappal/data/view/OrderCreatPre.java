@@ -299,8 +299,8 @@ public class OrderCreatPre implements Parcelable {
 	/**
 	 * Returns null when no good is selected or none matches its id.
 	 */
-	public ArrayList<String> getGoodSpecs() {
-		ArrayList<String> specs = null;
+	public ArrayList<String> getGoodDateLabels() {
+		ArrayList<String> labels = null;
 		if (!TextUtils.isEmpty(selectedGoodId)) {
 			for (Good g : goods) {
 				if (selectedGoodId.equals(g.getId())) {
@@ -308,7 +308,7 @@ public class OrderCreatPre implements Parcelable {
 				}
 			}
 		}
-		return specs;
+		return labels;
 	}
 	
 	public void setBasePrice(double basePrice) {

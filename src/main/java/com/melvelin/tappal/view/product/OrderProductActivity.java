@@ -875,11 +875,11 @@ public class OrderProductActivity extends BaseActionBarActivity {
     private void bindDates(OrderCreatPre order) {
         ArrayList<String> labels = null;
         boolean isSend = receiveCheck1.isChecked();
-        // In delivery mode the goods specs replace the date labels when there are any. Otherwise,
+        // In delivery mode the good's date labels replace the order's when there are any. Otherwise,
         // and always for pickup, labels come from the send date range. The first label starts
         // selected.
         if (isSend) {
-            labels = order.getGoodSpecs();
+            labels = order.getGoodDateLabels();
         }
         if (null == labels || 0 == labels.size()) {
             labels = CommonUtils.getDateRangeLabels(order.getSendDateStart(),
