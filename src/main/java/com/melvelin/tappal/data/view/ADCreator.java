@@ -11,7 +11,7 @@ final class ADCreator implements Parcelable.Creator<AD> {
 
 	@Override
 	public AD createFromParcel(Parcel source) {
-		return (AD) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ADCreator implements Parcelable.Creator<AD> {
 	}
 
 	public AD createInstance(Parcel source) {
-		AD data = new AD(source);
-		return data;
+		return new AD(source);
 	}
 
 }

@@ -11,7 +11,7 @@ final class ADListCreator implements Parcelable.Creator<ADList> {
 
 	@Override
 	public ADList createFromParcel(Parcel source) {
-		return (ADList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ADListCreator implements Parcelable.Creator<ADList> {
 	}
 
 	public ADList createInstance(Parcel src) {
-		ADList data = new ADList(src);
-		return data;
+		return new ADList(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class AboutInfoCreator implements Parcelable.Creator<AboutInfo> {
 
 	@Override
 	public AboutInfo createFromParcel(Parcel source) {
-		return (AboutInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class AboutInfoCreator implements Parcelable.Creator<AboutInfo> {
 	}
 
 	public AboutInfo createInstance(Parcel src) {
-		AboutInfo data = new AboutInfo(src);
-		return data;
+		return new AboutInfo(src);
 	}
 
 }

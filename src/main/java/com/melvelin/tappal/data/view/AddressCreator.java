@@ -10,7 +10,7 @@ final class AddressCreator implements Parcelable.Creator<Address> {
 
 	@Override
 	public Address createFromParcel(Parcel source) {
-		return (Address) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class AddressCreator implements Parcelable.Creator<Address> {
 	}
 
 	public Address createInstance(Parcel src) {
-		Address data = new Address(src);
-		return data;
+		return new Address(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class AddressListCreator implements Parcelable.Creator<AddressList> {
 
 	@Override
 	public AddressList createFromParcel(Parcel source) {
-		return (AddressList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class AddressListCreator implements Parcelable.Creator<AddressList> {
 	}
 
 	public AddressList createInstance(Parcel src) {
-		AddressList data = new AddressList(src);
-		return data;
+		return new AddressList(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class AreaListCreator implements Parcelable.Creator<AreaList> {
 
 	@Override
 	public AreaList createFromParcel(Parcel source) {
-		return (AreaList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class AreaListCreator implements Parcelable.Creator<AreaList> {
 	}
 
 	public AreaList createInstance(Parcel src) {
-		AreaList data = new AreaList(src);
-		return data;
+		return new AreaList(src);
 	}
 
 }

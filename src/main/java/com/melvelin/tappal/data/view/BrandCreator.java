@@ -10,7 +10,7 @@ final class BrandCreator implements Parcelable.Creator<Brand> {
 
 	@Override
 	public Brand createFromParcel(Parcel source) {
-		return (Brand) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class BrandCreator implements Parcelable.Creator<Brand> {
 	}
 
 	public Brand createInstance(Parcel src) {
-		Brand data = new Brand(src);
-		return data;
+		return new Brand(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class BrandListCreator implements Parcelable.Creator<BrandList> {
 
 	@Override
 	public BrandList createFromParcel(Parcel source) {
-		return (BrandList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class BrandListCreator implements Parcelable.Creator<BrandList> {
 	}
 
 	public BrandList createInstance(Parcel src) {
-		BrandList data = new BrandList(src);
-		return data;
+		return new BrandList(src);
 	}
 
 }

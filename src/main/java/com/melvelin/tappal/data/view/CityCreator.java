@@ -10,7 +10,7 @@ final class CityCreator implements Parcelable.Creator<City> {
 
 	@Override
 	public City createFromParcel(Parcel source) {
-		return (City) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class CityCreator implements Parcelable.Creator<City> {
 	}
 
 	public City createInstance(Parcel src) {
-		City data = new City(src);
-		return data;
+		return new City(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class CollectionCreator implements Parcelable.Creator<Collection> {
 
 	@Override
 	public Collection createFromParcel(Parcel source) {
-		return (Collection) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class CollectionCreator implements Parcelable.Creator<Collection> {
 	}
 
 	public Collection createInstance(Parcel src) {
-		Collection data = new Collection(src);
-		return data;
+		return new Collection(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class CouponCreator implements Parcelable.Creator<Coupon> {
 
 	@Override
 	public Coupon createFromParcel(Parcel source) {
-		return (Coupon) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class CouponCreator implements Parcelable.Creator<Coupon> {
 	}
 
 	public Coupon createInstance(Parcel src) {
-		Coupon data = new Coupon(src);
-		return data;
+		return new Coupon(src);
 	}
 
 }

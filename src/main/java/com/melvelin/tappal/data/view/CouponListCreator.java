@@ -10,7 +10,7 @@ final class CouponListCreator implements Parcelable.Creator<CouponList> {
 
 	@Override
 	public CouponList createFromParcel(Parcel source) {
-		return (CouponList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class CouponListCreator implements Parcelable.Creator<CouponList> {
 	}
 
 	public CouponList createInstance(Parcel src) {
-		CouponList data = new CouponList(src);
-		return data;
+		return new CouponList(src);
 	}
 
 }

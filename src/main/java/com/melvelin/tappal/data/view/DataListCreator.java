@@ -11,7 +11,7 @@ final class DataListCreator implements Parcelable.Creator<DataList> {
 
 	@Override
 	public DataList createFromParcel(Parcel source) {
-		return (DataList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class DataListCreator implements Parcelable.Creator<DataList> {
 	}
 
 	public DataList createInstance(Parcel src) {
-		DataList data = new DataList(src);
-		return data;
+		return new DataList(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class DayNumCreator implements Parcelable.Creator<DayNum> {
 
 	@Override
 	public DayNum createFromParcel(Parcel source) {
-		return (DayNum) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class DayNumCreator implements Parcelable.Creator<DayNum> {
 	}
 
 	public DayNum createInstance(Parcel src) {
-		DayNum data = new DayNum(src);
-		return data;
+		return new DayNum(src);
 	}
 
 }

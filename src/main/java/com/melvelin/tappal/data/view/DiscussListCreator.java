@@ -10,7 +10,7 @@ final class DiscussListCreator implements Parcelable.Creator<DiscussList> {
 
 	@Override
 	public DiscussList createFromParcel(Parcel source) {
-		return (DiscussList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class DiscussListCreator implements Parcelable.Creator<DiscussList> {
 	}
 
 	public DiscussList createInstance(Parcel src) {
-		DiscussList data = new DiscussList(src);
-		return data;
+		return new DiscussList(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class DistanceCreator implements Parcelable.Creator<Distance> {
 
 	@Override
 	public Distance createFromParcel(Parcel source) {
-		return (Distance) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class DistanceCreator implements Parcelable.Creator<Distance> {
 	}
 
 	public Distance createInstance(Parcel src) {
-		Distance data = new Distance(src);
-		return data;
+		return new Distance(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class FavoriteCreator implements Parcelable.Creator<Favorite> {
 
 	@Override
 	public Favorite createFromParcel(Parcel source) {
-		return (Favorite) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class FavoriteCreator implements Parcelable.Creator<Favorite> {
 	}
 
 	public Favorite createInstance(Parcel src) {
-		Favorite data = new Favorite(src);
-		return data;
+		return new Favorite(src);
 	}
 
 }

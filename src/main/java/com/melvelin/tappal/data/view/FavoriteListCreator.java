@@ -11,7 +11,7 @@ final class FavoriteListCreator implements Parcelable.Creator<FavoriteList> {
 
 	@Override
 	public FavoriteList createFromParcel(Parcel source) {
-		return (FavoriteList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class FavoriteListCreator implements Parcelable.Creator<FavoriteList> {
 	}
 
 	public FavoriteList createInstance(Parcel src) {
-		FavoriteList data = new FavoriteList(src);
-		return data;
+		return new FavoriteList(src);
 	}
 
 }

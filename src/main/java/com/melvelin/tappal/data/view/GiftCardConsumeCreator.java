@@ -12,7 +12,7 @@ final class GiftCardConsumeCreator implements
 
 	@Override
 	public GiftCardConsume createFromParcel(Parcel source) {
-		return (GiftCardConsume) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -25,8 +25,7 @@ final class GiftCardConsumeCreator implements
 	}
 
 	public GiftCardConsume createInstance(Parcel src) {
-		GiftCardConsume data = new GiftCardConsume(src);
-		return data;
+		return new GiftCardConsume(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class GiftCardCreator implements Parcelable.Creator<GiftCard> {
 
 	@Override
 	public GiftCard createFromParcel(Parcel source) {
-		return (GiftCard) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class GiftCardCreator implements Parcelable.Creator<GiftCard> {
 	}
 
 	public GiftCard createInstance(Parcel src) {
-		GiftCard data = new GiftCard(src);
-		return data;
+		return new GiftCard(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class GiftCardInfoCreator implements Parcelable.Creator<GiftCardInfo> {
 
 	@Override
 	public GiftCardInfo createFromParcel(Parcel source) {
-		return (GiftCardInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class GiftCardInfoCreator implements Parcelable.Creator<GiftCardInfo> {
 	}
 
 	public GiftCardInfo createInstance(Parcel src) {
-		GiftCardInfo data = new GiftCardInfo(src);
-		return data;
+		return new GiftCardInfo(src);
 	}
 
 }

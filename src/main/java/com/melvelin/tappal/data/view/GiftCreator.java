@@ -10,7 +10,7 @@ final class GiftCreator implements Parcelable.Creator<Gift> {
 
 	@Override
 	public Gift createFromParcel(Parcel source) {
-		return (Gift) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class GiftCreator implements Parcelable.Creator<Gift> {
 	}
 
 	public Gift createInstance(Parcel src) {
-		Gift data = new Gift(src);
-		return data;
+		return new Gift(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class GiftInfoCreator implements Parcelable.Creator<GiftInfo> {
 
 	@Override
 	public GiftInfo createFromParcel(Parcel source) {
-		return (GiftInfo) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class GiftInfoCreator implements Parcelable.Creator<GiftInfo> {
 	}
 
 	public GiftInfo createInstance(Parcel src) {
-		GiftInfo data = new GiftInfo(src);
-		return data;
+		return new GiftInfo(src);
 	}
 
 }

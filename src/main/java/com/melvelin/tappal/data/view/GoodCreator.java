@@ -10,7 +10,7 @@ final class GoodCreator implements Parcelable.Creator<Good> {
 
 	@Override
 	public Good createFromParcel(Parcel source) {
-		return (Good) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class GoodCreator implements Parcelable.Creator<Good> {
 	}
 
 	public Good createInstance(Parcel src) {
-		Good data = new Good(src);
-		return data;
+		return new Good(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class MainHeadCreator implements Parcelable.Creator<MainHead> {
 
 	@Override
 	public MainHead createFromParcel(Parcel source) {
-		return (MainHead) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class MainHeadCreator implements Parcelable.Creator<MainHead> {
 	}
 
 	public MainHead createInstance(Parcel src) {
-		MainHead data = new MainHead(src);
-		return data;
+		return new MainHead(src);
 	}
 
 }

@@ -25,9 +25,9 @@ public class MessageList implements Parcelable {
      */
     public MessageList(Parcel p) {
         // Reads the count, then that many messages, in the order writeToParcel wrote them.
-        int i = p.readInt();
-        for (int j = 0; j < i; j++) {
-            Msg data = (Msg) p.readParcelable(Msg.class.getClassLoader());
+        int k = p.readInt();
+        for (int i = 0; i < k; i++) {
+            Msg data = p.readParcelable(Msg.class.getClassLoader());
             messages.add(data);
         }
     }
@@ -72,12 +72,12 @@ public class MessageList implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         int k = messages.size();
         p.writeInt(k);
         for (int i = 0; i < k; i++) {
             Msg d = this.messages.get(i);
-            p.writeParcelable(d, arg1);
+            p.writeParcelable(d, flags);
         }
     }
 

@@ -10,7 +10,7 @@ final class MsgCreator implements Parcelable.Creator<Msg> {
 
 	@Override
 	public Msg createFromParcel(Parcel source) {
-		return (Msg) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class MsgCreator implements Parcelable.Creator<Msg> {
 	}
 
 	public Msg createInstance(Parcel src) {
-		Msg data = new Msg(src);
-		return data;
+		return new Msg(src);
 	}
 
 }

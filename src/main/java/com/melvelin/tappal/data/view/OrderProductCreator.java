@@ -11,7 +11,7 @@ final class OrderProductCreator implements Parcelable.Creator<OrderProduct> {
 
 	@Override
 	public OrderProduct createFromParcel(Parcel source) {
-		return (OrderProduct) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class OrderProductCreator implements Parcelable.Creator<OrderProduct> {
 	}
 
 	public OrderProduct createInstance(Parcel src) {
-		OrderProduct data = new OrderProduct(src);
-		return data;
+		return new OrderProduct(src);
 	}
 
 }

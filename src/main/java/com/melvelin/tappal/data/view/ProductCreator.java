@@ -11,7 +11,7 @@ final class ProductCreator implements Parcelable.Creator<Product> {
 
 	@Override
 	public Product createFromParcel(Parcel source) {
-		return (Product) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ProductCreator implements Parcelable.Creator<Product> {
 	}
 
 	public Product createInstance(Parcel src) {
-		Product data = new Product(src);
-		return data;
+		return new Product(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class ProductDetailCreator implements Parcelable.Creator<ProductDetail> {
 
 	@Override
 	public ProductDetail createFromParcel(Parcel source) {
-		return (ProductDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ProductDetailCreator implements Parcelable.Creator<ProductDetail> {
 	}
 
 	public ProductDetail createInstance(Parcel src) {
-		ProductDetail data = new ProductDetail(src);
-		return data;
+		return new ProductDetail(src);
 	}
 
 }

@@ -12,7 +12,7 @@ final class ProductDropDownCreator implements
 
 	@Override
 	public ProductDropDown createFromParcel(Parcel source) {
-		return (ProductDropDown) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -25,8 +25,7 @@ final class ProductDropDownCreator implements
 	}
 
 	public ProductDropDown createInstance(Parcel src) {
-		ProductDropDown data = new ProductDropDown(src);
-		return data;
+		return new ProductDropDown(src);
 	}
 
 }

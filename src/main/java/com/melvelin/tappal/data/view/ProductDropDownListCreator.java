@@ -12,7 +12,7 @@ final class ProductDropDownListCreator implements
 
 	@Override
 	public ProductDropDownList createFromParcel(Parcel source) {
-		return (ProductDropDownList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -25,8 +25,7 @@ final class ProductDropDownListCreator implements
 	}
 
 	public ProductDropDownList createInstance(Parcel src) {
-		ProductDropDownList data = new ProductDropDownList(src);
-		return data;
+		return new ProductDropDownList(src);
 	}
 
 }

@@ -12,7 +12,7 @@ final class ProductDropDownValueCreator implements
 
 	@Override
 	public ProductDropDownValue createFromParcel(Parcel source) {
-		return (ProductDropDownValue) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -25,8 +25,7 @@ final class ProductDropDownValueCreator implements
 	}
 
 	public ProductDropDownValue createInstance(Parcel src) {
-		ProductDropDownValue data = new ProductDropDownValue(src);
-		return data;
+		return new ProductDropDownValue(src);
 	}
 
 }

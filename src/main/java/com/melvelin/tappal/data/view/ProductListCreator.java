@@ -11,7 +11,7 @@ final class ProductListCreator implements Parcelable.Creator<ProductList> {
 
 	@Override
 	public ProductList createFromParcel(Parcel source) {
-		return (ProductList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ProductListCreator implements Parcelable.Creator<ProductList> {
 	}
 
 	public ProductList createInstance(Parcel src) {
-		ProductList data = new ProductList(src);
-		return data;
+		return new ProductList(src);
 	}
 
 }

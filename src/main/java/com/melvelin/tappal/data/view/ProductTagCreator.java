@@ -11,7 +11,7 @@ final class ProductTagCreator implements Parcelable.Creator<ProductTag> {
 
 	@Override
 	public ProductTag createFromParcel(Parcel source) {
-		return (ProductTag) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class ProductTagCreator implements Parcelable.Creator<ProductTag> {
 	}
 
 	public ProductTag createInstance(Parcel src) {
-		ProductTag data = new ProductTag(src);
-		return data;
+		return new ProductTag(src);
 	}
 
 }

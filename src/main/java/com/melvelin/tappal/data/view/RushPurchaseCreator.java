@@ -11,7 +11,7 @@ final class RushPurchaseCreator implements Parcelable.Creator<RushPurchase> {
 
 	@Override
 	public RushPurchase createFromParcel(Parcel source) {
-		return (RushPurchase) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class RushPurchaseCreator implements Parcelable.Creator<RushPurchase> {
 	}
 
 	public RushPurchase createInstance(Parcel src) {
-		RushPurchase data = new RushPurchase(src);
-		return data;
+		return new RushPurchase(src);
 	}
 
 }

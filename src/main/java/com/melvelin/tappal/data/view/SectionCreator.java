@@ -11,7 +11,7 @@ final class SectionCreator implements Parcelable.Creator<Section> {
 
 	@Override
 	public Section createFromParcel(Parcel source) {
-		return (Section) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class SectionCreator implements Parcelable.Creator<Section> {
 	}
 
 	public Section createInstance(Parcel src) {
-		Section data = new Section(src);
-		return data;
+		return new Section(src);
 	}
 
 }

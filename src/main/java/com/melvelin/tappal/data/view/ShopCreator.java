@@ -10,7 +10,7 @@ final class ShopCreator implements Parcelable.Creator<Shop> {
 
 	@Override
 	public Shop createFromParcel(Parcel source) {
-		return (Shop) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class ShopCreator implements Parcelable.Creator<Shop> {
 	}
 
 	public Shop createInstance(Parcel src) {
-		Shop data = new Shop(src);
-		return data;
+		return new Shop(src);
 	}
 
 }

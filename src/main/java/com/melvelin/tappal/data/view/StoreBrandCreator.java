@@ -11,7 +11,7 @@ final class StoreBrandCreator implements Parcelable.Creator<StoreBrand> {
 
 	@Override
 	public StoreBrand createFromParcel(Parcel source) {
-		return (StoreBrand) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class StoreBrandCreator implements Parcelable.Creator<StoreBrand> {
 	}
 
 	public StoreBrand createInstance(Parcel src) {
-		StoreBrand data = new StoreBrand(src);
-		return data;
+		return new StoreBrand(src);
 	}
 
 }

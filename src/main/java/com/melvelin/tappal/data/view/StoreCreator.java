@@ -10,7 +10,7 @@ final class StoreCreator implements Parcelable.Creator<Store> {
 
 	@Override
 	public Store createFromParcel(Parcel source) {
-		return (Store) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class StoreCreator implements Parcelable.Creator<Store> {
 	}
 
 	public Store createInstance(Parcel src) {
-		Store data = new Store(src);
-		return data;
+		return new Store(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class StoreDetailCreator implements Parcelable.Creator<StoreDetail> {
 
 	@Override
 	public StoreDetail createFromParcel(Parcel source) {
-		return (StoreDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class StoreDetailCreator implements Parcelable.Creator<StoreDetail> {
 	}
 
 	public StoreDetail createInstance(Parcel src) {
-		StoreDetail data = new StoreDetail(src);
-		return data;
+		return new StoreDetail(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class StoreListCreator implements Parcelable.Creator<StoreList> {
 
 	@Override
 	public StoreList createFromParcel(Parcel source) {
-		return (StoreList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class StoreListCreator implements Parcelable.Creator<StoreList> {
 	}
 
 	public StoreList createInstance(Parcel src) {
-		StoreList data = new StoreList(src);
-		return data;
+		return new StoreList(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class StoreProductCreator implements Parcelable.Creator<StoreProduct> {
 
 	@Override
 	public StoreProduct createFromParcel(Parcel source) {
-		return (StoreProduct) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class StoreProductCreator implements Parcelable.Creator<StoreProduct> {
 	}
 
 	public StoreProduct createInstance(Parcel src) {
-		StoreProduct data = new StoreProduct(src);
-		return data;
+		return new StoreProduct(src);
 	}
 
 }

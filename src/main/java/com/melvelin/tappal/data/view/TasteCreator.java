@@ -10,7 +10,7 @@ final class TasteCreator implements Parcelable.Creator<Taste> {
 
 	@Override
 	public Taste createFromParcel(Parcel source) {
-		return (Taste) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class TasteCreator implements Parcelable.Creator<Taste> {
 	}
 
 	public Taste createInstance(Parcel src) {
-		Taste data = new Taste(src);
-		return data;
+		return new Taste(src);
 	}
 
 }

@@ -11,7 +11,7 @@ final class UserBagCreator implements Parcelable.Creator<UserBag> {
 
 	@Override
 	public UserBag createFromParcel(Parcel source) {
-		return (UserBag) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -24,8 +24,7 @@ final class UserBagCreator implements Parcelable.Creator<UserBag> {
 	}
 
 	public UserBag createInstance(Parcel src) {
-		UserBag data = new UserBag(src);
-		return data;
+		return new UserBag(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class UserCreator implements Parcelable.Creator<User> {
 
 	@Override
 	public User createFromParcel(Parcel source) {
-		return (User) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class UserCreator implements Parcelable.Creator<User> {
 	}
 
 	public User createInstance(Parcel src) {
-		User data = new User(src);
-		return data;
+		return new User(src);
 	}
 
 }

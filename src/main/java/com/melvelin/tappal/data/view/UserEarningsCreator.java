@@ -10,7 +10,7 @@ final class UserEarningsCreator implements Parcelable.Creator<UserEarnings> {
 
 	@Override
 	public UserEarnings createFromParcel(Parcel source) {
-		return (UserEarnings) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class UserEarningsCreator implements Parcelable.Creator<UserEarnings> {
 	}
 
 	public UserEarnings createInstance(Parcel src) {
-		UserEarnings data = new UserEarnings(src);
-		return data;
+		return new UserEarnings(src);
 	}
 
 }

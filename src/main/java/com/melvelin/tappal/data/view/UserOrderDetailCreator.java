@@ -10,7 +10,7 @@ final class UserOrderDetailCreator implements Parcelable.Creator<UserOrderDetail
 
 	@Override
 	public UserOrderDetail createFromParcel(Parcel source) {
-		return (UserOrderDetail) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class UserOrderDetailCreator implements Parcelable.Creator<UserOrderDetail
 	}
 
 	public UserOrderDetail createInstance(Parcel src) {
-		UserOrderDetail data = new UserOrderDetail(src);
-		return data;
+		return new UserOrderDetail(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class UserOrderListCreator implements Parcelable.Creator<UserOrderList> {
 
 	@Override
 	public UserOrderList createFromParcel(Parcel source) {
-		return (UserOrderList) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class UserOrderListCreator implements Parcelable.Creator<UserOrderList> {
 	}
 
 	public UserOrderList createInstance(Parcel src) {
-		UserOrderList data = new UserOrderList(src);
-		return data;
+		return new UserOrderList(src);
 	}
 
 }

@@ -10,7 +10,7 @@ final class UserPageCreator implements Parcelable.Creator<UserPage> {
 
 	@Override
 	public UserPage createFromParcel(Parcel source) {
-		return (UserPage) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class UserPageCreator implements Parcelable.Creator<UserPage> {
 	}
 
 	public UserPage createInstance(Parcel src) {
-		UserPage data = new UserPage(src);
-		return data;
+		return new UserPage(src);
 	}
 
 }

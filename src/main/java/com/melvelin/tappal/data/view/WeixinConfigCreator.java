@@ -10,7 +10,7 @@ final class WeixinConfigCreator implements Parcelable.Creator<WeixinConfig> {
 
 	@Override
 	public WeixinConfig createFromParcel(Parcel source) {
-		return (WeixinConfig) createInstance(source);
+		return createInstance(source);
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class WeixinConfigCreator implements Parcelable.Creator<WeixinConfig> {
 	}
 
 	public WeixinConfig createInstance(Parcel src) {
-		WeixinConfig data = new WeixinConfig(src);
-		return data;
+		return new WeixinConfig(src);
 	}
 
 }
