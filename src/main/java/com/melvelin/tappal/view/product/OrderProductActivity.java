@@ -221,8 +221,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
     private boolean activitySnapUp;
 
     /**
-     * Request codes matched in onActivityResult. The gift card screen uses the literal 5000
-     * instead.
+     * Request codes matched in onActivityResult. The gift card screen uses
+     * GiftCardActivity.REQUEST_CODE instead.
      */
     final int REQUEST_BAG = 100;
 
@@ -363,9 +363,9 @@ public class OrderProductActivity extends BaseActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5000 is the request code passed to GiftCardActivity in handleAccountClick. Missing
+        // The result of the gift card screen opened in handleAccountClick. Missing
         // extras become null and 0.
-        if (5000 == requestCode) {
+        if (GiftCardActivity.REQUEST_CODE == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 OrderCreatPre order = ((OrderProductModel) getPresenter()).getOrderCreatePre();
                 String cardNo = data.getStringExtra("gift_card_no");
@@ -457,8 +457,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 UserCouponActivity.start(this, true, REQUEST_COUPON);
                 break;
             case R.id.tp_order_account_6:
-                GiftCardActivity.start(this, 5000, false, ((OrderProductModel) getPresenter())
-                        .getOrderCreatePre().getProduct());
+                GiftCardActivity.start(this, GiftCardActivity.REQUEST_CODE, false,
+                        ((OrderProductModel) getPresenter()).getOrderCreatePre().getProduct());
                 break;
         }
     }
