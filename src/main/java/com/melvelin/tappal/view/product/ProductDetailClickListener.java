@@ -28,14 +28,14 @@ class ProductDetailClickListener implements View.OnClickListener {
 			// When not logged in, login opens with request code 102 or 103 and the action is not
 			// performed on this click.
 			if (!AppPreferences.getInstance().isLoggedIn()) {
-				LoginActivity.startForResult(activity, 102);
+				LoginActivity.startForResult(activity, ProductDetailActivity.REQUEST_LOGIN_ORDER);
 			} else {
 				activity.startOrder();
 			}
 			break;
 		case R.id.tp_comment:
 			if (!AppPreferences.getInstance().isLoggedIn()) {
-				LoginActivity.startForResult(activity, 103);
+				LoginActivity.startForResult(activity, ProductDetailActivity.REQUEST_LOGIN_COMMENT);
 			} else {
 				// 104 is the request code passed to the comment screen.
 				CommentActivity.start(activity,activity.productId,
