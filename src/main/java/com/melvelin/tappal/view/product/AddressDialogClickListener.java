@@ -21,7 +21,7 @@ class AddressDialogClickListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			listener.activity.removeAddress(address.getId());
 		} else if (which == 1) {
-			EditAddressActivity.startForResult(listener.activity, address, 99);
+			EditAddressActivity.startForResult(listener.activity, address, listener.activity.REQUEST_EDIT);
 		}
 	}
 
