@@ -24,7 +24,7 @@ class CommentTouchHeightListener implements
             case MotionEvent.ACTION_MOVE:
                 activity.singleScoreValue =
                         activity.calcScore(event.getX(),
-                                activity.singleScore, activity.singleScoreValue, 109);
+                                activity.singleScore, activity.singleScoreValue, activity.singleScoreMsg);
                 break;
         }
         return true;

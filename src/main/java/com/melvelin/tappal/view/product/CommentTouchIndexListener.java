@@ -24,7 +24,7 @@ class CommentTouchIndexListener implements
             case MotionEvent.ACTION_MOVE:
                 activity.serverScoreValue =
                         activity.calcScore(event.getX(),
-                                activity.serverStar, activity.serverScoreValue, 111);
+                                activity.serverStar, activity.serverScoreValue, activity.serverScoreMsg);
                 break;
         }
         return true;

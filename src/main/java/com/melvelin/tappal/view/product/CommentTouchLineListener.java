@@ -24,7 +24,7 @@ class CommentTouchLineListener implements
             case MotionEvent.ACTION_MOVE:
                 activity.envScoreValue =
                         activity.calcScore(event.getX(),
-                                activity.envStar, activity.envScoreValue, 110);
+                                activity.envStar, activity.envScoreValue, activity.envScoreMsg);
                 break;
         }
         return true;

@@ -57,9 +57,9 @@ public class EditCommentActivity extends BaseActionBarActivity {
 	 * handled in onMessage.
 	 */
 	private final int maxStars = 5;
-	private final int singleScoreMsg = 109;
-	private final int envScoreMsg = 110;
-	private final int serverScoreMsg = 111;
+	final int singleScoreMsg = 109;
+	final int envScoreMsg = 110;
+	final int serverScoreMsg = 111;
 
 	/**
 	 * Every score starts at the maximum of 5.
