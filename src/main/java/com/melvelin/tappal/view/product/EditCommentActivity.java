@@ -157,13 +157,13 @@ public class EditCommentActivity extends BaseActionBarActivity {
 				productId, envScoreValue, serverScoreValue);
 	}
 
-	private View.OnTouchListener singleTouchListener = new CommentTouchHeightListener(
+	private View.OnTouchListener singleTouchListener = new SingleScoreTouchListener(
 			this);
 
-	private View.OnTouchListener serverTouchListener = new CommentTouchIndexListener(
+	private View.OnTouchListener serverTouchListener = new ServerScoreTouchListener(
 			this);
 
-	private View.OnTouchListener envTouchListener = new CommentTouchLineListener(this);
+	private View.OnTouchListener envTouchListener = new EnvScoreTouchListener(this);
 
 	/**
 	 * Maps a touch x position to a score from 0 to 5 across the star area; touches outside that

@@ -4,27 +4,27 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 编辑评论评分触屏监听器（第三项）
+ * 编辑评论评分触屏监听器（第一项）
  */
-class CommentTouchIndexListener implements
+class SingleScoreTouchListener implements
         View.OnTouchListener {
     final EditCommentActivity activity;
 
-    CommentTouchIndexListener(EditCommentActivity activity) {
+    SingleScoreTouchListener(EditCommentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Down, move and up all recompute the third rating from the touch x, so dragging updates
+        // Down, move and up all recompute the first rating from the touch x, so dragging updates
         // it continuously. Returning true consumes every event, including unlisted actions.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                activity.serverScoreValue =
+                activity.singleScoreValue =
                         activity.calcScore(event.getX(),
-                                activity.serverStar, activity.serverScoreValue, activity.serverScoreMsg);
+                                activity.singleScore, activity.singleScoreValue, activity.singleScoreMsg);
                 break;
         }
         return true;

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 编辑评论评分触屏监听器（第二项）
  */
-class CommentTouchLineListener implements
+class EnvScoreTouchListener implements
         View.OnTouchListener {
     final EditCommentActivity activity;
 
-    CommentTouchLineListener(EditCommentActivity activity) {
+    EnvScoreTouchListener(EditCommentActivity activity) {
         this.activity = activity;
     }
 
