@@ -123,9 +123,9 @@ public class AppendActivity extends BaseActionBarActivity<AppendModel> {
 		refreshCandles(append);
 		cardView.setText(getString(R.string.tp_append_card, append.getFormattedCardPrice()));
 		refreshView(900);
-		dishInfoView.addTextChangedListener(new AppendPriceWatcher(this));
+		dishInfoView.addTextChangedListener(new AppendDishQuantityWatcher(this));
 		candleAmountEdit.addTextChangedListener(new AppendAmountWatcher(this));
-		candleNumEdit.addTextChangedListener(new AppendQuantityWatcher(this));
+		candleNumEdit.addTextChangedListener(new AppendMultiplierWatcher(this));
 	}
 
 	/**

@@ -8,28 +8,29 @@ import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.view.Append;
 import com.melvelin.tappal.model.AppendModel;
 
-class AppendQuantityWatcher implements TextWatcher {
+class AppendDishQuantityWatcher implements TextWatcher {
 	final AppendActivity activity;
 
-	AppendQuantityWatcher(AppendActivity activity) {
+	AppendDishQuantityWatcher(AppendActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Each edit sets the multiplier and refreshes the candle total. Any failure, such as a
-		// missing model, is logged and shown as an edit-error toast.
+		// Each edit stores the parsed value through setQuantity and refreshes the quantity price.
+		// Any failure is logged and shown as an edit-error toast.
 		try {
 			int quantity = activity.parseValue(s);
 			Append append = ((AppendModel) activity.getPresenter()).getAppend();
-			append.setMultiplier(quantity);
+			append.setQuantity(quantity);
 			activity.updateAppend(append);
-			activity.candleTotalView.setText(activity.getString(R.string.tp_text_money_flag_1,
-					append.getFormattedCandleTotal()));
+			activity.quantityPriceView.setText(activity.getString(R.string.tp_text_money_flag_1,
+					append.getFormattedQuantityPrice()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Program.showToast(R.string.tp_append_edit_error);
 		}
+
 	}
 
 	@Override
