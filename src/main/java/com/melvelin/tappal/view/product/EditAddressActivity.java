@@ -125,8 +125,8 @@ public class EditAddressActivity extends BaseActionBarActivity {
         dialog.show(getSupportFragmentManager(), "address_delete");
     }
 
-    void queryArea(String query) {
-        ((EditAddressModel) getPresenter()).deleteAddress(query);
+    void deleteAddress(String id) {
+        ((EditAddressModel) getPresenter()).deleteAddress(id);
     }
 
     /**

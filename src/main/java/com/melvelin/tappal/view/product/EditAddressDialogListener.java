@@ -14,7 +14,7 @@ class EditAddressDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// With no address set, it only closes the dialog.
 		if (activity.address != null) {
-			activity.queryArea(activity.address.getId());
+			activity.deleteAddress(activity.address.getId());
 		}
 	}
 
