@@ -285,34 +285,34 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    /**
-    * flag is true on pull-to-refresh and false on the first load and on load-more. An unknown
+    * refresh is true on pull-to-refresh and false on the first load and on load-more. An unknown
     * collectionType sends no request.
     */
-   private void requestData(boolean flag)
+   private void requestData(boolean refresh)
    {
       if (collectionType == MODE_PRODUCTS)
       {
-         ((ProductModel) getPresenter()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
-               categoryScene, cityCode).load(flag);
+         ((ProductModel) getPresenter()).searchProducts(refresh, productId, sortOrder, price, categoryTaste,
+               categoryScene, cityCode).load(refresh);
       }
       else if (collectionType == MODE_COLLECTION)
       {
-         ((ProductModel) getPresenter()).loadCollection(flag, productId, sortOrder, categoryTaste,
-               categoryScene, price, cityCode).load(flag);
+         ((ProductModel) getPresenter()).loadCollection(refresh, productId, sortOrder, categoryTaste,
+               categoryScene, price, cityCode).load(refresh);
       }
       else if (collectionType == MODE_FILTER)
       {
-         ((ProductModel) getPresenter()).searchProducts(flag, productId, sortOrder, price, categoryTaste,
-               categoryScene, cityCode).load(flag);
+         ((ProductModel) getPresenter()).searchProducts(refresh, productId, sortOrder, price, categoryTaste,
+               categoryScene, cityCode).load(refresh);
       }
       else if (collectionType == MODE_SEARCH)
       {
-         ((ProductModel) getPresenter()).search(flag, productId, sortOrder).load(flag);
+         ((ProductModel) getPresenter()).search(refresh, productId, sortOrder).load(refresh);
       }
       else if (collectionType == MODE_RECOMMEND)
       {
-         ((ProductModel) getPresenter()).fetchRecommend(flag, type, sortOrder, categoryTaste,
-               categoryScene, price).load(flag);
+         ((ProductModel) getPresenter()).fetchRecommend(refresh, type, sortOrder, categoryTaste,
+               categoryScene, price).load(refresh);
       }
    }
 
@@ -396,13 +396,13 @@ public class ProductActivity extends BasePullListViewActivity implements OnEntry
    }
 
    @Override
-   public void onUpdate(int paramInt, Observable paramObservable,
-         Object paramObject)
+   public void onUpdate(int code, Observable observable,
+         Object data)
    {
       // This runs for every model update, so the refresh spinner and loading view stop whatever
       // the outcome. The code then goes to onMessage.
       setRefreshComplete();
       hideLoading();
-      sendEmptyMessage(paramInt);
+      sendEmptyMessage(code);
    }
 }
