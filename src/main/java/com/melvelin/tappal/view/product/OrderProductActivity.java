@@ -278,10 +278,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int width = AppPreferences.getInstance().getWidth();
         // Icon ratio from a 720-wide design. A width of 720 gives 268 by 220, and a width of 1080
         // gives 402 by 330. Integer division drops any fraction.
-        int height1 = width * 268 / 720;
-        int height2 = width * 220 / 720;
-        Log.e(tag, "tp_order_icon:[" + height1 + "," + height2 + "]");
-        iconView.setAspectRatio(height1, height2);
+        int iconWidth = width * 268 / 720;
+        int iconHeight = width * 220 / 720;
+        Log.e(tag, "tp_order_icon:[" + iconWidth + "," + iconHeight + "]");
+        iconView.setAspectRatio(iconWidth, iconHeight);
         loadOrder();
     }
 
@@ -327,14 +327,14 @@ public class OrderProductActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onUpdate(int errorCode, Observable observable, Object data) {
+    public void onUpdate(int code, Observable observable, Object data) {
         hideLoading();
         // Only codes 50 and 51 are forwarded to onMessage. Every update, whatever its code,
         // hides the loading view and releases the submit guard.
-        if (50 == errorCode) {
-            sendEmptyMessage(errorCode);
-        } else if (51 == errorCode) {
-            sendEmptyMessage(errorCode);
+        if (50 == code) {
+            sendEmptyMessage(code);
+        } else if (51 == code) {
+            sendEmptyMessage(code);
         }
         submitting = false;
     }
@@ -889,10 +889,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int i = 0;
         boolean first = true;
         for (String s : labels) {
-            LinearLayout islayout = (LinearLayout) getLayoutInflater().inflate(
+            LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.tp_order_date, dateLayout);
-            int cnt = islayout.getChildCount();
-            TextView tv = (TextView) islayout.getChildAt(cnt - 1);
+            int cnt = layout.getChildCount();
+            TextView tv = (TextView) layout.getChildAt(cnt - 1);
             tv.setText(s);
             tv.setTag(i);
             i++;
@@ -920,10 +920,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int i = 0;
         boolean first = true;
         for (String s : labels) {
-            LinearLayout islayout = (LinearLayout) getLayoutInflater().inflate(
+            LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.tp_order_date, timeLayout);
-            int cnt = islayout.getChildCount();
-            TextView tv = (TextView) islayout.getChildAt(cnt - 1);
+            int cnt = layout.getChildCount();
+            TextView tv = (TextView) layout.getChildAt(cnt - 1);
             tv.setText(s);
             tv.setTag(i);
             i++;
