@@ -26,7 +26,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
             //no data, or the list has changed
             return;
         }
-        Brand brand = (Brand) ((BrandModel)fragment.getPresenter()).getBrandList().getBrands().get((int)l);
+        Brand brand = ((BrandModel)fragment.getPresenter()).getBrandList().getBrands().get((int)l);
         ProductActivity.startWithId(fragment.getActivity(), 0, brand.getId(), brand.getName(), "", AppPreferences.getInstance().getCityCode());
     }
 }

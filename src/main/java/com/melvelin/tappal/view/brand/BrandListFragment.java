@@ -46,8 +46,7 @@ public class BrandListFragment extends BaseListFragment implements SectionIndexe
     }
 
     public static final BrandListFragment newInstance(){
-        BrandListFragment frag = new BrandListFragment();
-        return frag;
+        return new BrandListFragment();
     }
 
     @Override

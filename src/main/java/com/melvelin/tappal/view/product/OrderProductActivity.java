@@ -1006,8 +1006,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
             if (obj.equals(gift)) {
                 if (v.isSelected()) {
                     v.setSelected(false);
-                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(
-                            (Gift) null);
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(null);
                     updateGiftInfo(null);
                 } else {
                     v.setSelected(true);
