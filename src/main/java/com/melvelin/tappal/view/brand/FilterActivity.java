@@ -126,7 +126,7 @@ public class FilterActivity extends BaseActionBarActivity {
     // Each tag view is tagged with its group offset (a multiple of 1000) plus its position;
     // rows of four views are inflated as needed.
     private void fillTagLayout(LinearLayout layout, ArrayList<String> list, int start){
-        int rows = 0;
+        int column = 0;
         LinearLayout linearLayout = null;
         boolean needAdd = false;
         // Clearing first keeps a refill from stacking duplicate rows.
@@ -135,21 +135,21 @@ public class FilterActivity extends BaseActionBarActivity {
             TextView tagView;
             if(linearLayout == null){
                 linearLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.tp_filter_linear, null);
-                rows = 0;
+                column = 0;
             }
             // Reuses the row's own inflated children, so tp_filter_linear must hold at least four
             // TextViews.
-            tagView = (TextView) linearLayout.getChildAt(rows);
+            tagView = (TextView) linearLayout.getChildAt(column);
             tagView.setTag(start);
             start++;
             tagView.setText(tag);
             tagView.setVisibility(View.VISIBLE);
             tagView.setOnClickListener(clickListener);
-            rows++;
+            column++;
             needAdd = true;
             // A full row is attached at once. With 6 tags, the first row is added here and the row
             // holding tags 5 and 6 is added after the loop.
-            if(rows >= 4){
+            if(column >= 4){
                 layout.addView(linearLayout);
                 linearLayout = null;
                 needAdd = false;
