@@ -78,7 +78,7 @@ public class ProductImageFragment extends BaseFragment<JsonModel<NetData<? exten
 	public void onShown() {}
 	
 	@Override
-	public void onUpdate(int model, Observable observable, Object data) {
+	public void onUpdate(int code, Observable observable, Object data) {
 		
 	}
 }
