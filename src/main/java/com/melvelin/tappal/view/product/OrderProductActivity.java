@@ -221,8 +221,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
     private boolean activitySnapUp;
 
     /**
-     * Request codes matched in onActivityResult. The gift card screen uses the literal 5000
-     * instead.
+     * Request codes matched in onActivityResult. The gift card screen uses
+     * GiftCardActivity.REQUEST_CODE instead.
      */
     final int REQUEST_BAG = 100;
 
@@ -278,10 +278,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int width = AppPreferences.getInstance().getWidth();
         // Icon ratio from a 720-wide design. A width of 720 gives 268 by 220, and a width of 1080
         // gives 402 by 330. Integer division drops any fraction.
-        int height1 = width * 268 / 720;
-        int height2 = width * 220 / 720;
-        Log.e(tag, "tp_order_icon:[" + height1 + "," + height2 + "]");
-        iconView.setAspectRatio(height1, height2);
+        int iconWidth = width * 268 / 720;
+        int iconHeight = width * 220 / 720;
+        Log.e(tag, "tp_order_icon:[" + iconWidth + "," + iconHeight + "]");
+        iconView.setAspectRatio(iconWidth, iconHeight);
         loadOrder();
     }
 
@@ -327,14 +327,14 @@ public class OrderProductActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public void onUpdate(int errorCode, Observable observable, Object data) {
+    public void onUpdate(int code, Observable observable, Object data) {
         hideLoading();
         // Only codes 50 and 51 are forwarded to onMessage. Every update, whatever its code,
         // hides the loading view and releases the submit guard.
-        if (50 == errorCode) {
-            sendEmptyMessage(errorCode);
-        } else if (51 == errorCode) {
-            sendEmptyMessage(errorCode);
+        if (50 == code) {
+            sendEmptyMessage(code);
+        } else if (51 == code) {
+            sendEmptyMessage(code);
         }
         submitting = false;
     }
@@ -363,9 +363,9 @@ public class OrderProductActivity extends BaseActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5000 is the request code passed to GiftCardActivity in handleAccountClick. Missing
+        // The result of the gift card screen opened in handleAccountClick. Missing
         // extras become null and 0.
-        if (5000 == requestCode) {
+        if (GiftCardActivity.REQUEST_CODE == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 OrderCreatPre order = ((OrderProductModel) getPresenter()).getOrderCreatePre();
                 String cardNo = data.getStringExtra("gift_card_no");
@@ -457,8 +457,8 @@ public class OrderProductActivity extends BaseActionBarActivity {
                 UserCouponActivity.start(this, true, REQUEST_COUPON);
                 break;
             case R.id.tp_order_account_6:
-                GiftCardActivity.start(this, 5000, false, ((OrderProductModel) getPresenter())
-                        .getOrderCreatePre().getProduct());
+                GiftCardActivity.start(this, GiftCardActivity.REQUEST_CODE, false,
+                        ((OrderProductModel) getPresenter()).getOrderCreatePre().getProduct());
                 break;
         }
     }
@@ -889,10 +889,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int i = 0;
         boolean first = true;
         for (String s : labels) {
-            LinearLayout islayout = (LinearLayout) getLayoutInflater().inflate(
+            LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.tp_order_date, dateLayout);
-            int cnt = islayout.getChildCount();
-            TextView tv = (TextView) islayout.getChildAt(cnt - 1);
+            int cnt = layout.getChildCount();
+            TextView tv = (TextView) layout.getChildAt(cnt - 1);
             tv.setText(s);
             tv.setTag(i);
             i++;
@@ -920,10 +920,10 @@ public class OrderProductActivity extends BaseActionBarActivity {
         int i = 0;
         boolean first = true;
         for (String s : labels) {
-            LinearLayout islayout = (LinearLayout) getLayoutInflater().inflate(
+            LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                     R.layout.tp_order_date, timeLayout);
-            int cnt = islayout.getChildCount();
-            TextView tv = (TextView) islayout.getChildAt(cnt - 1);
+            int cnt = layout.getChildCount();
+            TextView tv = (TextView) layout.getChildAt(cnt - 1);
             tv.setText(s);
             tv.setTag(i);
             i++;
@@ -1006,8 +1006,7 @@ public class OrderProductActivity extends BaseActionBarActivity {
             if (obj.equals(gift)) {
                 if (v.isSelected()) {
                     v.setSelected(false);
-                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(
-                            (Gift) null);
+                    ((OrderProductModel) getPresenter()).getOrderCreatePre().selectGift(null);
                     updateGiftInfo(null);
                 } else {
                     v.setSelected(true);
