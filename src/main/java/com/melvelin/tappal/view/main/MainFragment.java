@@ -25,7 +25,7 @@ import java.util.Observable;
 public class MainFragment extends BaseListFragment implements CountdownHandler {
 
     private ProductListAdapter listAdapter;
-    private MainHeaderView presenter;
+    private MainHeaderView headerView;
 
     @Override
     protected JsonModel createPresenter() {
@@ -48,10 +48,10 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     @Override
     public void initViews() {
         super.initViews();
-        presenter = new MainHeaderView(getActivity(), (MainModel) getPresenter(), this);
+        headerView = new MainHeaderView(getActivity(), (MainModel) getPresenter(), this);
         listAdapter = new ProductListAdapter(getActivity(), getActivity().getLayoutInflater());
 
-        addHeaderView(presenter.getView());
+        addHeaderView(headerView.getView());
         setAdapter(listAdapter);
 
         showLoading();
@@ -100,8 +100,8 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     @Override
     public void onShown() {
         ((MainModel) getPresenter()).checkVersion();
-        if (presenter != null) {
-            presenter.onResume();
+        if (headerView != null) {
+            headerView.onResume();
         }
         ((MainModel) getPresenter()).recordUserLogin();
         ((MainModel) getPresenter()).syncServerTime();
@@ -111,8 +111,8 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
     @Override
     public void onPause() {
         super.onPause();
-        if (presenter != null) {
-            presenter.onPause();
+        if (headerView != null) {
+            headerView.onPause();
         }
     }
 
@@ -133,8 +133,8 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
         if (uiMsg.what == 103) {
             refreshList();
         }
-        if (presenter != null)
-            presenter.handleMessage(uiMsg);
+        if (headerView != null)
+            headerView.handleMessage(uiMsg);
     }
 
     @Override
