@@ -356,19 +356,19 @@ public class MainHeaderView {
         ImageView[] classicViews = {classicTipImage1, classicTipImage2,
                 classicTipImage3, classicTipImage4,
                 classicImage5, classicImage6};
-        TextView[] TextViews = {classicName1, classicName2,
+        TextView[] nameViews = {classicName1, classicName2,
                 classicName3, classicName4,
                 classicName5, classicName6};
         for (int i = 0; i < classicViews.length; i++) {
             if (i < items.size()) {
                 Collection collection = items.get(i);
                 ImageWorker.getInstance().display(collection.getImage(), classicViews[i]);
-                TextViews[i].setText(collection.getName());
+                nameViews[i].setText(collection.getName());
                 classicViews[i].setTag(collection);
                 classicViews[i].setOnClickListener(itemClickListener);
             } else {
                 classicViews[i].setImageBitmap(null);
-                TextViews[i].setText("");
+                nameViews[i].setText("");
                 classicViews[i].setOnClickListener(null);
             }
         }
@@ -382,13 +382,13 @@ public class MainHeaderView {
     }
 
     /**
-     * Keeps the design ratio: height * width2 / weight, multiplied first so integer division
+     * Keeps the design ratio: designHeight * width / designWidth, multiplied first so integer division
      * truncates only once. A width of 1080 gives 344 * 1080 / 720 = 516. LinearLayout params are
      * set, so the layout is expected to sit in a LinearLayout parent.
      */
-    private void scaleLayout(FrameLayout layout, int weight, int height, int width2) {
-        int height2 = height * width2 / weight;
-        layout.setLayoutParams(new LinearLayout.LayoutParams(width2, height2));
+    private void scaleLayout(FrameLayout layout, int designWidth, int designHeight, int width) {
+        int height = designHeight * width / designWidth;
+        layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
     public void onResume() {
