@@ -108,7 +108,7 @@ public class MoreFragment extends BaseFragment {
             String verName = getString(R.string.tp_more_version_name, AppInfo.getInstance()
                     .getVersionName());
 
-            TextAppearanceSpan latoutStyle = new TextAppearanceSpan(null, 0, (int) CommonUtils
+            TextAppearanceSpan versionStyle = new TextAppearanceSpan(null, 0, (int) CommonUtils
                     .toPixels(TypedValue.COMPLEX_UNIT_SP, 14, getResources()),
                     ColorStateList.valueOf(getResources()
                             .getColor(R.color.tp_com_light_color)), null);
@@ -116,11 +116,11 @@ public class MoreFragment extends BaseFragment {
             StringBuffer accumulatedStr = new StringBuffer();
             accumulatedStr.append(verCaption).append("    ").append(verName);
 
-            SpannableString latoutStr = new SpannableString(accumulatedStr);
-            latoutStr.setSpan(latoutStyle, verCaption.length(), latoutStr.length(),
+            SpannableString versionStr = new SpannableString(accumulatedStr);
+            versionStr.setSpan(versionStyle, verCaption.length(), versionStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            versionText.setText(latoutStr);
+            versionText.setText(versionStr);
             versionText.getTextSize();
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,10 +74,10 @@ public class MoreSettingActivity
     }
 
     private void showCacheSize() {
-        long dir = CommonUtils.getCacheSize(this);
-        float num = dir / 1024.0f / 1024.0f;
+        long cacheBytes = CommonUtils.getCacheSize(this);
+        float megabytes = cacheBytes / 1024.0f / 1024.0f;
         // megabytes truncated to two decimals
-        float cacheSize = (int) (100 * num) / 100.0f;
+        float cacheSize = (int) (100 * megabytes) / 100.0f;
 
         cacheSizeText.setText(cacheSize + "MB");
     }
