@@ -21,6 +21,6 @@ class GiftClickListener implements OnClickListener {
     public void onClick(View v) {
         ProductActivity.startWithName(header.activity,
                 header.activity.getResources().getString(R.string.tp_main_liwu),
-                4, "next_day_delivery");
+                ProductActivity.MODE_RECOMMEND, "next_day_delivery");
     }
 }

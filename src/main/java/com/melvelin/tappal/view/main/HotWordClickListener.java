@@ -29,7 +29,7 @@ class HotWordClickListener implements OnClickListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key_word", hotWord);
         MobclickAgent.onEvent(activity, "hot_words_click", map);
-        ProductActivity.startWithId(activity, 3,
+        ProductActivity.startWithId(activity, ProductActivity.MODE_SEARCH,
                 hotWord, hotWord, "",
                 AppPreferences.getInstance().getCityCode());
     }

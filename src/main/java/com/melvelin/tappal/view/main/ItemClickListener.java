@@ -38,7 +38,7 @@ class ItemClickListener implements OnClickListener {
         } else if (tag instanceof Collection) {
             Collection collection = (Collection) tag;
             ProductActivity.startWithId(header.activity,
-                    1, collection.getId(),
+                    ProductActivity.MODE_COLLECTION, collection.getId(),
                     collection.getName(), collection.getSubtitle(),
                     AppPreferences.getInstance().getCityCode());
         } else if (tag instanceof RushPurchase) {
@@ -50,7 +50,7 @@ class ItemClickListener implements OnClickListener {
         } else if (tag instanceof Brand) {
             Brand brand = (Brand) tag;
             ProductActivity.startWithId(header.activity,
-                    0, brand.getId(), brand.getName(), "",
+                    ProductActivity.MODE_PRODUCTS, brand.getId(), brand.getName(), "",
                     AppPreferences.getInstance().getCityCode());
         } else if (tag instanceof Integer) {
             // Only the search button's id is handled among integer tags.

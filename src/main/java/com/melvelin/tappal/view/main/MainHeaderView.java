@@ -462,7 +462,7 @@ public class MainHeaderView {
             switch (ad.getType()) {
                 // Opens the product list with 0 and the ad's target id.
                 case 1:
-                    ProductActivity.startWithId(activity, 0,
+                    ProductActivity.startWithId(activity, ProductActivity.MODE_PRODUCTS,
                             ad.getTargetId(), ad.getName(), "",
                             AppPreferences.getInstance().getCityCode());
                     break;
@@ -476,7 +476,7 @@ public class MainHeaderView {
                 // the collection id.
                 case 3:
                     MobclickAgent.onEvent(activity, "collection_list");
-                    ProductActivity.startWithId(activity, 1,
+                    ProductActivity.startWithId(activity, ProductActivity.MODE_COLLECTION,
                             ad.getCollectionId(), ad.getName(), "",
                             AppPreferences.getInstance().getCityCode());
                     break;

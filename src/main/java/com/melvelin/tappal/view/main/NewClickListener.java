@@ -21,6 +21,6 @@ class NewClickListener implements OnClickListener {
     public void onClick(View v) {
         ProductActivity.startWithName(header.activity,
                 header.activity.getResources().getString(R.string.tp_main_new),
-                4, "new");
+                ProductActivity.MODE_RECOMMEND, "new");
     }
 }

@@ -21,6 +21,6 @@ class SaleClickListener implements OnClickListener {
     public void onClick(View v) {
         ProductActivity.startWithName(header.activity,
                 header.activity.getResources().getString(R.string.tp_main_sale),
-                4, "discount");
+                ProductActivity.MODE_RECOMMEND, "discount");
     }
 }

@@ -24,7 +24,7 @@ class SearchWordClickListener implements OnClickListener {
 
         ProductActivity.startWithId(
                 activity,
-                3,
+                ProductActivity.MODE_SEARCH,
                 key,
                 key,
                 "",

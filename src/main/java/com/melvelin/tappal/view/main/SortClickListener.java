@@ -21,6 +21,6 @@ class SortClickListener implements OnClickListener {
     public void onClick(View v) {
         ProductActivity.startWithName(header.activity,
                 header.activity.getResources().getString(R.string.tp_main_sort),
-                4, "cnt");
+                ProductActivity.MODE_RECOMMEND, "cnt");
     }
 }
