@@ -83,7 +83,7 @@ public class AdBannerAdapter extends AbstractViewPagerAdapter implements ViewPag
     // Always report the page as changed so the pager rebuilds its views
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public void clear() {

@@ -32,7 +32,7 @@ class MainMessageReceiver extends BroadcastReceiver {
                 break;
 
             case 1:
-                activity.accept(4, false);
+                activity.accept(MainActivity.TAB_USER, false);
                 break;
 
             case 2:

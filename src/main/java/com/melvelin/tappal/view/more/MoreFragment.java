@@ -3,6 +3,7 @@ package com.melvelin.tappal.view.more;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
@@ -58,8 +59,7 @@ public class MoreFragment extends BaseFragment {
             fragment = MoreFragment.newInstance();
         }
 
-        // 4099: fade transition
-        fragmentManager.beginTransaction().setTransition(4099)
+        fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(containerId, fragment).commit();
 
     }
