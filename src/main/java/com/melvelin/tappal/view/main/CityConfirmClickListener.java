@@ -7,7 +7,6 @@ import com.melvelin.tappal.Program;
 import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.data.view.City;
-import com.melvelin.tappal.model.CityListModel;
 
 /**
  * Confirms the located city stored by name, provided a loaded city has that name.
@@ -25,7 +24,7 @@ class CityConfirmClickListener implements View.OnClickListener {
         String name = AppPreferences.getInstance().getCityName();
         String code = null;
         // The located city is known by its name, so the code is looked up by name.
-        for (City city : ((CityListModel) activity.getPresenter()).getCityList().getItems()) {
+        for (City city : activity.getPresenter().getCityList().getItems()) {
             if (TextUtils.equals(name, city.getName())) {
                 code = city.getCode();
             }

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.melvelin.tappal.data.AppPreferences;
 import com.melvelin.tappal.data.view.City;
-import com.melvelin.tappal.model.CityListModel;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.getPresenter() != null) {
-            ArrayList<City> citylist = ((CityListModel) activity.getPresenter()).getCityList().getItems();
+            ArrayList<City> citylist = activity.getPresenter().getCityList().getItems();
             // The row id, not the position, is used as the city index. Ids outside the list are
             // ignored.
             if (id >= 0 && id < citylist.size()) {

@@ -36,7 +36,7 @@ class MainMessageReceiver extends BroadcastReceiver {
                 break;
 
             case 2:
-                Msg msg = (Msg) intent.getParcelableExtra("message");
+                Msg msg = intent.getParcelableExtra("message");
                 // Type 2 handles the parcelled message with request code 1234.
                 CommonUtils.handleMessageClick(activity, msg, 1234);
                 break;

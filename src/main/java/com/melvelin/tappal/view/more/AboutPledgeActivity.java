@@ -73,7 +73,7 @@ public class AboutPledgeActivity extends BaseActionBarActivity {
     public void onMessage(Message msg) {
         super.onMessage(msg);
         if (61 == msg.what) {
-            pledgeText.setText((((PledgeModel) getPresenter()).getPledgeText()));
+            pledgeText.setText(((PledgeModel) getPresenter()).getPledgeText());
         }
     }
 
