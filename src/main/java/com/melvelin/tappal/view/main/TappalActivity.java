@@ -10,7 +10,7 @@ import com.melvelin.tappal.R;
 import com.melvelin.tappal.data.AppPreferences;
 
 /**
- * Launcher. It shows the launch picture for a moment, then refresh goes on to the guide on a
+ * Launcher. It shows the launch picture for a moment, then openNextScreen goes on to the guide on a
  * first run, to the daily launch image once DataService has stored one, or to the main screen.
  */
 public class TappalActivity extends Activity {
@@ -23,7 +23,7 @@ public class TappalActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tp_launch);
-        handler.postDelayed(new TappalRefreshTask(this), LAUNCH_DELAY_MS);
+        handler.postDelayed(new LaunchDelayTask(this), LAUNCH_DELAY_MS);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TappalActivity extends Activity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    final void refresh() {
+    final void openNextScreen() {
         if (AppPreferences.getInstance().consumeFirstGuide()) {
             // A negative state makes the guide's skip go on to the main screen.
             GuideActivity.start(this, -1);
