@@ -32,11 +32,11 @@ class MainMessageReceiver extends BroadcastReceiver {
                 break;
 
             case 1:
-                activity.accept(4, false);
+                activity.accept(MainActivity.TAB_USER, false);
                 break;
 
             case 2:
-                Msg msg = (Msg) intent.getParcelableExtra("message");
+                Msg msg = intent.getParcelableExtra("message");
                 // Type 2 handles the parcelled message with request code 1234.
                 CommonUtils.handleMessageClick(activity, msg, 1234);
                 break;
