@@ -253,7 +253,7 @@ public class ProfileActivity extends BaseActionBarActivity {
         Program.showToast(R.string.tp_profile_logout_success);
         Intent intent = new Intent(this, MainActivity.class);
         // 注销后曾经进入过的activity将不被保存
-        intent.addFlags(68157440);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         intent.putExtra("state", 0);
         startActivity(intent);
         finish();

@@ -23,12 +23,12 @@ class HeadPhotoDialogListener implements DialogInterface.OnClickListener {
                 break;
             case 0: {
                 CommonUtils.pickImageFromFragment(fragment,
-                        102);
+                        fragment.REQUEST_PICK_IMAGE);
             }
             break;
             case 1: {
                 CommonUtils.captureImageFromFragment(fragment,
-                        101);
+                        fragment.REQUEST_CAMERA);
             }
             break;
             case 2: {

@@ -33,10 +33,10 @@ class UserHeadClickListener implements View.OnClickListener {
                 // Request code 104 goes through the fragment, so the "message_update" result set
                 // in UserMessageActivity.finish reaches it.
                 UserMessageActivity.startForResult(fragment.getActivity(), fragment,
-                        104);
+                        fragment.REQUEST_MESSAGE_UPDATE);
                 break;
             case R.id.tp_user_giftcard:
-                GiftCardActivity.start(fragment.getActivity(), 5000, true, null);
+                GiftCardActivity.start(fragment.getActivity(), GiftCardActivity.REQUEST_CODE, true, null);
                 break;
             case R.id.tp_user_coupon:
                 UserCouponActivity.start(fragment.getActivity(), false, 0);

@@ -23,7 +23,7 @@ class UserOrderItemClickListener implements AdapterView.OnItemClickListener {
 					.get((int) id);
 			// The result comes back to the activity under request code 108.
 			WXPayEntryActivity.startForResult(activity, order.getId(),
-					108);
+					activity.requestCode);
 		}
 	}
 }
