@@ -100,7 +100,7 @@ public class UserBagActivity extends BasePullListViewActivity
 
   }
 
-  protected UserBagModel initEmptyView()
+  protected UserBagModel createBagModel()
   {
     return new UserBagModel();
   }
@@ -122,7 +122,7 @@ public class UserBagActivity extends BasePullListViewActivity
   @Override
   protected JsonModel createPresenter()
   {
-    return this.initEmptyView();
+    return this.createBagModel();
   }
 
   private void updateBagInfo()

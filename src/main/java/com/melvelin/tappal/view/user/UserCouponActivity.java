@@ -193,7 +193,7 @@ public class UserCouponActivity extends BasePullListViewActivity
     ((UserCouponModel) this.getPresenter()).addCoupon(coupon);
   }
 
-  protected UserCouponModel initEmptyView()
+  protected UserCouponModel createCouponModel()
   {
     return new UserCouponModel();
   }
@@ -232,7 +232,7 @@ public class UserCouponActivity extends BasePullListViewActivity
   @Override
   protected JsonModel createPresenter()
   {
-    return initEmptyView();
+    return createCouponModel();
   }
 
   @Override

@@ -43,7 +43,7 @@ public class UserFavoriteActivity extends BasePullListViewActivity
 
   }
 
-  protected FavoriteListModel initEmptyView()
+  protected FavoriteListModel createFavoriteModel()
   {
     return new FavoriteListModel();
   }
@@ -114,7 +114,7 @@ public class UserFavoriteActivity extends BasePullListViewActivity
   @Override
   protected JsonModel createPresenter()
   {
-    return this.initEmptyView();
+    return this.createFavoriteModel();
   }
 
   @Override

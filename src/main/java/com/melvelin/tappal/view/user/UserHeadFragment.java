@@ -81,7 +81,7 @@ public class UserHeadFragment extends BaseFragment
 
   private View.OnClickListener clickListener = new UserHeadClickListener(this);
 
-  protected UserModel registerDispatcher()
+  protected UserModel createUserModel()
   {
     return new UserModel();
   }
@@ -276,7 +276,7 @@ public class UserHeadFragment extends BaseFragment
   @Override
   protected JsonModel createPresenter()
   {
-    return this.registerDispatcher();
+    return this.createUserModel();
   }
 
   final void showUploadDialog()
@@ -322,7 +322,7 @@ public class UserHeadFragment extends BaseFragment
       }
 
       this.loadHeadIcon();
-      unregisterDispatcher();
+      showUnreadCount();
     }
   }
 
@@ -336,7 +336,7 @@ public class UserHeadFragment extends BaseFragment
    * Shows the unread message count from preferences in red. Above 99 it shows "99+": 150 shows
    * "99+", 99 shows "99". Zero shows the plain label.
    */
-  public void unregisterDispatcher()
+  public void showUnreadCount()
   {
     AppPreferences pref = AppPreferences.getInstance();
     int msgNum = pref.getNewMsgNum();
