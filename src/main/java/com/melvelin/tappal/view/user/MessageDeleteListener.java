@@ -13,19 +13,19 @@ import java.util.ArrayList;
 class MessageDeleteListener implements DialogInterface.OnClickListener {
 
     final MessageLongClickListener parent;
-    final String message;
+    final String messageId;
 
-    MessageDeleteListener(MessageLongClickListener parent, String message) {
+    MessageDeleteListener(MessageLongClickListener parent, String messageId) {
         this.parent = parent;
-        this.message = message;
+        this.messageId = messageId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             // An empty id sends no delete request.
-            if (!TextUtils.isEmpty(message)) {
-                parent.activity.requestMessageByType(message);
+            if (!TextUtils.isEmpty(messageId)) {
+                parent.activity.removeMessages(messageId);
             }
         } else if (which == 1 && parent.activity.getPresenter() != null
                 && parent.activity.getPresenter().getMessages() != null
@@ -39,7 +39,7 @@ class MessageDeleteListener implements DialogInterface.OnClickListener {
             }
             // An empty list sends no request.
             if (sb.length() > 0) {
-                parent.activity.requestMessageByType(sb.substring(0, sb.length() - 1));
+                parent.activity.removeMessages(sb.substring(0, sb.length() - 1));
             }
         }
         // The dialog is dismissed for every choice.

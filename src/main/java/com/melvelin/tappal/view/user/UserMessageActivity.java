@@ -100,8 +100,8 @@ public class UserMessageActivity extends BasePullListViewActivity<MessageModel> 
         ((MessageModel) getPresenter()).loadMessages();
     }
 
-    void requestMessageByType(String type) {
-        ((MessageModel) getPresenter()).removeMessage(type);
+    void removeMessages(String ids) {
+        ((MessageModel) getPresenter()).removeMessage(ids);
     }
 
     /**
