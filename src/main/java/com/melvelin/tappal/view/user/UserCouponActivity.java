@@ -128,7 +128,7 @@ public class UserCouponActivity extends BasePullListViewActivity
     // empty-state view.
     if (this.needHead)
     {
-      CouponRefreshListener listener = new CouponRefreshListener(this);
+      CouponNoUseListener listener = new CouponNoUseListener(this);
       LayoutInflater inflater = getLayoutInflater();
       View headView = inflater.inflate(R.layout.tp_user_coupon_head, null);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes null rather than a coupon to finishWithCoupon, unlike CouponItemClickListener.
  */
-class CouponRefreshListener implements View.OnClickListener {
+class CouponNoUseListener implements View.OnClickListener {
     final UserCouponActivity activity;
 
-    CouponRefreshListener(UserCouponActivity activity) {
+    CouponNoUseListener(UserCouponActivity activity) {
         this.activity = activity;
     }
 
