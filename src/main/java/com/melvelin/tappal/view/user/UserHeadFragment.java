@@ -200,7 +200,7 @@ public class UserHeadFragment extends BaseFragment
     try
     {
       // If reading the bitmap runs out of memory, avatar stays null and nothing is saved.
-      avatar = (Bitmap) data.getParcelableExtra("data");
+      avatar = data.getParcelableExtra("data");
     } catch (OutOfMemoryError e)
     {
       e.printStackTrace();

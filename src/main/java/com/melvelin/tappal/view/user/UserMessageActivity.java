@@ -97,11 +97,11 @@ public class UserMessageActivity extends BasePullListViewActivity<MessageModel> 
     }
 
     private void loadMessages() {
-        ((MessageModel) getPresenter()).loadMessages();
+        getPresenter().loadMessages();
     }
 
     void removeMessages(String ids) {
-        ((MessageModel) getPresenter()).removeMessage(ids);
+        getPresenter().removeMessage(ids);
     }
 
     /**
@@ -116,11 +116,11 @@ public class UserMessageActivity extends BasePullListViewActivity<MessageModel> 
                 updateList();
                 break;
             case 36:
-                ((MessageModel) getPresenter()).markReadIds();
+                getPresenter().markReadIds();
                 updateList();
                 break;
             case 35: {
-                ((MessageModel) getPresenter()).removeIds();
+                getPresenter().removeIds();
                 updateList();
             }
             break;
@@ -132,10 +132,10 @@ public class UserMessageActivity extends BasePullListViewActivity<MessageModel> 
      * empty state is set before the list is notified.
      */
     private void updateList() {
-        if (getPresenter() != null && ((MessageModel) getPresenter()).getMessages() != null
-                && ((MessageModel) getPresenter()).getMessages().getMessages() != null
-                && ((MessageModel) getPresenter()).getMessages().getMessages().size() > 0) {
-            messageAdapter.setItems(((MessageModel) getPresenter()).getMessages().getMessages());
+        if (getPresenter() != null && getPresenter().getMessages() != null
+                && getPresenter().getMessages().getMessages() != null
+                && getPresenter().getMessages().getMessages().size() > 0) {
+            messageAdapter.setItems(getPresenter().getMessages().getMessages());
         } else {
             messageAdapter.setItems(null);
         }

@@ -81,7 +81,7 @@ public class UserOrderActivity extends BasePullListViewActivity<UserOrderModel> 
         }
     }
     private void loadOrders(boolean isRefresh) {
-        ((UserOrderModel) getPresenter()).loadOrders(isRefresh);
+        getPresenter().loadOrders(isRefresh);
     }
     @Override
     public void onMessage(Message msg) {
@@ -90,8 +90,8 @@ public class UserOrderActivity extends BasePullListViewActivity<UserOrderModel> 
             // 45 is posted by onUpdate. The empty view gets its text, button, image and click
             // listener each time, shown or hidden for the current adapter state.
             case 45:
-                if (!((UserOrderModel) getPresenter()).isEmpty()) {
-                    orderAdapter.setItems(((UserOrderModel) getPresenter()).getOrderList()
+                if (!getPresenter().isEmpty()) {
+                    orderAdapter.setItems(getPresenter().getOrderList()
                             .getOrders());
                 } else {
                     orderAdapter.setItems(null);
