@@ -83,13 +83,13 @@ public class UserBagActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void onLoadMored(View paramView)
+  public void onLoadMored(View refreshView)
   {
 
   }
 
   @Override
-  public void onRefreshStarted(View paramView)
+  public void onRefreshStarted(View refreshView)
   {
     ((UserBagModel) this.getPresenter()).loadBag(true);
   }

@@ -69,21 +69,21 @@ public class UserCouponActivity extends BasePullListViewActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     // Inflate the menu; this adds items to the action bar if it is present.
-    this.getMenuInflater().inflate(R.menu.coupon, paramMenu);
-    return super.onCreateOptionsMenu(paramMenu);
+    this.getMenuInflater().inflate(R.menu.coupon, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   /**
    * Only the add action is handled here. Other items fall through to the base class.
    */
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean done = false;
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
       case R.id.action_add:
         showAddCouponDialog();
@@ -92,7 +92,7 @@ public class UserCouponActivity extends BasePullListViewActivity
     }
     if (!done)
     {
-      done = super.onOptionsItemSelected(paramMenuItem);
+      done = super.onOptionsItemSelected(item);
     }
 
     return done;
@@ -154,13 +154,13 @@ public class UserCouponActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void onLoadMored(View paramView)
+  public void onLoadMored(View refreshView)
   {
 
   }
 
   @Override
-  public void onRefreshStarted(View paramView)
+  public void onRefreshStarted(View refreshView)
   {
     this.loadCoupons(true);
   }

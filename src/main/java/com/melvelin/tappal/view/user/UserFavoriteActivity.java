@@ -74,13 +74,13 @@ public class UserFavoriteActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void onLoadMored(View paramView)
+  public void onLoadMored(View refreshView)
   {
 
   }
 
   @Override
-  public void onRefreshStarted(View paramView)
+  public void onRefreshStarted(View refreshView)
   {
     // A refresh reloads the whole list; there is no paging.
     this.loadFavorites();
