@@ -26,24 +26,24 @@ class GenderPickListener implements
         // List position 0 maps to gender 1 and position 1 to gender 2; any other position sends 0.
         // The cached user, the label and updateProfile all get the same value, the last as a
         // string.
-        int newId = 0;
+        int gender = 0;
         switch (which) {
             case 0:
-                newId = 1;
+                gender = 1;
                 break;
             case 1:
-                newId = 2;
+                gender = 2;
                 break;
         }
         UserPage model = ((ProfileModel) clickListener.activity.getPresenter()).getUserPage();
         if (null != model) {
             User user = model.getUser();
             if (null != user) {
-                user.setGender(newId);
+                user.setGender(gender);
             }
         }
-        CommonUtils.setGenderText(newId, clickListener.activity.sexText);
+        CommonUtils.setGenderText(gender, clickListener.activity.sexText);
         ((ProfileModel) clickListener.activity.getPresenter())
-                .updateProfile(null, null, String.valueOf(newId));
+                .updateProfile(null, null, String.valueOf(gender));
     }
 }
