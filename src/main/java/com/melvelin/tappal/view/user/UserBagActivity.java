@@ -83,13 +83,13 @@ public class UserBagActivity extends BasePullListViewActivity
   }
 
   @Override
-  public void onLoadMored(View paramView)
+  public void onLoadMored(View refreshView)
   {
 
   }
 
   @Override
-  public void onRefreshStarted(View paramView)
+  public void onRefreshStarted(View refreshView)
   {
     ((UserBagModel) this.getPresenter()).loadBag(true);
   }
@@ -100,7 +100,7 @@ public class UserBagActivity extends BasePullListViewActivity
 
   }
 
-  protected UserBagModel initEmptyView()
+  protected UserBagModel createBagModel()
   {
     return new UserBagModel();
   }
@@ -122,7 +122,7 @@ public class UserBagActivity extends BasePullListViewActivity
   @Override
   protected JsonModel createPresenter()
   {
-    return this.initEmptyView();
+    return this.createBagModel();
   }
 
   private void updateBagInfo()
