@@ -24,13 +24,13 @@ public class MineListView extends ListView {
 	int baseHeight = 0;
 	int bounceOffset = 0;
 	float bounceVelocity = 0;
-	private final float bounceDecay = 0.025f;
+	static final float bounceDecay = 0.025f;
 	boolean isBouncing;
 	float touchStartY = 0;
 	private static final double dragRatio = 0.4;
-	private final int frameDelayMs = 14;
-	private final int bounceWhat = 109;
-	private static final double bounceRatio = 0.35;
+	static final int frameDelayMs = 14;
+	static final int bounceWhat = 109;
+	static final double bounceRatio = 0.35;
 
 	public MineListView(Context context) {
 		super(context);
