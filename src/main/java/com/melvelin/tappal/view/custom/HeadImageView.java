@@ -34,7 +34,7 @@ public class HeadImageView extends ImageView {
 			// An offscreen layer confines DST_IN to this view's pixels instead of what is already
 			// on the canvas.
 			int sc = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(),
-					null, 31);
+					null, Canvas.ALL_SAVE_FLAG);
 			super.onDraw(canvas);
 			// DST_IN keeps the image only where the mask bitmap is opaque.
 			maskPaint.setXfermode(xfermode);
