@@ -54,17 +54,17 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 				StyleableAttrs.dot_view);
 		try {
 			// 初始化个数为0
-			count = a.getInt(3, 0);
+			count = a.getInt(R.styleable.dot_view_dot_total, 0);
 			// 点分割象素
-			dotSpacing = (int) a.getDimension(2, defaultDotSize);
+			dotSpacing = (int) a.getDimension(R.styleable.dot_view_dot_spacing, defaultDotSize);
 			// 未选中位图
 			int defaultNormalBitmapId = R.drawable.tp_point_gray;
 			normalBitmap = BitmapFactory.decodeResource(getResources(),
-					a.getResourceId(0, defaultNormalBitmapId));
+					a.getResourceId(R.styleable.dot_view_dot_normal, defaultNormalBitmapId));
 			// 选中位图
 			int defaultSelectedBitmapId = R.drawable.tp_point_red;
 			selectedBitmap = BitmapFactory.decodeResource(getResources(),
-					a.getResourceId(1, defaultSelectedBitmapId));
+					a.getResourceId(R.styleable.dot_view_dot_selected, defaultSelectedBitmapId));
 			// 点的长度
 			dotWidth = selectedBitmap.getWidth();
 		} catch (Exception e) {

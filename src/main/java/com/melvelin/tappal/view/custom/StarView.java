@@ -55,16 +55,16 @@ public class StarView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.star_view);
         try {
-            // These defaults are used when the attributes at indices 0 to 2 are absent.
+            // These defaults are used when star_full, star_half or star_none is absent.
             int full_star_resId = R.drawable.tp_star_1;
             int half_star_resId = R.drawable.tp_star_2;
             int empty_star_resId = R.drawable.tp_star_3;
-            full_star_resId =typedArray.getResourceId(0,full_star_resId);
+            full_star_resId =typedArray.getResourceId(R.styleable.star_view_star_full,full_star_resId);
 
-            half_star_resId =typedArray.getResourceId(1,half_star_resId);
-            empty_star_resId =typedArray.getResourceId(2,empty_star_resId);
-            spacing =typedArray.getDimension(3, spacing);
-            gravity =typedArray.getInt(4, gravity);
+            half_star_resId =typedArray.getResourceId(R.styleable.star_view_star_half,half_star_resId);
+            empty_star_resId =typedArray.getResourceId(R.styleable.star_view_star_none,empty_star_resId);
+            spacing =typedArray.getDimension(R.styleable.star_view_star_spacing, spacing);
+            gravity =typedArray.getInt(R.styleable.star_view_star_x_gravity, gravity);
             fullStar = BitmapFactory.decodeResource(getResources(), full_star_resId);
             halfStar = BitmapFactory.decodeResource(getResources(), half_star_resId);
             emptyStar = BitmapFactory.decodeResource(getResources(), empty_star_resId);
