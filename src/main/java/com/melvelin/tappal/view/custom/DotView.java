@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melvelin.tappal.R;
-import com.melvelin.tappal.res.StyleableAttrs;
 
 /**
  * 点
@@ -51,7 +50,7 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.dot_view);
+				R.styleable.dot_view);
 		try {
 			// 初始化个数为0
 			count = a.getInt(R.styleable.dot_view_dot_total, 0);

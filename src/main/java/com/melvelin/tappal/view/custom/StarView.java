@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melvelin.tappal.R;
-import com.melvelin.tappal.res.StyleableAttrs;
 
 /**
  * Always draws five slots: full stars, then one half star if the score has any fraction, then
@@ -53,7 +52,7 @@ public class StarView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.star_view);
+                R.styleable.star_view);
         try {
             // These defaults are used when star_full, star_half or star_none is absent.
             int full_star_resId = R.drawable.tp_star_1;
