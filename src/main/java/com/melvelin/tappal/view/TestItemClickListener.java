@@ -12,14 +12,13 @@ import android.widget.AdapterView;
         }
 
         /**
-         * Marks the item at the clicked position; the cast assumes activity.contacts holds a
-         * TestActivity.ContactItem there.
+         * Marks the item at the clicked position as selected.
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
             Log.e(activity.tag, "$"+id+" "+position);
-            ((TestActivity.ContactItem)activity.contacts.get(position)).selected=true;
+            activity.contacts.get(position).selected=true;
 
         }
     }
