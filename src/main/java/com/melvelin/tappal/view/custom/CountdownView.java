@@ -42,8 +42,8 @@ public class CountdownView extends RelativeLayout {
 	long hours, minutes, seconds;
 	OnClickListener clickListener;
 	private Timer countdownTimer;
-	Runnable refreshRunnable = new CountdownStarter(this);
-	Runnable tickRunnable = new CountdownFinisher(this);
+	Runnable refreshRunnable = new CountdownRefresher(this);
+	Runnable finishRunnable = new CountdownFinisher(this);
 	CountdownHandler countdownHandler;
 
 	public CountdownView(Context context) {
@@ -89,10 +89,10 @@ public class CountdownView extends RelativeLayout {
 			if (countdownSeconds <= 0) {
 				hideViews();
 			} else {
-				// Once the target has passed, any running timer is cancelled before tickRunnable
+				// Once the target has passed, any running timer is cancelled before finishRunnable
 				// is posted to the UI thread, so no further ticks follow it.
 				stopTimer();
-				post(tickRunnable);
+				post(finishRunnable);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class TickTimerTask extends TimerTask {
 			countdownView.post(countdownView.refreshRunnable);
 		} else {
 			countdownView.stopTimer();
-			countdownView.post(countdownView.tickRunnable);
+			countdownView.post(countdownView.finishRunnable);
 		}
 	}
 }

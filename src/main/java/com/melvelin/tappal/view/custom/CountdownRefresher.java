@@ -1,9 +1,9 @@
 package com.melvelin.tappal.view.custom;
 
-class CountdownStarter implements Runnable {
+class CountdownRefresher implements Runnable {
 	final CountdownView countdownView;
 
-	CountdownStarter(CountdownView countdownView){
+	CountdownRefresher(CountdownView countdownView){
 		this.countdownView = countdownView;
 	}
 	
