@@ -72,7 +72,7 @@ public class SimplePullDownView extends FrameLayout implements
 	 * The AutoScroller also sets state to -1 when a collapse ends, so state is not limited to
 	 * these three values.
 	 */
-	private final int stateIdle = 1, statePulling = 2, stateLoading = 3;
+	private final int stateUpdating = 1, stateRefreshed = 2, stateLoading = 3;
 	/**
 	 * Finger travel is scaled down, e.g. a 10px drag moves the header 7px.
 	 */
@@ -83,7 +83,7 @@ public class SimplePullDownView extends FrameLayout implements
 	/**
 	 * 状态
 	 */
-	private int state = stateIdle;
+	private int state = stateUpdating;
 	boolean pullEnabled = true;
 	boolean hasMore = false;
 	boolean headerVisible = true;
@@ -234,7 +234,7 @@ public class SimplePullDownView extends FrameLayout implements
 	}
 
 	public void showUpdating() {
-		state = stateIdle;
+		state = stateUpdating;
 		// Only a negative top is undone, e.g. a top of -40 shifts both views down 40 so the header
 		// top lands on 0.
 		int offsetHeight = (headerLayout.getTop() < 0 ? headerLayout.getTop()
@@ -367,14 +367,14 @@ public class SimplePullDownView extends FrameLayout implements
 			isWork = true;
 
 		} else {
-			// This is the same as state != stateIdle || d > 0. While idle, only upward moves pass
-			// freely.
-			if (state != stateIdle || (state == stateIdle && d > 0)) {
+			// This is the same as state != stateUpdating || d > 0. While updating, only upward
+			// moves pass freely.
+			if (state != stateUpdating || (state == stateUpdating && d > 0)) {
 				headerLayout.offsetTopAndBottom((int) -d);
 				listView.offsetTopAndBottom((int) -d);
 				headerTop = headerLayout.getTop();
-			} else if (state == stateIdle && d < 0 && headerLayout.getTop() <= 0) {
-				// While idle, a downward move is clamped so the header top stops at 0, e.g. top
+			} else if (state == stateUpdating && d < 0 && headerLayout.getTop() <= 0) {
+				// While updating, a downward move is clamped so the header top stops at 0, e.g. top
 				// -10, d -25 gives d = -10.
 				d = (headerLayout.getTop() - d > 0) ? (headerLayout.getTop())
 						: d;
@@ -408,16 +408,16 @@ public class SimplePullDownView extends FrameLayout implements
 				: (updateTimeText + lastUpdateTime);
 		// lastTop is compared with the current top, so the arrow animates only when the top
 		// crosses 0.
-		if (state != stateIdle) {
+		if (state != stateUpdating) {
 			int top = headerLayout.getTop();
 
 			if (top < 0) {
 				progressBar.setVisibility(INVISIBLE);
 				arrowView.setVisibility(View.VISIBLE);
 				titleText.setText(dropText + updateTime);
-				// Skipped while statePulling, so no arrow flip plays during the collapse that
+				// Skipped while stateRefreshed, so no arrow flip plays during the collapse that
 				// follows a finished refresh.
-				if (lastTop >= 0 && state != statePulling) {
+				if (lastTop >= 0 && state != stateRefreshed) {
 					arrowView.startAnimation(rotateUpAnim);
 				}
 			} else if (top > 0) {
@@ -480,7 +480,7 @@ public class SimplePullDownView extends FrameLayout implements
 		// them.
 		if (!refreshing && !loadingMore) {
 			loadingMore = true;
-			state = stateIdle;
+			state = stateUpdating;
 
 			String updateTime = this.lastUpdateTime == null ? ""
 					: (updateTimeText + lastUpdateTime);
@@ -503,9 +503,9 @@ public class SimplePullDownView extends FrameLayout implements
 
 	public void completeHeaderRefresh(String updateTime) {
 		this.lastUpdateTime = formatCurrentTime();
-		// statePulling keeps the header text updating during the collapse. The AutoScroller clears
+		// stateRefreshed keeps the header text updating during the collapse. The AutoScroller clears
 		// it when the scroll ends.
-		state = statePulling;
+		state = stateRefreshed;
 		arrowView.setImageResource(R.drawable.arrow_down);
 		footerProgress.setVisibility(View.GONE);
 		checkEmptyState();
@@ -549,7 +549,7 @@ public class SimplePullDownView extends FrameLayout implements
 		if (!refreshing && !loadingMore) {
 			refreshing = true;
 			footerView.setEnabled(false);
-			state = stateIdle;
+			state = stateUpdating;
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.VISIBLE);
 			footerText.setText(R.string.tp_more_doing_update);
@@ -593,7 +593,7 @@ public class SimplePullDownView extends FrameLayout implements
 			// True when the finger was lifted within the list's vertical bounds.
 			boolean isClick = (listView.getTop() <= e.getY() && e.getY() <= listView.getBottom());
 			if ((!isOnTouch && headerLayout.getTop() == -headerHeight && isClick)
-					|| (state == stateIdle)) {
+					|| (state == stateUpdating)) {
 				super.dispatchTouchEvent(e);
 			} else {
 				handleRelease();
@@ -820,7 +820,7 @@ public class SimplePullDownView extends FrameLayout implements
 				post(this);
 			} else {
 				removeCallbacks(this);
-				if(state == statePulling) {
+				if(state == stateRefreshed) {
 					state = -1;
 				}
 			}
