@@ -479,7 +479,7 @@ public class SimplePullDownView extends FrameLayout implements
 		// refreshing and loadingMore each block both kinds of loading. Only finishLoading clears
 		// them.
 		if (!refreshing && !loadingMore) {
-			loadingMore = true;
+			refreshing = true;
 			state = stateUpdating;
 
 			String updateTime = this.lastUpdateTime == null ? ""
@@ -547,7 +547,7 @@ public class SimplePullDownView extends FrameLayout implements
 	 */
 	final void startLoadMore() {
 		if (!refreshing && !loadingMore) {
-			refreshing = true;
+			loadingMore = true;
 			footerView.setEnabled(false);
 			state = stateUpdating;
 			footerProgress.setVisibility(View.VISIBLE);
