@@ -335,17 +335,17 @@ public class SimplePullDownView extends FrameLayout implements
 	 * 
 	 * @param d
 	 *            移动距离
-	 * @param isHeadTouch
+	 * @param fromAutoScroll
 	 *            是否由自动滚动调用
 	 * @return 是否处理了这次移动
 	 */
-	private boolean moveHeader(float d, boolean isHeadTouch) {
+	private boolean moveHeader(float d, boolean fromAutoScroll) {
 		// A positive d means the finger moved up, which moves the header up. Returns false when
 		// nothing was consumed, so the gesture can go to the list.
-		boolean isWork = false;
+		boolean handled = false;
 		if (d > 0 && headerLayout.getTop() == -headerHeight) {
 			headerTop = -headerHeight;
-		} else if (isHeadTouch) {
+		} else if (fromAutoScroll) {
 			// An automatic scroll never passes targetTop, e.g. top 30, target 0, d 40 gives d =
 			// 30.
 			if (headerLayout.getTop() - d < targetTop) {
@@ -364,7 +364,7 @@ public class SimplePullDownView extends FrameLayout implements
 
 			invalidate();
 			requestLayout();
-			isWork = true;
+			handled = true;
 
 		} else {
 			// This is the same as state != stateUpdating || d > 0. While updating, only upward
@@ -394,10 +394,10 @@ public class SimplePullDownView extends FrameLayout implements
 			} else {
 				updateHeaderState();
 				invalidate();
-				isWork = true;
+				handled = true;
 			}
 		}
-		return isWork;
+		return handled;
 	}
 
 	/**
@@ -438,10 +438,10 @@ public class SimplePullDownView extends FrameLayout implements
 	 * @return 是否跳过了这次释放
 	 */
 	private boolean handleRelease() {
-		boolean isCallSelf = false;
+		boolean skipped = false;
 		if (skipNextRelease) {
 			skipNextRelease = false;
-			isCallSelf = true;
+			skipped = true;
 		} else {
 			// Releasing with the header pulled past fully shown starts a refresh. Any smaller pull
 			// collapses the header.
@@ -453,7 +453,7 @@ public class SimplePullDownView extends FrameLayout implements
 			invalidate();
 		}
 
-		return isCallSelf;
+		return skipped;
 	}
 
 	/**
@@ -811,10 +811,10 @@ public class SimplePullDownView extends FrameLayout implements
 		public void run() {
 			// computeScrollOffset stays true until the animation ends. Each frame moves the header
 			// by the change since the previous frame and posts the next step.
-			boolean isEnd = scroller.computeScrollOffset();
+			boolean scrolling = scroller.computeScrollOffset();
 			int currY = scroller.getCurrY();
 			int delta = currY - lastScrollY;
-			if(isEnd) {
+			if(scrolling) {
 				moveHeader(delta, true);
 				lastScrollY = currY;
 				post(this);
