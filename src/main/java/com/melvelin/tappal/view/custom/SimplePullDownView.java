@@ -739,8 +739,8 @@ public class SimplePullDownView extends FrameLayout implements
 	/**
 	 * 设置刷新监听事件
 	 */
-	public void setRefreshListioner(RefreshListener refreshListeners) {
-		this.refreshListener = refreshListeners;
+	public void setRefreshListener(RefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 	
 	public boolean isPullEnabled() {
@@ -767,9 +767,9 @@ public class SimplePullDownView extends FrameLayout implements
 		void onLoadMore();
 	}
 
-    public void setFootGone(int type) {
+    public void setFootGone(int visibility) {
         if(footerView != null)
-            footerView.setVisibility(type);
+            footerView.setVisibility(visibility);
     }
 
 	private class CancelPressTask implements Runnable {
