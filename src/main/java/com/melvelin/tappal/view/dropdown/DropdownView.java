@@ -43,9 +43,9 @@ public class DropdownView {
 
     private LayoutInflater inflater;
 
-    private int columnCount;
+    private int tabCount;
     /**
-     * Length is columnCount, so the group set must not hold more groups than this or
+     * Length is tabCount, so the group set must not hold more groups than this or
      * populateButtons indexes past the end.
      */
     final TextView[] buttons;
@@ -80,7 +80,7 @@ public class DropdownView {
      * text.
      */
     private void highlightButton(int index, String text){
-        for(int i=0;i<this.columnCount;i++){
+        for(int i=0;i<this.tabCount;i++){
             if(i==index){
                 buttons[i].setSelected(true);
                 buttons[i].setText(text);
@@ -91,22 +91,22 @@ public class DropdownView {
 
     }
 
-    public DropdownView(int columnCount, View root, LayoutInflater inflater, OnEntrySelectedListener listener){
+    public DropdownView(int tabCount, View root, LayoutInflater inflater, OnEntrySelectedListener listener){
         this.inflater=inflater;
         this.listener=listener;
-        this.columnCount=columnCount;
+        this.tabCount=tabCount;
         ViewInjector.injectView(this, root);
         // Only a count of exactly 2 hides the third button and its divider line.
-        if(columnCount==2){
+        if(tabCount==2){
             root.findViewById(R.id.tp_drop_list_line3).setVisibility(View.GONE);
             thirdButton.setVisibility(View.GONE);
         }
-        buttons=new TextView[columnCount];
+        buttons=new TextView[tabCount];
         buttons[0]=firstButton;
-        if(columnCount>=2){
+        if(tabCount>=2){
             buttons[1]=secondButton;
         }
-        if(columnCount>=3){
+        if(tabCount>=3){
             buttons[2]=thirdButton;
         }
         // Gives the root overlay a click handler so it consumes clicks made around the open panel.
