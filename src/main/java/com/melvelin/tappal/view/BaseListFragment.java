@@ -95,9 +95,9 @@ public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Par
 			emptyText.setVisibility(View.GONE);
 	}
 
-	protected void showEmptyText(boolean isShow, String coupon) {
+	protected void showEmptyText(boolean isShow, String text) {
 		if (isShow) {
-			emptyText.setText(coupon);
+			emptyText.setText(text);
 			emptyText.setVisibility(View.VISIBLE);
 		} else
 			emptyText.setVisibility(View.GONE);

@@ -92,9 +92,9 @@ public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? ext
 			emptyText.setVisibility(View.GONE);
 	}
 
-	protected void showEmptyText(boolean isShow, String coupon) {
+	protected void showEmptyText(boolean isShow, String text) {
 		if (isShow) {
-			emptyText.setText(coupon);
+			emptyText.setText(text);
 			emptyText.setVisibility(View.VISIBLE);
 		} else
 			emptyText.setVisibility(View.GONE);
