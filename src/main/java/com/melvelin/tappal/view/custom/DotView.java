@@ -19,7 +19,7 @@ import com.melvelin.tappal.R;
 public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	// 设置默认分隔距离
-	private final int defaultDotSize = 20;
+	private final int defaultDotSpacing = 20;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	// 点分割象素,点的长度
 	private int dotSpacing, dotWidth;
@@ -55,7 +55,7 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 			// 初始化个数为0
 			count = a.getInt(R.styleable.dot_view_dot_total, 0);
 			// 点分割象素
-			dotSpacing = (int) a.getDimension(R.styleable.dot_view_dot_spacing, defaultDotSize);
+			dotSpacing = (int) a.getDimension(R.styleable.dot_view_dot_spacing, defaultDotSpacing);
 			// 未选中位图
 			int defaultNormalBitmapId = R.drawable.tp_point_gray;
 			normalBitmap = BitmapFactory.decodeResource(getResources(),
