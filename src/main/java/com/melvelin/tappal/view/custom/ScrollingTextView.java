@@ -20,11 +20,11 @@ public class ScrollingTextView extends TextView {
 	}
 
 	@Override
-	protected void onFocusChanged(boolean f, int direction,
+	protected void onFocusChanged(boolean gainFocus, int direction,
 			Rect previouslyFocusedRect) {
 		// Focus loss is not passed on, so the text keeps behaving as focused.
-		if (f) {
-			super.onFocusChanged(f, direction, previouslyFocusedRect);
+		if (gainFocus) {
+			super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		}
 	}
 
