@@ -27,7 +27,7 @@ public class CountdownView extends RelativeLayout {
 	/**
 	 * 倒计时的初始时间(秒)
 	 */
-	long countdownSeconds = 0;
+	long startTime = 0;
 	/**
 	 * 服务器时间(秒)
 	 */
@@ -74,11 +74,11 @@ public class CountdownView extends RelativeLayout {
 
 	public void start() {
 		setVisibility(View.VISIBLE);
-		// countdownSeconds is compared as an absolute server time in seconds. The current server
+		// startTime is compared as an absolute server time in seconds. The current server
 		// time is estimated as serverTime plus the local seconds elapsed since the sync. Example:
 		// serverTime 1000, synced at local 5000, now 5030 gives 1030, so a value of 1100 still
 		// counts down.
-		boolean isTimelineBefore = countdownSeconds > serverTime
+		boolean isTimelineBefore = startTime > serverTime
 				+ (System.currentTimeMillis() / 1000 - localSyncTime);
 		if (isTimelineBefore) {
 			actionButton.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class CountdownView extends RelativeLayout {
 			startTimer();
 		} else {
 			// A time of zero or less (the default) keeps the whole view hidden.
-			if (countdownSeconds <= 0) {
+			if (startTime <= 0) {
 				hideViews();
 			} else {
 				// Once the target has passed, any running timer is cancelled before finishRunnable
@@ -137,7 +137,7 @@ public class CountdownView extends RelativeLayout {
 	 * Only stores the values; call start() for them to take effect.
 	 */
 	public void setTime(long time, long serverTime, long localSyncTime) {
-		this.countdownSeconds = time;
+		this.startTime = time;
 		this.serverTime = serverTime;
 		this.localSyncTime = localSyncTime;
 	}

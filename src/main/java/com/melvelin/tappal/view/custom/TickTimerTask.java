@@ -15,7 +15,7 @@ class TickTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Seconds left on the server clock, estimated the same way as in CountdownView.start.
-		long remaining = countdownView.countdownSeconds
+		long remaining = countdownView.startTime
 				- (countdownView.serverTime + System.currentTimeMillis() / 1000 - countdownView.localSyncTime);
 		if (remaining > 0) {
 			countdownView.hours = remaining / 3600;
