@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melvelin.tappal.R;
-import com.melvelin.tappal.res.StyleableAttrs;
 
 /**
  * 点
@@ -20,7 +19,7 @@ import com.melvelin.tappal.res.StyleableAttrs;
 public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	// 设置默认分隔距离
-	private final int defaultDotSize = 20;
+	private final int defaultDotSpacing = 20;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	// 点分割象素,点的长度
 	private int dotSpacing, dotWidth;
@@ -51,20 +50,20 @@ public class DotView extends View implements ViewPager.OnPageChangeListener {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.dot_view);
+				R.styleable.dot_view);
 		try {
 			// 初始化个数为0
-			count = a.getInt(3, 0);
+			count = a.getInt(R.styleable.dot_view_dot_total, 0);
 			// 点分割象素
-			dotSpacing = (int) a.getDimension(2, defaultDotSize);
+			dotSpacing = (int) a.getDimension(R.styleable.dot_view_dot_spacing, defaultDotSpacing);
 			// 未选中位图
 			int defaultNormalBitmapId = R.drawable.tp_point_gray;
 			normalBitmap = BitmapFactory.decodeResource(getResources(),
-					a.getResourceId(0, defaultNormalBitmapId));
+					a.getResourceId(R.styleable.dot_view_dot_normal, defaultNormalBitmapId));
 			// 选中位图
 			int defaultSelectedBitmapId = R.drawable.tp_point_red;
 			selectedBitmap = BitmapFactory.decodeResource(getResources(),
-					a.getResourceId(1, defaultSelectedBitmapId));
+					a.getResourceId(R.styleable.dot_view_dot_selected, defaultSelectedBitmapId));
 			// 点的长度
 			dotWidth = selectedBitmap.getWidth();
 		} catch (Exception e) {

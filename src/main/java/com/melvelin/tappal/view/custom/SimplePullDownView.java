@@ -72,7 +72,7 @@ public class SimplePullDownView extends FrameLayout implements
 	 * The AutoScroller also sets state to -1 when a collapse ends, so state is not limited to
 	 * these three values.
 	 */
-	private final int stateIdle = 1, statePulling = 2, stateLoading = 3;
+	private final int stateUpdating = 1, stateRefreshed = 2, stateLoading = 3;
 	/**
 	 * Finger travel is scaled down, e.g. a 10px drag moves the header 7px.
 	 */
@@ -83,7 +83,7 @@ public class SimplePullDownView extends FrameLayout implements
 	/**
 	 * 状态
 	 */
-	private int state = stateIdle;
+	private int state = stateUpdating;
 	boolean pullEnabled = true;
 	boolean hasMore = false;
 	boolean headerVisible = true;
@@ -234,7 +234,7 @@ public class SimplePullDownView extends FrameLayout implements
 	}
 
 	public void showUpdating() {
-		state = stateIdle;
+		state = stateUpdating;
 		// Only a negative top is undone, e.g. a top of -40 shifts both views down 40 so the header
 		// top lands on 0.
 		int offsetHeight = (headerLayout.getTop() < 0 ? headerLayout.getTop()
@@ -335,17 +335,17 @@ public class SimplePullDownView extends FrameLayout implements
 	 * 
 	 * @param d
 	 *            移动距离
-	 * @param isHeadTouch
+	 * @param fromAutoScroll
 	 *            是否由自动滚动调用
 	 * @return 是否处理了这次移动
 	 */
-	private boolean moveHeader(float d, boolean isHeadTouch) {
+	private boolean moveHeader(float d, boolean fromAutoScroll) {
 		// A positive d means the finger moved up, which moves the header up. Returns false when
 		// nothing was consumed, so the gesture can go to the list.
-		boolean isWork = false;
+		boolean handled = false;
 		if (d > 0 && headerLayout.getTop() == -headerHeight) {
 			headerTop = -headerHeight;
-		} else if (isHeadTouch) {
+		} else if (fromAutoScroll) {
 			// An automatic scroll never passes targetTop, e.g. top 30, target 0, d 40 gives d =
 			// 30.
 			if (headerLayout.getTop() - d < targetTop) {
@@ -364,17 +364,17 @@ public class SimplePullDownView extends FrameLayout implements
 
 			invalidate();
 			requestLayout();
-			isWork = true;
+			handled = true;
 
 		} else {
-			// This is the same as state != stateIdle || d > 0. While idle, only upward moves pass
-			// freely.
-			if (state != stateIdle || (state == stateIdle && d > 0)) {
+			// This is the same as state != stateUpdating || d > 0. While updating, only upward
+			// moves pass freely.
+			if (state != stateUpdating || (state == stateUpdating && d > 0)) {
 				headerLayout.offsetTopAndBottom((int) -d);
 				listView.offsetTopAndBottom((int) -d);
 				headerTop = headerLayout.getTop();
-			} else if (state == stateIdle && d < 0 && headerLayout.getTop() <= 0) {
-				// While idle, a downward move is clamped so the header top stops at 0, e.g. top
+			} else if (state == stateUpdating && d < 0 && headerLayout.getTop() <= 0) {
+				// While updating, a downward move is clamped so the header top stops at 0, e.g. top
 				// -10, d -25 gives d = -10.
 				d = (headerLayout.getTop() - d > 0) ? (headerLayout.getTop())
 						: d;
@@ -394,10 +394,10 @@ public class SimplePullDownView extends FrameLayout implements
 			} else {
 				updateHeaderState();
 				invalidate();
-				isWork = true;
+				handled = true;
 			}
 		}
-		return isWork;
+		return handled;
 	}
 
 	/**
@@ -408,16 +408,16 @@ public class SimplePullDownView extends FrameLayout implements
 				: (updateTimeText + lastUpdateTime);
 		// lastTop is compared with the current top, so the arrow animates only when the top
 		// crosses 0.
-		if (state != stateIdle) {
+		if (state != stateUpdating) {
 			int top = headerLayout.getTop();
 
 			if (top < 0) {
 				progressBar.setVisibility(INVISIBLE);
 				arrowView.setVisibility(View.VISIBLE);
 				titleText.setText(dropText + updateTime);
-				// Skipped while statePulling, so no arrow flip plays during the collapse that
+				// Skipped while stateRefreshed, so no arrow flip plays during the collapse that
 				// follows a finished refresh.
-				if (lastTop >= 0 && state != statePulling) {
+				if (lastTop >= 0 && state != stateRefreshed) {
 					arrowView.startAnimation(rotateUpAnim);
 				}
 			} else if (top > 0) {
@@ -438,10 +438,10 @@ public class SimplePullDownView extends FrameLayout implements
 	 * @return 是否跳过了这次释放
 	 */
 	private boolean handleRelease() {
-		boolean isCallSelf = false;
+		boolean skipped = false;
 		if (skipNextRelease) {
 			skipNextRelease = false;
-			isCallSelf = true;
+			skipped = true;
 		} else {
 			// Releasing with the header pulled past fully shown starts a refresh. Any smaller pull
 			// collapses the header.
@@ -453,7 +453,7 @@ public class SimplePullDownView extends FrameLayout implements
 			invalidate();
 		}
 
-		return isCallSelf;
+		return skipped;
 	}
 
 	/**
@@ -479,8 +479,8 @@ public class SimplePullDownView extends FrameLayout implements
 		// refreshing and loadingMore each block both kinds of loading. Only finishLoading clears
 		// them.
 		if (!refreshing && !loadingMore) {
-			loadingMore = true;
-			state = stateIdle;
+			refreshing = true;
+			state = stateUpdating;
 
 			String updateTime = this.lastUpdateTime == null ? ""
 					: (updateTimeText + lastUpdateTime);
@@ -503,9 +503,9 @@ public class SimplePullDownView extends FrameLayout implements
 
 	public void completeHeaderRefresh(String updateTime) {
 		this.lastUpdateTime = formatCurrentTime();
-		// statePulling keeps the header text updating during the collapse. The AutoScroller clears
+		// stateRefreshed keeps the header text updating during the collapse. The AutoScroller clears
 		// it when the scroll ends.
-		state = statePulling;
+		state = stateRefreshed;
 		arrowView.setImageResource(R.drawable.arrow_down);
 		footerProgress.setVisibility(View.GONE);
 		checkEmptyState();
@@ -547,9 +547,9 @@ public class SimplePullDownView extends FrameLayout implements
 	 */
 	final void startLoadMore() {
 		if (!refreshing && !loadingMore) {
-			refreshing = true;
+			loadingMore = true;
 			footerView.setEnabled(false);
-			state = stateIdle;
+			state = stateUpdating;
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.VISIBLE);
 			footerText.setText(R.string.tp_more_doing_update);
@@ -593,7 +593,7 @@ public class SimplePullDownView extends FrameLayout implements
 			// True when the finger was lifted within the list's vertical bounds.
 			boolean isClick = (listView.getTop() <= e.getY() && e.getY() <= listView.getBottom());
 			if ((!isOnTouch && headerLayout.getTop() == -headerHeight && isClick)
-					|| (state == stateIdle)) {
+					|| (state == stateUpdating)) {
 				super.dispatchTouchEvent(e);
 			} else {
 				handleRelease();
@@ -739,8 +739,8 @@ public class SimplePullDownView extends FrameLayout implements
 	/**
 	 * 设置刷新监听事件
 	 */
-	public void setRefreshListioner(RefreshListener refreshListeners) {
-		this.refreshListener = refreshListeners;
+	public void setRefreshListener(RefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 	
 	public boolean isPullEnabled() {
@@ -767,9 +767,9 @@ public class SimplePullDownView extends FrameLayout implements
 		void onLoadMore();
 	}
 
-    public void setFootGone(int type) {
+    public void setFootGone(int visibility) {
         if(footerView != null)
-            footerView.setVisibility(type);
+            footerView.setVisibility(visibility);
     }
 
 	private class CancelPressTask implements Runnable {
@@ -811,16 +811,16 @@ public class SimplePullDownView extends FrameLayout implements
 		public void run() {
 			// computeScrollOffset stays true until the animation ends. Each frame moves the header
 			// by the change since the previous frame and posts the next step.
-			boolean isEnd = scroller.computeScrollOffset();
+			boolean scrolling = scroller.computeScrollOffset();
 			int currY = scroller.getCurrY();
 			int delta = currY - lastScrollY;
-			if(isEnd) {
+			if(scrolling) {
 				moveHeader(delta, true);
 				lastScrollY = currY;
 				post(this);
 			} else {
 				removeCallbacks(this);
-				if(state == statePulling) {
+				if(state == stateRefreshed) {
 					state = -1;
 				}
 			}
