@@ -5,7 +5,7 @@ import com.melvelin.tappal.data.AppPreferences;
 import java.util.concurrent.Future;
 
 /**
- * Singleton that sends requests relative to m_baseURI. reportError submits a request and returns
+ * Singleton that sends requests relative to m_baseURI. send submits a request and returns
  * its Future.
  */
 public class ApiClient extends HttpJsonClient {
@@ -31,7 +31,7 @@ public class ApiClient extends HttpJsonClient {
 		}
 		return instance;
 	}
-	public Future<String> reportError(RequestParams request) {
+	public Future<String> send(RequestParams request) {
 		return submit(request, this.m_baseURI);
 	}
 	

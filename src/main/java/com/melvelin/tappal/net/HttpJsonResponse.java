@@ -73,7 +73,7 @@ public class HttpJsonResponse implements Parcelable {
 		return data;
 	}
 
-	public boolean isError() {
+	public boolean isSuccess() {
 		return this.code != 1;
 	}
 

@@ -76,12 +76,12 @@ public class NetData<T extends Parcelable> extends Observable implements
 	}
 
 	/**
-	 * ApiClient.reportError submits the request. A null Future marks the load failed right away.
+	 * ApiClient.send submits the request. A null Future marks the load failed right away.
 	 */
 	protected void startRequest() {
 		if (this.request != null) {
 
-			this.pending = ApiClient.getInstance().reportError(this.request);
+			this.pending = ApiClient.getInstance().send(this.request);
 			if (this.pending == null) {
 
 				setState(LoadState.failed);
@@ -98,7 +98,7 @@ public class NetData<T extends Parcelable> extends Observable implements
 	protected synchronized void handleResponse() {
 		if ((!this.paused) && (this.response != null)) {
 
-			if (this.response.isError()) {
+			if (this.response.isSuccess()) {
 
 				// Data is delivered only in the loaded state, i.e. the first handling after
 				// onResponse. After that the data is cleared and the state becomes load_success,
