@@ -116,7 +116,7 @@ public class HttpUtils {
 				while ((len = is.read(buffer)) != -1) {
 					outStream.write(buffer, 0, len);
 				}
-				result = new String(outStream.toString());
+				result = outStream.toString();
 			}
 		} catch (IOException e) {
 		}

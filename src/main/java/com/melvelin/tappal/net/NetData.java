@@ -53,8 +53,8 @@ public class NetData<T extends Parcelable> extends Observable implements
 	 */
 	public NetData(Parcel parcel) {
 		this.paused = parcel.readInt() == 0;
-		this.response = (HttpJsonResponse) parcel.readParcelable(HttpJsonResponse.class.getClassLoader());
-		this.data = (T) parcel.readParcelable(NetData.class.getClassLoader());
+		this.response = parcel.readParcelable(HttpJsonResponse.class.getClassLoader());
+		this.data = parcel.readParcelable(NetData.class.getClassLoader());
 	}
 
 	public NetData<? extends Parcelable> addFile(String name, File file) {

@@ -63,9 +63,8 @@ public class RequestParams {
             formparams.add(new BasicNameValuePair(entry.getKey(), entry
                     .getValue()));
         }
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,
+        return new UrlEncodedFormEntity(formparams,
                 "utf-8");
-        return entity;
     }
 
 
