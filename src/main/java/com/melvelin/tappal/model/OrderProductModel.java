@@ -20,25 +20,25 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
         addData(orderCreatePre);
     }
 
-    public void preCreateOrder(String productSn, String productNo, String activityId) {
+    public void preCreateOrder(String goodId, String goodCount, String productId) {
         orderCreatePre
-                .addParams(productSn, productNo, activityId);
+                .addParams(goodId, goodCount, productId);
         orderCreatePre.load(true);
     }
 
-    public void createOrder(String productTid, String note, String buyCount, String productNo, String discountNo,
-            String distributionNo, String activityId, String vendorId, String isUseCoin, String realPayFee,
-            String orderSn, String isShareOrder, String forceCounpon, String orderFree, String vidCode,
-            String freeOrderActivityId, String extraOption, String extraValue, String extraCode) {
+    public void createOrder(String appendPrice, String deliverType, String receiverName, String receiverMobile,
+            String receiverAddress, String shopId, String deliverTime, String postage, String productId,
+            String productCount, String ticketId, String detracting, String payType, String cardNo, String password,
+            String giftReceiverName, String giftReceiverMobile, String giftReceiverAddress, String giftMessage) {
         // The remark from the last pre-create result goes into this request, so preCreateOrder
         // must have loaded first. The gift id comes from the gift chosen there; the gift's
         // receiver, mobile and address follow it, and the message has no field of its own.
         GiftInfo gift = orderCreatePre.applyResponseCode().getGiftInfo();
         String giftId = (gift != null && gift.hasGift()) ? gift.getId() : "";
-        orderCreate.addParams(productTid, note, buyCount, productNo, discountNo, distributionNo, activityId, vendorId,
-                isUseCoin, realPayFee, orderSn, isShareOrder, forceCounpon, orderCreatePre.applyResponseCode()
+        orderCreate.addParams(appendPrice, deliverType, receiverName, receiverMobile, receiverAddress, shopId,
+                deliverTime, postage, productId, productCount, ticketId, detracting, payType, orderCreatePre.applyResponseCode()
                         .getRemark(),
-                orderFree, vidCode, giftId, freeOrderActivityId, extraOption, extraValue);
+                cardNo, password, giftId, giftReceiverName, giftReceiverMobile, giftReceiverAddress);
         orderCreate.load(true);
     }
 

@@ -17,11 +17,11 @@ public class ci_order_create_pre extends NetData<OrderCreatPre> {
 	/**
 	 * Adds the token, city code, count, product id and device width. Call it before sending.
 	 */
-	public void addParams(String payType, String count, String productId) {
+	public void addParams(String goodId, String count, String productId) {
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
 		addParam("city_code", AppPreferences.getInstance().getCityCode());
-		addParam("good_id", payType);
+		addParam("good_id", goodId);
 		addParam("good_number", count);
 		addParam("product_id", productId);
         addParam("devicewidth", String.valueOf(AppPreferences.getInstance().getSuitableWidth()));
