@@ -51,11 +51,11 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(searchCmd);
     }
 
-    public void loadRecommend(boolean refresh, String classId, String tastetype, String sceneType, String sortType,
-                              String brandId) {
+    public void loadRecommend(boolean refresh, String flag, String sort, String taste, String scene,
+                              String price) {
         // Each recommend request asks for 20 items.
         final int count = 20;
-        recommendCmd.addParams(refresh, classId, tastetype, count, sceneType, sortType, brandId);
+        recommendCmd.addParams(refresh, flag, sort, count, taste, scene, price);
         recommendCmd.load(refresh);
     }
 
@@ -63,10 +63,10 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
      * Sets the same parameters as loadRecommend but does not load. The caller loads the returned
      * command.
      */
-    public ci_product_recommend_list fetchRecommend(boolean refresh, String classId, String tastetype,
-                                                    String sceneType, String sortType, String brandId) {
+    public ci_product_recommend_list fetchRecommend(boolean refresh, String flag, String sort,
+                                                    String taste, String scene, String price) {
         final int count = 20;
-        recommendCmd.addParams(refresh, classId, tastetype, count, sceneType, sortType, brandId);
+        recommendCmd.addParams(refresh, flag, sort, count, taste, scene, price);
         return recommendCmd;
     }
 
@@ -78,17 +78,17 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
     /**
      * Only sets parameters. The returned command is not loaded here, so the caller must load it.
      */
-    public ci_collection_product loadCollection(boolean refresh, String classId, String sortType, String type,
-                                                String brandId, String hotId, String rankId) {
-        collectionCmd.addParams(refresh, classId, sortType, type, brandId, hotId, rankId);
+    public ci_collection_product loadCollection(boolean refresh, String classId, String sortType, String taste,
+                                                String scene, String price, String cityCode) {
+        collectionCmd.addParams(refresh, classId, sortType, taste, scene, price, cityCode);
         return collectionCmd;
     }
 
     /**
      * Only sets parameters and returns the command for the caller to load.
      */
-    public ci_product_list loadProductList(boolean refresh, String classId, String brandId, String rankId) {
-        productListCmd.addParams(refresh, classId, brandId, rankId);
+    public ci_product_list loadProductList(boolean refresh, String brandId, String sort, String cityCode) {
+        productListCmd.addParams(refresh, brandId, sort, cityCode);
         return productListCmd;
     }
 
@@ -96,14 +96,14 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
      * Reuses productListCmd, so these parameters replace those from loadProductList.
      * getProductList returns whichever of the two ran last.
      */
-    public ci_product_list searchProducts(boolean stopRecursion, String key, String brandId, String rank, String sort,
-                                          String orderStatus, String priceRank) {
-        productListCmd.addParams(stopRecursion, key, brandId, sort, orderStatus, rank, priceRank);
+    public ci_product_list searchProducts(boolean refresh, String brandId, String sort, String price, String taste,
+                                          String scene, String cityCode) {
+        productListCmd.addParams(refresh, brandId, sort, taste, scene, price, cityCode);
         return productListCmd;
     }
 
-    public ci_xs_search search(boolean refresh, String key, String type) {
-        searchCmd.addSearchParams(refresh, key, type);
+    public ci_xs_search search(boolean refresh, String key, String sort) {
+        searchCmd.addSearchParams(refresh, key, sort);
         return searchCmd;
     }
 

@@ -24,7 +24,7 @@ public class ci_product_recommend_list extends NetData<ProductList>{
 	}
 
 	// flag: "new":新品,"discount":打折,"recommend":推荐,"next_day_delivery":次日达
-	public void addParams(boolean refresh, String flag, String city, int lessCount, String taste, String scene, String price ) {
+	public void addParams(boolean refresh, String flag, String sort, int lessCount, String taste, String scene, String price ) {
 		// Refresh clears the collected products before the page key is read, so the request uses
 		// the cleared list's key.
 		if(refresh)
@@ -32,7 +32,7 @@ public class ci_product_recommend_list extends NetData<ProductList>{
 
 		addParam("type", flag);
 		addParam("devicewidth", ""+AppPreferences.getInstance().getSuitableWidth());
-		addParam("sort", city);
+		addParam("sort", sort);
 		addParam("type", flag);
 		addParam("p", productList.getPageKey());
 		addParam("category_taste", taste);
