@@ -34,8 +34,8 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
         defaultRequest.load(true);
     }
 
-    public void requestPostage(String store_id, Address address) {
-        postageRequest.addParams(store_id, address.getAddress());
+    public void requestPostage(String product_id, Address address) {
+        postageRequest.addParams(product_id, address.getAddress());
         postageRequest.load(true);
     }
 

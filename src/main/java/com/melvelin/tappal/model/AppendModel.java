@@ -17,10 +17,10 @@ public class AppendModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * Parameters are added before load(true), so the started request sees this brand and customer.
+     * Parameters are added before load(true), so the started request sees this brand and good.
      */
-    public void submitAppend(String brand_id, String append_customer) {
-        brandAppend.addParams(brand_id, append_customer);
+    public void submitAppend(String brand_id, String good_id) {
+        brandAppend.addParams(brand_id, good_id);
         brandAppend.load(true);
     }
 

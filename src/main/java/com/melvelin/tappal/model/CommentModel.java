@@ -60,13 +60,13 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
 
     }
 
-    public void postComment(boolean isStore, String comment, String productId,
-                            String contentId, double latitude, double longitude) {
+    public void postComment(boolean isStore, String comment, String score,
+                            String id, double environmentScore, double serveScore) {
         if (isStore) {
-            storePostComment.addPostParams(contentId, comment, latitude, longitude);
+            storePostComment.addPostParams(id, comment, environmentScore, serveScore);
             storePostComment.load(true);
         } else {
-            discussAdd.addParams(comment, productId, contentId);
+            discussAdd.addParams(comment, score, id);
             discussAdd.load(true);
         }
     }

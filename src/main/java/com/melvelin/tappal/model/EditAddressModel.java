@@ -29,13 +29,13 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(areaSelect);
     }
 
-    public void addAddress(String userName, String city_id, String address, String phone) {
-        addAddressRequest.addAddressParams(userName, city_id, address, phone);
+    public void addAddress(String userName, String address, String phone, String state) {
+        addAddressRequest.addAddressParams(userName, address, phone, state);
         addAddressRequest.load(true);
     }
 
-    public void updateAddress(String address_id, String userName, String city_id, String address, String phone) {
-        updateAddressRequest.addUpdateParams(address_id, userName, city_id, address, phone);
+    public void updateAddress(String address_id, String userName, String address, String phone, String state) {
+        updateAddressRequest.addUpdateParams(address_id, userName, address, phone, state);
         updateAddressRequest.load(true);
     }
 

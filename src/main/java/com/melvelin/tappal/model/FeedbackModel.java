@@ -15,8 +15,8 @@ public class FeedbackModel extends JsonModel<NetData<? extends Parcelable>> {
     /**
      * Each call sets new parameters and starts a load. This model offers no result getter.
      */
-    public void submitFeedback(String feedback, String type) {
-        feedbackAdd.addFeedbackParams(feedback, type);
+    public void submitFeedback(String contact, String content) {
+        feedbackAdd.addFeedbackParams(contact, content);
         feedbackAdd.load(true);
     }
 }

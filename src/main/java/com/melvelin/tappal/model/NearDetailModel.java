@@ -21,8 +21,8 @@ public class NearDetailModel extends JsonModel<NetData<? extends Parcelable>> {
     /**
      * Parameters are set before load(true) so the report goes with this store id.
      */
-    public void reportError(String store_id, String string) {
-        storePostError.addErrorParams(store_id, string);
+    public void reportError(String store_id, String errorCode) {
+        storePostError.addErrorParams(store_id, errorCode);
         storePostError.load(true);
     }
 

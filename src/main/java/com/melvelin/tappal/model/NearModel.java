@@ -36,8 +36,8 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
     /**
      * Only sets parameters and returns the request. The caller starts the load.
      */
-    public ci_store_list loadStoreList(boolean isRefresh, String lat, String lng, String distance, String brand_id, String sort, String token){
-        storeList.addListParams(isRefresh, lat, lng, distance, brand_id, sort, token);
+    public ci_store_list loadStoreList(boolean isRefresh, String lat, String lng, String type, String sectionId, String brandId, String sort){
+        storeList.addListParams(isRefresh, lat, lng, type, sectionId, brandId, sort);
         return storeList;
     }
 
@@ -49,8 +49,8 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
         return storeList.describe();
     }
 
-    public void loadSections(String distance, String lat, String lng) {
-        storeSection.addSectionParams(distance, lat, lng);
+    public void loadSections(String sort, String lat, String lng) {
+        storeSection.addSectionParams(sort, lat, lng);
         storeSection.load(true);
         storeBrandList.applyResponseCode();
         storeBrandList.load(true);

@@ -33,10 +33,10 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
 
     /**
      * The parameters live on a shared command, so a second call replaces the first call's product
-     * and activity.
+     * and city.
      */
-    public void loadProductDetail(String productNo, String activityId) {
-        productDetailCmd.addParams(productNo, activityId);
+    public void loadProductDetail(String productNo, String cityCode) {
+        productDetailCmd.addParams(productNo, cityCode);
         productDetailCmd.load(true);
     }
 

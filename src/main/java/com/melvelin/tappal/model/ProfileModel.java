@@ -31,10 +31,10 @@ public class ProfileModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * Field, value and sex are all sent in one update request.
+     * Username, birthday and sex are all sent in one update request.
      */
-    public void updateProfile(final String field, final String value, final String sex) {
-        userUpdateCmd.addUpdateParams(field, value, sex);
+    public void updateProfile(final String username, final String birthday, final String sex) {
+        userUpdateCmd.addUpdateParams(username, birthday, sex);
         userUpdateCmd.load(true);
     }
 

@@ -33,8 +33,8 @@ public class RegisterModel extends JsonModel<NetData<? extends Parcelable>> {
     /**
      * addRegisterParams takes mobile first, which is the reverse of this method's parameter order.
      */
-    public void register(String deviceId, String mobile) {
-        registerCmd.addRegisterParams(mobile, deviceId);
+    public void register(String verifyCode, String mobile) {
+        registerCmd.addRegisterParams(mobile, verifyCode);
         registerCmd.load(true);
     }
 
