@@ -89,12 +89,12 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * isGetTotal feeds both the parameters and load. Only the "recommend" type and the page size
+     * refresh feeds both the parameters and load. Only the "recommend" type and the page size
      * get non-empty values.
      */
-    public void loadRecommend(boolean isGetTotal) {
-        recommendList.addParams(isGetTotal, "recommend", "", pageSize, "", "", "");
-        recommendList.load(isGetTotal);
+    public void loadRecommend(boolean refresh) {
+        recommendList.addParams(refresh, "recommend", "", pageSize, "", "", "");
+        recommendList.load(refresh);
     }
 
     public ProductList getRecommendList() {

@@ -66,11 +66,11 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
     /**
      * Loads nothing for any searchType other than 1 or 2.
      */
-    public void loadTags(boolean stopRecursion) {
+    public void loadTags(boolean force) {
         if (searchType == 2) {
-            sceneCmd.load(stopRecursion);
+            sceneCmd.load(force);
         } else if (searchType == 1) {
-            tasteCmd.load(stopRecursion);
+            tasteCmd.load(force);
         }
     }
 

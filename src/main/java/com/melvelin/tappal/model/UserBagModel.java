@@ -15,11 +15,11 @@ public class UserBagModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * stopRecursion is passed straight to load. Most single-action loads here pass true instead.
+     * force is passed straight to load. Most single-action loads here pass true instead.
      */
-    public void loadBag(boolean stopRecursion) {
+    public void loadBag(boolean force) {
         bagInfoCmd.applyResponseCode();
-        bagInfoCmd.load(stopRecursion);
+        bagInfoCmd.load(force);
     }
 
     public UserBag getUserBag() {

@@ -19,9 +19,9 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(couponAddCmd);
     }
 
-    public void loadCoupons(boolean stopRecursion) {
+    public void loadCoupons(boolean force) {
         couponCmd.applyResponseCode();
-        couponCmd.load(stopRecursion);
+        couponCmd.load(force);
     }
 
     /**

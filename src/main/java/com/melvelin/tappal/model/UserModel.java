@@ -23,12 +23,12 @@ public class UserModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * No request is made when no token is stored. stopRecursion is passed straight to load.
+     * No request is made when no token is stored. force is passed straight to load.
      */
-    public void loadUser(boolean stopRecursion) {
+    public void loadUser(boolean force) {
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getToken())) {
             userInfoCmd.applyResponseCode();
-            userInfoCmd.load(stopRecursion);
+            userInfoCmd.load(force);
         }
     }
 

@@ -14,9 +14,9 @@ public class UserOrderModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(userOrderCmd);
     }
 
-    public void loadOrders(boolean stopRecursion) {
+    public void loadOrders(boolean force) {
         userOrderCmd.applyResponseCode();
-        userOrderCmd.load(stopRecursion);
+        userOrderCmd.load(force);
     }
 
     /**
