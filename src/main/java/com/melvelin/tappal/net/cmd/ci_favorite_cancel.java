@@ -22,10 +22,10 @@ public class ci_favorite_cancel extends NetData<EmptyData>{
 	}
 
 	@Override
-	protected void onDataWithTag(JSONObject data, String reserved) {
-		super.onDataWithTag(data, reserved);
+	protected void onDataWithTag(JSONObject data, String tag) {
+		super.onDataWithTag(data, tag);
 		// Remembers which product was cancelled. Null until a tagged response arrives.
-		this.productId = reserved;
+		this.productId = tag;
 	}
 	public String applyResponseCode() {
 		return productId;

@@ -15,13 +15,13 @@ public class ci_order_update extends NetData<EmptyData> {
         super(0, 48, "ci_order_update.php");
     }
 
-    public void addStateParams(String cmdName,String orderId) {
+    public void addStateParams(String state,String orderId) {
         // The state code doubles as the tag so that onData can tell a cancel from a confirm.
-        setTag(cmdName);
+        setTag(state);
         addParam("ver", "711");
         addParam("token", AppPreferences.getInstance().getToken());
         addParam("order_id", orderId);
-        addParam("state", cmdName);
+        addParam("state", state);
     }
 
     public void confirmOrder(String id){
