@@ -101,11 +101,11 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
         return recommendList.applyResponseCode();
     }
 
-    public int getVersionCode() {
+    public int getMinVersion() {
         return settingVersion.describe();
     }
 
-    public int getVersionName() {
+    public int getMaxVersion() {
         return settingVersion.getMaxVersion();
     }
 

@@ -18,11 +18,11 @@ public class MoreModel extends JsonModel<NetData<? extends Parcelable>> { privat
         settingVersion.load(true);
     }
 
-    public int getVersionCode() {
+    public int getMinVersion() {
         return settingVersion.describe();
     }
 
-    public int getVersionName() {
+    public int getMaxVersion() {
         return settingVersion.getMaxVersion();
     }
 }

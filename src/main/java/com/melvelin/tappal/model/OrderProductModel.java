@@ -60,11 +60,11 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
         return orderCreate.applyResponseCode();
     }
 
-    public String getCreatedOrderUrl() {
+    public String getCreatedOrderTotalPrice() {
         return orderCreate.describe();
     }
 
-    public String getCreatedOrderTips() {
+    public String getCreatedOrderSn() {
         return orderCreate.getOrderSn();
     }
 }

@@ -41,7 +41,7 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
     /**
      * For any searchType other than 1 or 2, this returns false (not empty).
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         if (searchType == 2) {
             return sceneCmd.applyResponseCode().isEmpty();
         } else if (searchType == 1) {

@@ -38,7 +38,7 @@ public class UserOrderDetailModel extends JsonModel<NetData<? extends Parcelable
         shareOrderCmd.load(true);
     }
 
-    public void updateOrder(String orderSn) {
+    public void cancelOrder(String orderSn) {
         orderUpdateCmd.cancelOrder(orderSn);
         orderUpdateCmd.load(true);
     }

@@ -499,7 +499,7 @@ public class WXPayEntryActivity extends
 		if (order != null) {
 			showLoading();
 			MobclickAgent.onEvent(this, "cancel_order");
-			getPresenter().updateOrder(order.getId());
+			getPresenter().cancelOrder(order.getId());
 		}
 	}
 	/**

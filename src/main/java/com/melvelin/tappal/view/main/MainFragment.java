@@ -169,10 +169,10 @@ public class MainFragment extends BaseListFragment implements CountdownHandler {
         try {
             // A version code above 711 takes priority and shows the too-old dialog.
             if (711 < ((MainModel) getPresenter())
-                    .getVersionCode()) {
+                    .getMinVersion()) {
                 showOldVersionDialog();
             } else if (711 < ((MainModel) getPresenter())
-                    .getVersionName()) {
+                    .getMaxVersion()) {
                 showUpgradeDialog();
             }
         } catch (Exception e) {

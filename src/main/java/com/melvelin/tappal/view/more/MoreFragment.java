@@ -161,7 +161,7 @@ public class MoreFragment extends BaseFragment {
         try {
 
             // 711 is the version code of this build
-            if (711 < ((MoreModel) getPresenter()).getVersionName()) {
+            if (711 < ((MoreModel) getPresenter()).getMaxVersion()) {
                 showUpgradeDialog();
             } else {
                 showUpgradeTip();
