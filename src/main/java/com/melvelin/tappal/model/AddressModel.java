@@ -40,7 +40,7 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadAddresses() {
-        addressList.applyResponseCode();
+        addressList.addParams();
         addressList.load(true);
     }
 
@@ -64,7 +64,7 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public AddressList getAddressList() {
-        return addressList.describe();
+        return addressList.getAddressList();
     }
 
     public float getPostage() {

@@ -17,11 +17,11 @@ public class BrandModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadBrands() {
-        brandList.applyResponseCode();
+        brandList.addParams();
         brandList.load(true);
     }
 
     public BrandList getBrandList() {
-        return brandList.describe();
+        return brandList.getBrandList();
     }
 }

@@ -16,12 +16,12 @@ public class CityListModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadCities() {
-        cityList.applyResponseCode();
+        cityList.addParams();
         cityList.load(true);
     }
 
     public ArrayData<City> getCityList() {
-        return cityList.describe();
+        return cityList.getCities();
     }
 
     /**
@@ -37,7 +37,7 @@ public class CityListModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public String findCityName(String cityId) {
         if (!TextUtils.isEmpty(cityId)) {
-            ArrayData<City> data = cityList.describe();
+            ArrayData<City> data = cityList.getCities();
 
             for (City city : data.getItems()) {
                 if (cityId.equals(city.getId())) {

@@ -98,18 +98,18 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void commitPendingComment(boolean isStore) {
         if (isStore) {
-            Discuss discuss = storePostComment.applyResponseCode();
+            Discuss discuss = storePostComment.getDiscuss();
 
             if (discuss != null) {
                 storeComments.applyResponseCode().addFirst(discuss);
-                storePostComment.describe();
+                storePostComment.clearDiscuss();
             }
         } else {
-            Discuss discuss = discussAdd.applyResponseCode();
+            Discuss discuss = discussAdd.getDiscuss();
 
             if (discuss != null) {
                 discussList.applyResponseCode().addFirst(discuss);
-                discussAdd.describe();
+                discussAdd.clearDiscuss();
             }
         }
     }

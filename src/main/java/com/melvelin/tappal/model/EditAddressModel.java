@@ -45,7 +45,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadAreas() {
-        areaSelect.describe();
+        areaSelect.addParams();
         areaSelect.load(true);
     }
 
@@ -57,7 +57,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public AreaList getAreaList() {
-        return areaSelect.applyResponseCode();
+        return areaSelect.getAreaList();
     }
 
     /**
@@ -70,7 +70,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
             String addressStr = address.getAddress();
 
             if (!TextUtils.isEmpty(addressStr)) {
-                AreaList list = areaSelect.applyResponseCode();
+                AreaList list = areaSelect.getAreaList();
                 for (Section area : list.getAreas()) {
                     String areaName = area.getSectionName();
                     if (addressStr.indexOf(areaName) >= 0) {

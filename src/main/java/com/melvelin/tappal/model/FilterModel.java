@@ -16,14 +16,14 @@ public class FilterModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * applyResponseCode is called before load(true), and its result is ignored.
+     * addParams is called before load(true).
      */
     public void loadTags() {
-        productTag.applyResponseCode();
+        productTag.addParams();
         productTag.load(true);
     }
 
     public ProductTag getProductTag() {
-        return productTag.describe();
+        return productTag.getProductTag();
     }
 }

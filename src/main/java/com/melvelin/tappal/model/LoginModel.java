@@ -29,7 +29,7 @@ public class LoginModel extends JsonModel<NetData<? extends Parcelable>>{
      */
     public void recordLogin() {
         if(AppPreferences.getInstance().isLoggedIn()) {
-            loginRecord.applyResponseCode();
+            loginRecord.addParams();
             loginRecord.load(true);
         }
     }

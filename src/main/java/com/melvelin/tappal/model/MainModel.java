@@ -51,7 +51,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
         tasteAndBrand.resetMainHead();
         ProductList products = recommendList.applyResponseCode();
         products.clearProducts();
-        ADList list = adList.describe();
+        ADList list = adList.getAdList();
 
         if (list != null) {
             list.clear();
@@ -63,7 +63,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void recordUserLogin(){
         if(AppPreferences.getInstance().isLoggedIn()) {
-            loginRecord.applyResponseCode();
+            loginRecord.addParams();
             loginRecord.load(true);
         }
     }
@@ -76,14 +76,14 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     public void checkVersion() {
         boolean shouldCheck = false;
         // A 0 in either version field means no version has been fetched yet.
-        if (settingVersion.getMaxVersion() == 0 || settingVersion.describe() == 0) {
+        if (settingVersion.getMaxVersion() == 0 || settingVersion.getMinVersion() == 0) {
             shouldCheck = true;
         } else if (AppPreferences.getInstance().isCheckVerExpired()) {
             shouldCheck = true;
         }
 
         if (shouldCheck) {
-            settingVersion.applyResponseCode();
+            settingVersion.addParams();
             settingVersion.load(true);
         }
     }
@@ -102,7 +102,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public int getMinVersion() {
-        return settingVersion.describe();
+        return settingVersion.getMinVersion();
     }
 
     public int getMaxVersion() {
@@ -115,12 +115,12 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     public void loadTasteAndBrand() {
         tasteAndBrand.addParams();
         tasteAndBrand.load(true);
-        adList.applyResponseCode();
+        adList.addParams();
         adList.load(true);
     }
 
     public ADList getAdList() {
-        return adList.describe();
+        return adList.getAdList();
     }
 
     public ArrayList<Taste> getTastes() {

@@ -19,11 +19,11 @@ public class MessageModel extends JsonModel<NetData<? extends Parcelable>>{
     }
 
     public MessageList getMessages() {
-        return messageList.describe();
+        return messageList.getMessageList();
     }
 
     public void loadMessages() {
-        messageList.applyResponseCode();
+        messageList.addParams();
         messageList.load(true);
     }
 

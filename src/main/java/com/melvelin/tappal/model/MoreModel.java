@@ -14,12 +14,12 @@ public class MoreModel extends JsonModel<NetData<? extends Parcelable>> { privat
      * Unlike MainModel.checkVersion, there is no expiry check, so every call starts a load.
      */
     public void loadVersion() {
-        settingVersion.applyResponseCode();
+        settingVersion.addParams();
         settingVersion.load(true);
     }
 
     public int getMinVersion() {
-        return settingVersion.describe();
+        return settingVersion.getMinVersion();
     }
 
     public int getMaxVersion() {

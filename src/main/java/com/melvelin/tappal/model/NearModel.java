@@ -46,13 +46,13 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
     }
 
     public StoreList getStoreList() {
-        return storeList.describe();
+        return storeList.getStoreList();
     }
 
     public void loadSections(String sort, String lat, String lng) {
         storeSection.addSectionParams(sort, lat, lng);
         storeSection.load(true);
-        storeBrandList.applyResponseCode();
+        storeBrandList.addParams();
         storeBrandList.load(true);
     }
 
@@ -83,7 +83,7 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
                 break;
 
             case 1:
-                ArrayData<StoreBrand> data1 = storeBrandList.describe();
+                ArrayData<StoreBrand> data1 = storeBrandList.getStoreBrands();
                 DropdownGroup group1 = new DropdownGroup();
                 // Tab 1 gets a single column titled with the first brand's name, holding every
                 // brand, or no column when there are no brands.

@@ -16,11 +16,11 @@ public class PledgeModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadPledge() {
-        servicePromise.describe();
+        servicePromise.addParams();
         servicePromise.load(true);
     }
 
     public String getPledgeText() {
-        return servicePromise.applyResponseCode();
+        return servicePromise.getPromiseHtml();
     }
 }

@@ -51,12 +51,12 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
     }
 
     public void snapUp(){
-        snapUpCmd.describe();
+        snapUpCmd.addParams();
         snapUpCmd.load(true);
     }
 
     public boolean isSnappedUp() {
-        return snapUpCmd.applyResponseCode();
+        return snapUpCmd.isSnappedUp();
     }
 
 

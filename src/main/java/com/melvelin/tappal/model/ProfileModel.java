@@ -25,7 +25,7 @@ public class ProfileModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void loadProfile() {
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getToken())) {
-            userInfoCmd.applyResponseCode();
+            userInfoCmd.addParams();
             userInfoCmd.load(true);
         }
     }
@@ -42,6 +42,6 @@ public class ProfileModel extends JsonModel<NetData<? extends Parcelable>> {
      * Returns the result of the last user-info load.
      */
     public UserPage getUserPage() {
-        return userInfoCmd.describe();
+        return userInfoCmd.getUserPage();
     }
 }

@@ -44,7 +44,7 @@ public class RegisterModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void recordLogin() {
         if (AppPreferences.getInstance().isLoggedIn()) {
-            loginRecordCmd.applyResponseCode();
+            loginRecordCmd.addParams();
             loginRecordCmd.load(true);
         }
 

@@ -38,7 +38,7 @@ public class ServiceModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadPush() {
-        pushCmd.applyResponseCode();
+        pushCmd.addParams();
         pushCmd.load(true);
     }
 
@@ -52,14 +52,14 @@ public class ServiceModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public Msg getPushMessage() {
-        return pushCmd.describe();
+        return pushCmd.getMessage();
     }
 
     /**
      * Reads the result of the last unread-count load.
      */
     public boolean hasUnread() {
-        return unreadCountCmd.applyResponseCode();
+        return unreadCountCmd.takeUnreadChanged();
     }
 
     public void loadIndexImage() {

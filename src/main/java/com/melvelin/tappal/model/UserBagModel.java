@@ -18,11 +18,11 @@ public class UserBagModel extends JsonModel<NetData<? extends Parcelable>> {
      * force is passed straight to load. Most single-action loads here pass true instead.
      */
     public void loadBag(boolean force) {
-        bagInfoCmd.applyResponseCode();
+        bagInfoCmd.addParams();
         bagInfoCmd.load(force);
     }
 
     public UserBag getUserBag() {
-        return bagInfoCmd.describe();
+        return bagInfoCmd.getUserBag();
     }
 }

@@ -20,7 +20,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadCoupons(boolean force) {
-        couponCmd.applyResponseCode();
+        couponCmd.addParams();
         couponCmd.load(force);
     }
 
@@ -37,7 +37,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public CouponList getCouponList() {
-        return couponCmd.describe();
+        return couponCmd.getCouponList();
     }
 
     /**

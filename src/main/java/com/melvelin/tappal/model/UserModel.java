@@ -27,7 +27,7 @@ public class UserModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void loadUser(boolean force) {
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getToken())) {
-            userInfoCmd.applyResponseCode();
+            userInfoCmd.addParams();
             userInfoCmd.load(force);
         }
     }
@@ -45,6 +45,6 @@ public class UserModel extends JsonModel<NetData<? extends Parcelable>> {
      * Returns the result of the last user-info load.
      */
     public UserPage getUserPage() {
-        return userInfoCmd.describe();
+        return userInfoCmd.getUserPage();
     }
 }

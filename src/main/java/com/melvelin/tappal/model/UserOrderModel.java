@@ -15,7 +15,7 @@ public class UserOrderModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadOrders(boolean force) {
-        userOrderCmd.applyResponseCode();
+        userOrderCmd.addParams();
         userOrderCmd.load(force);
     }
 
@@ -24,10 +24,10 @@ public class UserOrderModel extends JsonModel<NetData<? extends Parcelable>> {
      * orders.
      */
     public boolean isEmpty() {
-        return userOrderCmd.describe() == null || userOrderCmd.describe().getOrders().size() == 0;
+        return userOrderCmd.getOrderList() == null || userOrderCmd.getOrderList().getOrders().size() == 0;
     }
 
     public UserOrderList getOrderList() {
-        return userOrderCmd.describe();
+        return userOrderCmd.getOrderList();
     }
 }

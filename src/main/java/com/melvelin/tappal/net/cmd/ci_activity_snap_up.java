@@ -17,11 +17,11 @@ public class ci_activity_snap_up extends NetData<EmptyData>{
 	/**
 	 * True only after a parsed response carried code 0. False before any response arrives.
 	 */
-	public boolean applyResponseCode() {
+	public boolean isSnappedUp() {
 		return snappedUp;
 	}
 	
-	public void describe() {
+	public void addParams() {
 		// The token is the only parameter this request sends.
 		addParam("token", AppPreferences.getInstance().getToken());
 	}

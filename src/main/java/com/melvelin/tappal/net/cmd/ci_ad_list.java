@@ -17,7 +17,7 @@ public class ci_ad_list extends NetData<ADList>{
 	/**
 	 * Adds the version and the current city code as request parameters. Call it before sending.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("city_code",AppPreferences.getInstance().getCityCode());
 	}
@@ -33,7 +33,7 @@ public class ci_ad_list extends NetData<ADList>{
 	/**
 	 * Null until the first response has been parsed.
 	 */
-	public ADList describe() {
+	public ADList getAdList() {
 		return adList;
 	}
 	

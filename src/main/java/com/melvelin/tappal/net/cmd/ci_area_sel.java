@@ -17,11 +17,11 @@ public class ci_area_sel extends NetData<AreaList>{
 	/**
 	 * Returns the last parsed area list, or null before any response.
 	 */
-	public AreaList applyResponseCode() {
+	public AreaList getAreaList() {
 		return areaList;
 	}
 	
-	public void describe() {
+	public void addParams() {
 		// The city code is read from preferences when this runs.
 		addParam("ver", "711");
 		addParam("city_code", AppPreferences.getInstance().getCityCode());

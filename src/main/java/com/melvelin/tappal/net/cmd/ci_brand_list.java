@@ -21,7 +21,7 @@ public class ci_brand_list extends NetData<BrandList>{
 	/**
 	 * Adds the city code and version parameters. Call it before sending.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("city_code",AppPreferences.getInstance().getCityCode());
 		addParam("ver", "711");
 	}
@@ -33,7 +33,7 @@ public class ci_brand_list extends NetData<BrandList>{
 		setData(brandList);
 	}
 
-	public BrandList describe() {
+	public BrandList getBrandList() {
 		return brandList;
 	}
 	

@@ -19,7 +19,7 @@ public class ci_citylist extends NetData<ArrayData<City>>{
 		super(0, 118, "ci_citylist.php");
 	}
 	
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("city_code",AppPreferences.getInstance().getCityCode());
 	}
 	
@@ -69,7 +69,7 @@ public class ci_citylist extends NetData<ArrayData<City>>{
 		
 	}
 	
-	public ArrayData<City> describe() {
+	public ArrayData<City> getCities() {
 		return cities;
 	}
 	

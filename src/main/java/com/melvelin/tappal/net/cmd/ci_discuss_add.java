@@ -27,15 +27,15 @@ public class ci_discuss_add extends NetData<EmptyData>{
 	protected void onData(JSONObject data) {
 		super.onData(data);
 		// Only the nested "discuss" object is read. There is no setData call, so the result is
-		// reachable only through applyResponseCode.
+		// reachable only through getDiscuss.
 		discuss = new Discuss(data.optJSONObject("discuss"));
 	}
 	
-	public Discuss applyResponseCode() {
+	public Discuss getDiscuss() {
 		return discuss;
 	}
 	
-	public void describe() {
+	public void clearDiscuss() {
 		// Drops the last posted discuss so that a stale one is not returned.
 		discuss = null;
 	}

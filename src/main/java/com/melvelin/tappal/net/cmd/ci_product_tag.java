@@ -18,7 +18,7 @@ public class ci_product_tag extends NetData<ProductTag> {
 		super(0, 102, "ci_product_tag.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 	}
 
@@ -28,7 +28,7 @@ public class ci_product_tag extends NetData<ProductTag> {
 		setData(cache);
 	}
 
-	public ProductTag describe() {
+	public ProductTag getProductTag() {
 		return cache;
 	}
 

@@ -14,7 +14,7 @@ public class ci_push_android extends NetData<Msg> {
 		super(0, 38, "ci_push_android.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("device", DeviceIdentifier.getDeviceId2());
 	}
@@ -23,7 +23,7 @@ public class ci_push_android extends NetData<Msg> {
 	protected void onData(JSONObject root) {
 		super.onData(root);
 		JSONObject msgList = root.optJSONObject("message_list");
-		// Reset before the key check, so a reply without "message_list" makes describe() return
+		// Reset before the key check, so a reply without "message_list" makes getMessage() return
 		// null and skips setData.
 		cache = null;
 		if (msgList != null) {
@@ -32,7 +32,7 @@ public class ci_push_android extends NetData<Msg> {
 		}
 	}
 
-	public Msg describe() {
+	public Msg getMessage() {
 		return cache;
 	}
 }

@@ -16,11 +16,11 @@ public class ci_setting_about extends NetData<AboutInfo> {
 		super(0, 60, "ci_setting_about.php");
 	}
 
-	public AboutInfo applyResponseCode() {
+	public AboutInfo getAboutInfo() {
 		return cache;
 	}
 
-	public void describe() {
+	public void addParams() {
 		addParam("ver", "711");
 	}
 

@@ -18,11 +18,11 @@ public class ci_setting_service_promise extends NetData<EmptyData> {
 				"ci_setting_service_promise.php");
 	}
 
-	public String applyResponseCode() {
+	public String getPromiseHtml() {
 		return promiseHtml;
 	}
 
-	public void describe() {
+	public void addParams() {
 	}
 
 	@Override

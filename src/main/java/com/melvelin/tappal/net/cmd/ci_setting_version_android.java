@@ -18,7 +18,7 @@ public class ci_setting_version_android extends NetData<EmptyData> {
 		super(0, 10, "ci_setting_version_android.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class ci_setting_version_android extends NetData<EmptyData> {
 		maxVersion = root.optInt("vermax");
 	}
 
-	public int describe() {
+	public int getMinVersion() {
 		return this.minVersion;// 获取服务器的最小版本
 	}
 

@@ -19,7 +19,7 @@ public class ci_store_brand_list extends NetData<ArrayData<StoreBrand>> {
 	/**
 	 * The city code is read from preferences when this method runs, not when the request is sent.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("city_code", AppPreferences.getInstance().getCityCode());
 	}
@@ -40,7 +40,7 @@ public class ci_store_brand_list extends NetData<ArrayData<StoreBrand>> {
 		setData(cache);
 	}
 
-	public ArrayData<StoreBrand> describe() {
+	public ArrayData<StoreBrand> getStoreBrands() {
 		return cache;
 	}
 

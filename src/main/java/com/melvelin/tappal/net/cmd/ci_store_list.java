@@ -44,7 +44,7 @@ public class ci_store_list extends NetData<StoreList> {
 	/**
 	 * Clears the list, sends "p" from the emptied list and calls load(true) straight away.
 	 */
-	public void applyResponseCode() {
+	public void reload() {
 		cache.clear();
 		addParam("p", cache.getPage());
 		load(true);
@@ -53,13 +53,13 @@ public class ci_store_list extends NetData<StoreList> {
 	@Override
 	protected void onData(JSONObject root) {
 		super.onData(root);
-		// The same StoreList is filled on every response; only a refresh or applyResponseCode
+		// The same StoreList is filled on every response; only a refresh or reload
 		// clears it.
 		cache.loadFromJson(root);
 		setData(cache);
 	}
 
-	public StoreList describe() {
+	public StoreList getStoreList() {
 		return cache;
 	}
 }

@@ -35,14 +35,14 @@ public class ci_store_post_comment extends NetData<Discuss> {
 		setData(discuss);
 	}
 
-	public Discuss applyResponseCode() {
+	public Discuss getDiscuss() {
 		return discuss;
 	}
 
 	/**
-	 * Clears the last posted comment, so applyResponseCode returns null afterwards.
+	 * Clears the last posted comment, so getDiscuss returns null afterwards.
 	 */
-	public void describe() {
+	public void clearDiscuss() {
 		discuss = null;
 	}
 }

@@ -18,7 +18,7 @@ public class ci_user_address_list extends NetData<AddressList> {
 		super(0, 18, "ci_user_address_list.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
 		addParam("city_code", AppPreferences.getInstance().getCityCode());// 城市ID
@@ -31,7 +31,7 @@ public class ci_user_address_list extends NetData<AddressList> {
 		setData(list);
 	}
 
-	public AddressList describe() {
+	public AddressList getAddressList() {
 		return list;
 	}
 

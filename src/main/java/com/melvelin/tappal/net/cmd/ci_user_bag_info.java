@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ci_user_bag_info extends NetData<UserBag> {
 
 	/**
-	 * Created up front, so describe never returns null; each response is loaded into this same
+	 * Created up front, so getUserBag never returns null; each response is loaded into this same
 	 * object.
 	 */
 	private UserBag bag = new UserBag();
@@ -18,7 +18,7 @@ public class ci_user_bag_info extends NetData<UserBag> {
 		super(0, 42, "ci_user_bag_info.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
 	}
@@ -30,7 +30,7 @@ public class ci_user_bag_info extends NetData<UserBag> {
 		setData(bag);
 	}
 
-	public UserBag describe() {
+	public UserBag getUserBag() {
 		return bag;
 	}
 }

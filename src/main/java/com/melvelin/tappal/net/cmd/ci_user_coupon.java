@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ci_user_coupon extends NetData<CouponList> {
 
 	/**
-	 * Created up front, so describe never returns null.
+	 * Created up front, so getCouponList never returns null.
 	 */
 	private CouponList cache = new CouponList();
 
@@ -18,7 +18,7 @@ public class ci_user_coupon extends NetData<CouponList> {
 		super(0, 43, "ci_user_coupon.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
 	}
@@ -31,7 +31,7 @@ public class ci_user_coupon extends NetData<CouponList> {
 		setData(cache);
 	}
 
-	public CouponList describe() {
+	public CouponList getCouponList() {
 		return cache;
 	}
 

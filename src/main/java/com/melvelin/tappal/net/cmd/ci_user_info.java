@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ci_user_info extends NetData<UserPage> {
 
 	/**
-	 * Created once and reused: every response is loaded into this same object, which describe()
+	 * Created once and reused: every response is loaded into this same object, which getUserPage()
 	 * returns.
 	 */
 	private UserPage mUserPage = new UserPage();
@@ -25,7 +25,7 @@ public class ci_user_info extends NetData<UserPage> {
 		super(0, 40, "ci_user_info.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		// 参数
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
@@ -48,7 +48,7 @@ public class ci_user_info extends NetData<UserPage> {
 		setData(mUserPage);
 	}
 
-	public UserPage describe() {
+	public UserPage getUserPage() {
 		return mUserPage;
 	}
 

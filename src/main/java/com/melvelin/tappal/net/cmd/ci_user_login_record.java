@@ -17,7 +17,7 @@ public class ci_user_login_record extends NetData<EmptyData> {
 	/**
 	 * The token is read when this is called, so call it after login has stored one.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		// 参数
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());

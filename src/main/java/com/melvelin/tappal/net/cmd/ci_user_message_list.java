@@ -24,7 +24,7 @@ public class ci_user_message_list extends NetData<MessageList> {
 		super(0, 34, "ci_user_message_list.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		// 参数
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
@@ -37,7 +37,7 @@ public class ci_user_message_list extends NetData<MessageList> {
 		setData(messageList);
 	}
 
-	public MessageList describe() {
+	public MessageList getMessageList() {
 		return messageList;
 	}
 

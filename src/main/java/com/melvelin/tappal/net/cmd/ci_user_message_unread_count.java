@@ -18,7 +18,7 @@ public class ci_user_message_unread_count extends NetData<EmptyData> {
 		super(0, 37, "ci_user_message_unread_count.php");
 	}
 
-	private void describe() {
+	private void resetParams() {
 		// Params are rebuilt on every load, so repeated polls do not pile up entries and always
 		// send the current token.
 		clearParams();
@@ -29,7 +29,7 @@ public class ci_user_message_unread_count extends NetData<EmptyData> {
 
 	@Override
 	public void load(boolean forceReload) {
-		describe();
+		resetParams();
 		super.load(forceReload);
 	}
 
@@ -50,7 +50,7 @@ public class ci_user_message_unread_count extends NetData<EmptyData> {
 	 * Reports a change only once: the flag is reset here, so the next call returns false until
 	 * another response differs.
 	 */
-	public boolean applyResponseCode() {
+	public boolean takeUnreadChanged() {
 		if (unreadChanged) {
 			unreadChanged = false;
 			return true;

@@ -21,7 +21,7 @@ public class ci_user_order extends NetData<UserOrderList> {
 		super(0, 45, "ci_user_order.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		// 参数
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
@@ -34,7 +34,7 @@ public class ci_user_order extends NetData<UserOrderList> {
 		setData(orderList);
 	}
 
-	public UserOrderList describe() {
+	public UserOrderList getOrderList() {
 		return orderList;
 	}
 
