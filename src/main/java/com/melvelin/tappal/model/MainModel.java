@@ -124,7 +124,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public ArrayList<Taste> getTastes() {
-        return tasteAndBrand.describe();
+        return tasteAndBrand.getTastes();
     }
 
     public ArrayList<Brand> getBrands() {
@@ -136,7 +136,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public RushPurchase getRushPurchase() {
-        return tasteAndBrand.applyResponseCode();
+        return tasteAndBrand.getRushPurchase();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      * request currently holds.
      */
     public void attachServerTime() {
-        RushPurchase rushPurchase = tasteAndBrand.applyResponseCode();
+        RushPurchase rushPurchase = tasteAndBrand.getRushPurchase();
         if (rushPurchase != null) {
             rushPurchase.setServerTime(serverTime.applyResponseCode());
         }

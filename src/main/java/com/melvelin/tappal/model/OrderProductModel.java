@@ -57,11 +57,11 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
      * Returns whatever the last create request produced; read it after createOrder has loaded.
      */
     public String getCreatedOrderId() {
-        return orderCreate.applyResponseCode();
+        return orderCreate.getOrderId();
     }
 
     public String getCreatedOrderTotalPrice() {
-        return orderCreate.describe();
+        return orderCreate.getTotalPrice();
     }
 
     public String getCreatedOrderSn() {

@@ -70,14 +70,14 @@ public class ci_order_create extends NetData<EmptyData> {
     /**
      * Order id from the last response, or null before one.
      */
-    public String applyResponseCode() {
+    public String getOrderId() {
         return orderId;
     }
 
     /**
      * Returns the total price string from the last response.
      */
-    public String describe() {
+    public String getTotalPrice() {
         return totalPrice;
     }
 

@@ -24,11 +24,11 @@ public class ci_product_taste_and_brand extends NetData<MainHead> {
 		super(0, 104, "ci_product_taste_and_brand.php");
 	}
 
-	public RushPurchase applyResponseCode() {
+	public RushPurchase getRushPurchase() {
 		return cache.getAdList();
 	}
 
-	public ArrayList<Taste> describe() {
+	public ArrayList<Taste> getTastes() {
 		return cache.getTastes();
 	}
 
