@@ -146,7 +146,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     public void attachServerTime() {
         RushPurchase rushPurchase = tasteAndBrand.getRushPurchase();
         if (rushPurchase != null) {
-            rushPurchase.setServerTime(serverTime.applyResponseCode());
+            rushPurchase.setServerTime(serverTime.getServerTime());
         }
     }
 

@@ -22,7 +22,7 @@ public class ci_server_time extends NetData<EmptyData> {
 		cache = root.optLong("data");
 	}
 
-	public long applyResponseCode() {
+	public long getServerTime() {
 		return cache;
 	}
 }
