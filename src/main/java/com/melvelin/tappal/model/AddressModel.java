@@ -54,7 +54,7 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
      * from the loaded list. Null changes nothing.
      */
     public void removeAddressIds() {
-        String ids = addressDelete.applyResponseCode();
+        String ids = addressDelete.getDeletedId();
         if (ids != null) {
             String[] arr = ids.split(",");
             for (String id : arr) {
@@ -68,6 +68,6 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public float getPostage() {
-        return postageRequest.applyResponseCode();
+        return postageRequest.getPostage();
     }
 }

@@ -25,7 +25,7 @@ public class AppendModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public Append getAppend() {
-        return brandAppend.applyResponseCode();
+        return brandAppend.getAppend();
     }
 
     public void setAppend(Append append) {

@@ -76,20 +76,20 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public ArrayList<Discuss> getComments(boolean isStore) {
         if (isStore) {
-            DiscussList commentList = storeComments.applyResponseCode();
+            DiscussList commentList = storeComments.getDiscussList();
             return commentList.getDiscusses();
         } else {
-            DiscussList list = discussList.applyResponseCode();
+            DiscussList list = discussList.getDiscussList();
             return list.getDiscusses();
         }
     }
 
     public DiscussList getDiscussList() {
-        return discussList.applyResponseCode();
+        return discussList.getDiscussList();
     }
 
     public DiscussList getCommentList() {
-        return storeComments.applyResponseCode();
+        return storeComments.getDiscussList();
     }
 
     /**
@@ -101,14 +101,14 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
             Discuss discuss = storePostComment.getDiscuss();
 
             if (discuss != null) {
-                storeComments.applyResponseCode().addFirst(discuss);
+                storeComments.getDiscussList().addFirst(discuss);
                 storePostComment.clearDiscuss();
             }
         } else {
             Discuss discuss = discussAdd.getDiscuss();
 
             if (discuss != null) {
-                discussList.applyResponseCode().addFirst(discuss);
+                discussList.getDiscussList().addFirst(discuss);
                 discussAdd.clearDiscuss();
             }
         }

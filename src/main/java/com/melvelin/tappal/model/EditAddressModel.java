@@ -53,7 +53,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
      * The add request's result, returned as a string.
      */
     public String getAddedId() {
-        return addAddressRequest.applyResponseCode();
+        return addAddressRequest.getAddressId();
     }
 
     public AreaList getAreaList() {

@@ -32,7 +32,7 @@ public class FavoriteListModel extends JsonModel<NetData<? extends Parcelable>>{
     }
 
     public FavoriteList getFavoriteList() {
-        return favoriteList.applyResponseCode();
+        return favoriteList.getFavoriteList();
     }
 
     /**
@@ -40,7 +40,7 @@ public class FavoriteListModel extends JsonModel<NetData<? extends Parcelable>>{
      * list unchanged.
      */
     public void removeCancelledFavorites() {
-        String removedId = favoriteCancel.applyResponseCode();
+        String removedId = favoriteCancel.getProductId();
 
         if (removedId != null) {
             favoriteList.removeFavorite(removedId);

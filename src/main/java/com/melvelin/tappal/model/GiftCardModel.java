@@ -35,11 +35,11 @@ public class GiftCardModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public float getCardBalance() {
-        return cardRest.applyResponseCode();
+        return cardRest.getBalance();
     }
 
     public GiftCard getGiftCard() {
-        return cardInfoList.applyResponseCode();
+        return cardInfoList.getGiftCard();
     }
 
     /**
@@ -47,7 +47,7 @@ public class GiftCardModel extends JsonModel<NetData<? extends Parcelable>> {
      * balance.
      */
     public float getCardValue() {
-        GiftCard giftCard = cardInfoList.applyResponseCode();
+        GiftCard giftCard = cardInfoList.getGiftCard();
 
         if (giftCard != null) {
             GiftCardInfo info = giftCard.getCardInfo();

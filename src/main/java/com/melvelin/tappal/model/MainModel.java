@@ -49,7 +49,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void refreshHome() {
         tasteAndBrand.resetMainHead();
-        ProductList products = recommendList.applyResponseCode();
+        ProductList products = recommendList.getProductList();
         products.clearProducts();
         ADList list = adList.getAdList();
 
@@ -98,7 +98,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public ProductList getRecommendList() {
-        return recommendList.applyResponseCode();
+        return recommendList.getProductList();
     }
 
     public int getMinVersion() {

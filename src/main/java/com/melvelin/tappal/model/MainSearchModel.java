@@ -32,14 +32,14 @@ public class MainSearchModel extends JsonModel<NetData<? extends Parcelable>> {
      * Drops the last suggestions, for when the typed text is cleared.
      */
     public void reset() {
-        suggestSearch.applyResponseCode().clear();
+        suggestSearch.getSuggestions().clear();
     }
 
     public ArrayData<String> getSuggestions() {
-        return suggestSearch.applyResponseCode();
+        return suggestSearch.getSuggestions();
     }
 
     public ArrayData<String> getHotWords() {
-         return hotSearch.applyResponseCode();
+         return hotSearch.getHotWords();
     }
 }

@@ -42,7 +42,7 @@ public class MessageModel extends JsonModel<NetData<? extends Parcelable>>{
      * For example, "4,9" marks 4 and 9. Null changes nothing.
      */
     public void markReadIds() {
-        String ids = messageRead.applyResponseCode();
+        String ids = messageRead.getMessageId();
 
         if (ids != null) {
             String[] array = ids.split(",");
@@ -56,7 +56,7 @@ public class MessageModel extends JsonModel<NetData<? extends Parcelable>>{
      * Same comma-separated format. Every listed id is removed from the loaded list.
      */
     public void removeIds() {
-        String ids = messageRemove.applyResponseCode();
+        String ids = messageRemove.getMessageId();
 
         if (ids != null) {
             String[] array = ids.split(",");

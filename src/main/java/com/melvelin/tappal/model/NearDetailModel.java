@@ -35,6 +35,6 @@ public class NearDetailModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public StoreDetail getStoreDetail() {
-        return  storeDetail.applyResponseCode();
+        return  storeDetail.getStoreDetail();
     }
 }

@@ -66,7 +66,7 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
             case 0:
                 // Tab 0 gets one column per section, listing its distances tagged with the section
                 // key.
-                ArrayData<Section> data = storeSection.applyResponseCode();
+                ArrayData<Section> data = storeSection.getSections();
                 DropdownGroup group = new DropdownGroup();
                 group.setSelectedIndex(0);
                 for (Section section : data.getItems()) {

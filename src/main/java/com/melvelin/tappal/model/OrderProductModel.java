@@ -33,10 +33,10 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
         // The remark from the last pre-create result goes into this request, so preCreateOrder
         // must have loaded first. The gift id comes from the gift chosen there; the gift's
         // receiver, mobile and address follow it, and the message has no field of its own.
-        GiftInfo gift = orderCreatePre.applyResponseCode().getGiftInfo();
+        GiftInfo gift = orderCreatePre.getOrderCreatePre().getGiftInfo();
         String giftId = (gift != null && gift.hasGift()) ? gift.getId() : "";
         orderCreate.addParams(appendPrice, deliverType, receiverName, receiverMobile, receiverAddress, shopId,
-                deliverTime, postage, productId, productCount, ticketId, detracting, payType, orderCreatePre.applyResponseCode()
+                deliverTime, postage, productId, productCount, ticketId, detracting, payType, orderCreatePre.getOrderCreatePre()
                         .getRemark(),
                 cardNo, password, giftId, giftReceiverName, giftReceiverMobile, giftReceiverAddress);
         orderCreate.load(true);
@@ -46,11 +46,11 @@ public class OrderProductModel extends JsonModel<NetData<? extends Parcelable>> 
      * Changes postage only on the cached pre-create result. No request is sent.
      */
     public void setPreValue(float postage) {
-        orderCreatePre.applyResponseCode().setPostage(postage);
+        orderCreatePre.getOrderCreatePre().setPostage(postage);
     }
 
     public OrderCreatPre getOrderCreatePre() {
-        return orderCreatePre.applyResponseCode();
+        return orderCreatePre.getOrderCreatePre();
     }
 
     /**

@@ -29,6 +29,6 @@ public class PriceListModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public ArrayList<StoreProduct> getProducts() {
-        return storeProducts.applyResponseCode();
+        return storeProducts.getStoreProducts();
     }
 }

@@ -68,7 +68,7 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
      * Returns the result of the most recent detail load.
      */
     public ProductDetail getProductDetail() {
-        return productDetailCmd.applyResponseCode();
+        return productDetailCmd.getProductDetail();
     }
 
 }

@@ -108,19 +108,19 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public ProductList getRecommendList() {
-        return recommendCmd.applyResponseCode();
+        return recommendCmd.getProductList();
     }
 
     public ProductList getProductList() {
-        return productListCmd.applyResponseCode();
+        return productListCmd.getProductList();
     }
 
     public ProductList getSearchResult() {
-        return searchCmd.applyResponseCode();
+        return searchCmd.getProductList();
     }
 
     public CollectionList getCollectionList() {
-        return collectionCmd.applyResponseCode();
+        return collectionCmd.getCollectionList();
     }
 
     /****************** filter *********************/
@@ -136,7 +136,7 @@ public class ProductModel extends JsonModel<NetData<? extends Parcelable>> {
             case 0: {
                 // Needs a completed loadTasteScene. Each drop-down becomes a column, and each
                 // value becomes an entry that uses its name as both key and label.
-                ArrayList<ProductDropDown> source = tasteSceneCmd.applyResponseCode().getDropDownList();
+                ArrayList<ProductDropDown> source = tasteSceneCmd.getProductDropDownList().getDropDownList();
                 DropdownGroup dropDownGroup = new DropdownGroup();
                 for (ProductDropDown filterList : source) {
                     DropdownColumn dropDownColumn = new DropdownColumn(filterList.getTitle());

@@ -43,9 +43,9 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
      */
     public boolean isEmpty() {
         if (searchType == 2) {
-            return sceneCmd.applyResponseCode().isEmpty();
+            return sceneCmd.getTags().isEmpty();
         } else if (searchType == 1) {
-            return tasteCmd.applyResponseCode().isEmpty();
+            return tasteCmd.getTags().isEmpty();
         }
         return false;
     }
@@ -55,9 +55,9 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
      */
     public ArrayList<Tag> getTags() {
         if (searchType == 2) {
-            return sceneCmd.applyResponseCode();
+            return sceneCmd.getTags();
         } else if (searchType == 1) {
-            return tasteCmd.applyResponseCode();
+            return tasteCmd.getTags();
         }
         return null;
     }

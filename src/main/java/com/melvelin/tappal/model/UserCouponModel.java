@@ -45,7 +45,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
      * addCoupon has loaded.
      */
     public void refreshCoupons() {
-        couponCmd.addCoupon(couponAddCmd.applyResponseCode());
+        couponCmd.addCoupon(couponAddCmd.getCoupon());
     }
 
 }

@@ -52,10 +52,10 @@ public class UserOrderDetailModel extends JsonModel<NetData<? extends Parcelable
      * Returns the result of the last order-update request.
      */
     public String getOrderStatus() {
-        return orderUpdateCmd.applyResponseCode();
+        return orderUpdateCmd.getMessage();
     }
 
     public UserOrderDetail getOrderDetail() {
-        return orderDetailCmd.applyResponseCode();
+        return orderDetailCmd.getOrderDetail();
     }
 }

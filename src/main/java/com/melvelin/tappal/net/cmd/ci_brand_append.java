@@ -36,7 +36,7 @@ public class ci_brand_append extends NetData<Append> {
 	/**
 	 * Returns the last parsed value or whatever setAppend stored. Null before either has happened.
 	 */
-	public Append applyResponseCode() {
+	public Append getAppend() {
 		return append;
 	}
 

@@ -30,7 +30,7 @@ public class ci_card_infolist extends NetData<GiftCard>{
 	/**
 	 * Returns the last parsed gift card, or null before any response.
 	 */
-	public GiftCard applyResponseCode() {
+	public GiftCard getGiftCard() {
 		return giftCard;
 	}
 	

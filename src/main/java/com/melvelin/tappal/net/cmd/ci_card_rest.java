@@ -33,7 +33,7 @@ public class ci_card_rest extends NetData<EmptyData> {
 		balance = (float)data.optDouble("data", 0);
 	}
 	
-	public float applyResponseCode() {
+	public float getBalance() {
 		return balance;
 	}
 }

@@ -37,7 +37,7 @@ public class ci_collection_product extends NetData<CollectionList> {
 		setData(collection);
 	}
 	
-	public CollectionList applyResponseCode() {
+	public CollectionList getCollectionList() {
 		return collection;
 	}
 	

@@ -33,7 +33,7 @@ public class ci_discuss_list extends NetData<DiscussList>{
 		discussList.parseJson(data);
 	}
 	
-	public DiscussList applyResponseCode() {
+	public DiscussList getDiscussList() {
 		return discussList;
 	}
 

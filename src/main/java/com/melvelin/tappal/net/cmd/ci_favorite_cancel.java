@@ -27,7 +27,7 @@ public class ci_favorite_cancel extends NetData<EmptyData>{
 		// Remembers which product was cancelled. Null until a tagged response arrives.
 		this.productId = tag;
 	}
-	public String applyResponseCode() {
+	public String getProductId() {
 		return productId;
 	}
 }

@@ -34,7 +34,7 @@ public class ci_favorite_list extends NetData<FavoriteList>{
         setData(favoriteList);
     }
 
-    public FavoriteList applyResponseCode() {
+    public FavoriteList getFavoriteList() {
         return favoriteList;
     }
 

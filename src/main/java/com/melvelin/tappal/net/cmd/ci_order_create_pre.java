@@ -30,12 +30,12 @@ public class ci_order_create_pre extends NetData<OrderCreatPre> {
 	@Override
 	protected void onData(JSONObject data) {
 		super.onData(data);
-		// The whole payload goes to OrderCreatPre. applyResponseCode returns null until this runs.
+		// The whole payload goes to OrderCreatPre. getOrderCreatePre returns null until this runs.
 		orderCreatePre = new OrderCreatPre(data);
 		setData(orderCreatePre);
 	}
 
-	public OrderCreatPre applyResponseCode() {
+	public OrderCreatPre getOrderCreatePre() {
 		return orderCreatePre;
 	}
 

@@ -21,7 +21,7 @@ public class ci_order_detail extends NetData<UserOrderDetail> {
     /**
      * Null until a response has been parsed.
      */
-    public UserOrderDetail applyResponseCode() {
+    public UserOrderDetail getOrderDetail() {
         return orderDetail;
     }
 

@@ -36,7 +36,7 @@ public class ci_order_postage extends NetData<EmptyData>{
         postage = (float)data.optDouble("postage", 0);
     }
 
-    public float applyResponseCode() {
+    public float getPostage() {
         return postage;
     }
 }

@@ -47,7 +47,7 @@ public class ci_order_update extends NetData<EmptyData> {
     /**
      * Returns the localized tip, or null before any response.
      */
-    public String applyResponseCode() {
+    public String getMessage() {
         return message;
     }
 }

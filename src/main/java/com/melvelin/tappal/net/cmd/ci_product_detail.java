@@ -35,7 +35,7 @@ public class ci_product_detail extends NetData<ProductDetail> {
     /**
      * Null until a response has been parsed.
      */
-    public ProductDetail applyResponseCode() {
+    public ProductDetail getProductDetail() {
         return productDetail;
     }
 

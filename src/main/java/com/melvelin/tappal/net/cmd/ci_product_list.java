@@ -13,7 +13,7 @@ public class ci_product_list extends NetData<ProductList> {
         productList = new ProductList();
     }
 
-    public ProductList applyResponseCode() {
+    public ProductList getProductList() {
         return productList;
     }
 

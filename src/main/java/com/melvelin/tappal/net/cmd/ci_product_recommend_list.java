@@ -52,7 +52,7 @@ public class ci_product_recommend_list extends NetData<ProductList>{
 	/**
 	 * Returns the shared list, never null.
 	 */
-	public ProductList applyResponseCode() {
+	public ProductList getProductList() {
 		return productList;
 	}
 

@@ -37,7 +37,7 @@ public class ci_product_scene extends NetData<ArrayData<Tag>> {
 	/**
 	 * Returns the items of the shared tag container.
 	 */
-	public ArrayList<Tag> applyResponseCode() {
+	public ArrayList<Tag> getTags() {
 		return tags.getItems();
 	}
 

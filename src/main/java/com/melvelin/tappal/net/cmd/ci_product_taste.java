@@ -35,7 +35,7 @@ public class ci_product_taste extends NetData<ArrayData<Tag>> {
 		setData(cache);
 	}
 
-	public ArrayList<Tag> applyResponseCode() {
+	public ArrayList<Tag> getTags() {
 		return cache.getItems();
 	}
 }

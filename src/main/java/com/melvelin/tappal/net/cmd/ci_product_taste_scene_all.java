@@ -9,7 +9,7 @@ public class ci_product_taste_scene_all extends NetData<ProductDropDownList> {
 
 	/**
 	 * Null until the first response arrives; each response builds a new ProductDropDownList for
-	 * applyResponseCode to return.
+	 * getProductDropDownList to return.
 	 */
 	private ProductDropDownList cache;
 
@@ -18,7 +18,7 @@ public class ci_product_taste_scene_all extends NetData<ProductDropDownList> {
 				"ci_product_taste_scene_all.php");
 	}
 
-	public ProductDropDownList applyResponseCode() {
+	public ProductDropDownList getProductDropDownList() {
 		return cache;
 	}
 

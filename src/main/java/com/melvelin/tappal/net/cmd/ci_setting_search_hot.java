@@ -29,7 +29,7 @@ public class ci_setting_search_hot extends NetData<ArrayData<String>> {
 		}
 	}
 
-	public ArrayData<String> applyResponseCode() {
+	public ArrayData<String> getHotWords() {
 		return cache;
 	}
 }

@@ -35,7 +35,7 @@ public class ci_store_comments extends NetData<DiscussList> {
 		setData(cache);
 	}
 
-	public DiscussList applyResponseCode() {
+	public DiscussList getDiscussList() {
 		return cache;
 	}
 }

@@ -26,7 +26,7 @@ public class ci_store_detail extends NetData<StoreDetail> {
 		setData(detail);
 	}
 
-	public StoreDetail applyResponseCode() {
+	public StoreDetail getStoreDetail() {
 		return detail;
 	}
 }

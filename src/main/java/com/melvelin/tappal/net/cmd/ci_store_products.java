@@ -41,7 +41,7 @@ public class ci_store_products extends NetData<ArrayData<StoreProduct>> {
 		setData(cache);
 	}
 
-	public ArrayList<StoreProduct> applyResponseCode() {
+	public ArrayList<StoreProduct> getStoreProducts() {
 		return cache.getItems();
 	}
 }

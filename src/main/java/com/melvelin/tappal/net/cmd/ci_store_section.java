@@ -41,7 +41,7 @@ public class ci_store_section extends NetData<ArrayData<Section>> {
 		setData(cache);
 	}
 
-	public ArrayData<Section> applyResponseCode() {
+	public ArrayData<Section> getSections() {
 		return cache;
 	}
 

@@ -38,7 +38,7 @@ public class ci_user_address_add extends NetData<EmptyData> {
 	/**
 	 * Null until the reply arrives.
 	 */
-	public String applyResponseCode() {
+	public String getAddressId() {
 		return addressId;
 	}
 

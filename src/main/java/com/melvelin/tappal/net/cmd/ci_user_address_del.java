@@ -30,7 +30,7 @@ public class ci_user_address_del extends NetData<EmptyData> {
 
 	}
 
-	public String applyResponseCode() {
+	public String getDeletedId() {
 		return this.deletedId;
 	}
 }

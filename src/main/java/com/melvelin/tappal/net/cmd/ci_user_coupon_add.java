@@ -29,7 +29,7 @@ public class ci_user_coupon_add extends NetData<Coupon> {
 		setData(coupon);
 	}
 
-	public Coupon applyResponseCode() {
+	public Coupon getCoupon() {
 		return coupon;
 	}
 }

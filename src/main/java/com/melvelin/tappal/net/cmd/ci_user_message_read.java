@@ -36,7 +36,7 @@ public class ci_user_message_read extends NetData<EmptyData> {
 	/**
 	 * Null until a response has arrived.
 	 */
-	public String applyResponseCode() {
+	public String getMessageId() {
 		return messageId;
 	}
 }

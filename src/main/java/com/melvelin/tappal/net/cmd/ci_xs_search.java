@@ -50,7 +50,7 @@ public class ci_xs_search extends NetData<ProductList> {
 		setData(productList);
 	}
 
-	public ProductList applyResponseCode() {
+	public ProductList getProductList() {
 		return productList;
 	}
 }

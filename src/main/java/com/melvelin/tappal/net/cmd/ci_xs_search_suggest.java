@@ -43,7 +43,7 @@ public class ci_xs_search_suggest extends NetData<ArrayData<String>> {
 		}
 	}
 
-	public ArrayData<String> applyResponseCode() {
+	public ArrayData<String> getSuggestions() {
 		return suggestions;
 	}
 
