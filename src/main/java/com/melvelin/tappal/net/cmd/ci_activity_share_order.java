@@ -6,7 +6,7 @@ import com.melvelin.tappal.net.NetData;
 
 public class ci_activity_share_order extends NetData<EmptyData> {
 	public ci_activity_share_order() {
-		super(0, 47, "ci_activity_share_order.php");
+		super(MODE_ONCE, 47, "ci_activity_share_order.php");
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class ci_activity_snap_up extends NetData<EmptyData>{
 	private boolean snappedUp = false;
 
 	public ci_activity_snap_up(){
-		super(0, 52, "ci_activity_snap_up.php");
+		super(MODE_ONCE, 52, "ci_activity_snap_up.php");
 	}
 	
 	/**

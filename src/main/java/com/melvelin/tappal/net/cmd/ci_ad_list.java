@@ -11,7 +11,7 @@ public class ci_ad_list extends NetData<ADList>{
 	private ADList adList;
 	
 	public ci_ad_list() {
-		super(1, 100, "ci_ad_list.php");
+		super(MODE_REPEAT, 100, "ci_ad_list.php");
 	}
 	
 	/**

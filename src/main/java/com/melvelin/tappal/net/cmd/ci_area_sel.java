@@ -11,7 +11,7 @@ public class ci_area_sel extends NetData<AreaList>{
 	private AreaList areaList;
 	
 	public ci_area_sel() {
-		super(0, 22, "ci_area_sel.php");
+		super(MODE_ONCE, 22, "ci_area_sel.php");
 	}
 	
 	/**

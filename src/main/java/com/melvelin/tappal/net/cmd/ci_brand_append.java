@@ -11,7 +11,7 @@ public class ci_brand_append extends NetData<Append> {
 	private Append append;
 	
 	public ci_brand_append() {
-		super(0, 25, "ci_brand_append.php");
+		super(MODE_ONCE, 25, "ci_brand_append.php");
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class ci_brand_list extends NetData<BrandList>{
 	
 	
 	public ci_brand_list() {
-		super(1, 101, "ci_brand_list.php");
+		super(MODE_REPEAT, 101, "ci_brand_list.php");
 	}
 	
 	/**

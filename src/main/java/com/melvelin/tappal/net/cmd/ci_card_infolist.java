@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ci_card_infolist extends NetData<GiftCard>{
     private GiftCard giftCard;
 	public ci_card_infolist(){
-		super(0,122,"ci_card_infolist.php");
+		super(MODE_ONCE,122,"ci_card_infolist.php");
 	}
 	
 	/**

@@ -9,7 +9,7 @@ public class ci_card_rest extends NetData<EmptyData> {
 	private float balance = 0.00f;
 
 	public ci_card_rest(){
-		super(0,121,"ci_card_rest.php");
+		super(MODE_ONCE,121,"ci_card_rest.php");
 	}
 	
 	public void addCardParams(String cardNumber, String cardPassword) {

@@ -16,7 +16,7 @@ public class ci_citylist extends NetData<ArrayData<City>>{
 	private char[] initials;
 	
 	public ci_citylist() {
-		super(0, 118, "ci_citylist.php");
+		super(MODE_ONCE, 118, "ci_citylist.php");
 	}
 	
 	public void addParams() {

@@ -9,7 +9,7 @@ public class ci_collection_product extends NetData<CollectionList> {
 	private CollectionList collection;
 	
 	public ci_collection_product() {
-		super(2, 12, "ci_collection_product.php");
+		super(MODE_KEEP, 12, "ci_collection_product.php");
 		collection = new CollectionList();
 	}
 	

@@ -12,7 +12,7 @@ public class ci_discuss_add extends NetData<EmptyData>{
 	private Discuss discuss;
 	
 	public ci_discuss_add() {
-		super(0, 27, "ci_discuss_add.php");
+		super(MODE_ONCE, 27, "ci_discuss_add.php");
 	}
 	
 	public void addParams(String content, String grade, String productId){

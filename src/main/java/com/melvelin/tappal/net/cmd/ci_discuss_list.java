@@ -11,7 +11,7 @@ public class ci_discuss_list extends NetData<DiscussList>{
 	private DiscussList discussList;
 	
 	public ci_discuss_list() {
-		super(2, 26, "ci_discuss_list.php");
+		super(MODE_KEEP, 26, "ci_discuss_list.php");
 		discussList = new DiscussList();
 	}
 

@@ -7,7 +7,7 @@ import com.melvelin.tappal.net.NetData;
 public class ci_favorite_add extends NetData<EmptyData>{
 	
 	public ci_favorite_add() {
-		super(0, 30, "ci_favorite_add.php");
+		super(MODE_ONCE, 30, "ci_favorite_add.php");
 	}
 	
 	/**

@@ -10,7 +10,7 @@ public class ci_favorite_cancel extends NetData<EmptyData>{
 	private String productId;
 
 	public ci_favorite_cancel(){
-		super(0, 29, "ci_favorite_cancel.php");
+		super(MODE_ONCE, 29, "ci_favorite_cancel.php");
 	}
 	
 	public void addParams(String productId){

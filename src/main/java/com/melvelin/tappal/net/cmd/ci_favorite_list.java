@@ -15,7 +15,7 @@ public class ci_favorite_list extends NetData<FavoriteList>{
     private FavoriteList favoriteList;
 
     public ci_favorite_list() {
-        super(1, 28, "ci_favorite_list.php");
+        super(MODE_REPEAT, 28, "ci_favorite_list.php");
         favoriteList = null;
         // Parameters are added only here, so the token and city code are taken when the object is
         // built. Later changes need a new instance.

@@ -15,7 +15,7 @@ public class ci_order_create extends NetData<EmptyData> {
     private String orderSn;
 
     public ci_order_create() {
-        super(0, 51, "ci_order_create.php");
+        super(MODE_ONCE, 51, "ci_order_create.php");
     }
 
     /**

@@ -11,7 +11,7 @@ public class ci_order_create_pre extends NetData<OrderCreatPre> {
 	private OrderCreatPre orderCreatePre;
 
 	public ci_order_create_pre() {
-		super(0, 50, "ci_order_create_pre.php");
+		super(MODE_ONCE, 50, "ci_order_create_pre.php");
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class ci_order_detail extends NetData<UserOrderDetail> {
     private UserOrderDetail orderDetail;
 
     public ci_order_detail() {
-        super(0, 46, "ci_order_detail.php");
+        super(MODE_ONCE, 46, "ci_order_detail.php");
         // The version and token are fixed when the object is built. Only the order id is added per
         // request.
         addParam("ver", "711");

@@ -10,7 +10,7 @@ public class ci_order_postage extends NetData<EmptyData>{
     private float postage;
 
     public ci_order_postage() {
-        super(0, 120, "ci_order_postage.php");
+        super(MODE_ONCE, 120, "ci_order_postage.php");
     }
 
 

@@ -12,7 +12,7 @@ public class ci_order_update extends NetData<EmptyData> {
 
     private String message;
     public ci_order_update() {
-        super(0, 48, "ci_order_update.php");
+        super(MODE_ONCE, 48, "ci_order_update.php");
     }
 
     public void addStateParams(String state,String orderId) {

@@ -10,7 +10,7 @@ public class ci_product_detail extends NetData<ProductDetail> {
     private ProductDetail productDetail;
 
     public ci_product_detail() {
-        super(0, 49, "ci_product_detail.php");
+        super(MODE_ONCE, 49, "ci_product_detail.php");
     }
 
     /**

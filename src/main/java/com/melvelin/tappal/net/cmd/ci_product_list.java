@@ -9,7 +9,7 @@ public class ci_product_list extends NetData<ProductList> {
     private ProductList productList;
 
     public ci_product_list() {
-        super(2, 11, "ci_product_list.php");
+        super(MODE_KEEP, 11, "ci_product_list.php");
         productList = new ProductList();
     }
 

@@ -19,7 +19,7 @@ public class ci_product_recommend_list extends NetData<ProductList>{
     public static final String NEXT_DAY_DELIVERY = "next_day_delivery";
 
 	public ci_product_recommend_list() {
-		super(2, 103, "ci_product_recommend_list.php");
+		super(MODE_KEEP, 103, "ci_product_recommend_list.php");
 		productList = new ProductList();
 	}
 

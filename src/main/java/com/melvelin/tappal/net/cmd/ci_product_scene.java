@@ -13,7 +13,7 @@ public class ci_product_scene extends NetData<ArrayData<Tag>> {
 	private ArrayData<Tag> tags;
 
 	public ci_product_scene() {
-		super(1, 107, "ci_product_scene.php");
+		super(MODE_REPEAT, 107, "ci_product_scene.php");
 		tags = new ArrayData<Tag>();
 		// The version is added only once, when the object is built.
 		addParam("ver", "711");

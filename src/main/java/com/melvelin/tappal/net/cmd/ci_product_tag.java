@@ -15,7 +15,7 @@ public class ci_product_tag extends NetData<ProductTag> {
 	private ProductTag cache;
 
 	public ci_product_tag() {
-		super(0, 102, "ci_product_tag.php");
+		super(MODE_ONCE, 102, "ci_product_tag.php");
 	}
 
 	public void addParams() {

@@ -17,7 +17,7 @@ public class ci_product_taste extends NetData<ArrayData<Tag>> {
 	private ArrayData<Tag> cache = new ArrayData<Tag>();
 
 	public ci_product_taste() {
-		super(1, 106, "ci_product_taste.php");
+		super(MODE_REPEAT, 106, "ci_product_taste.php");
 		addParam("ver", "711");
 	}
 

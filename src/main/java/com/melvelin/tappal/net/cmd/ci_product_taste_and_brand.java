@@ -21,7 +21,7 @@ public class ci_product_taste_and_brand extends NetData<MainHead> {
 	private MainHead cache = new MainHead();
 
 	public ci_product_taste_and_brand() {
-		super(0, 104, "ci_product_taste_and_brand.php");
+		super(MODE_ONCE, 104, "ci_product_taste_and_brand.php");
 	}
 
 	public RushPurchase getRushPurchase() {

@@ -14,7 +14,7 @@ public class ci_product_taste_scene_all extends NetData<ProductDropDownList> {
 	private ProductDropDownList cache;
 
 	public ci_product_taste_scene_all() {
-		super(0, 105,
+		super(MODE_ONCE, 105,
 				"ci_product_taste_scene_all.php");
 	}
 

@@ -11,7 +11,7 @@ public class ci_push_android extends NetData<Msg> {
 	private Msg cache = null;
 
 	public ci_push_android() {
-		super(0, 38, "ci_push_android.php");
+		super(MODE_ONCE, 38, "ci_push_android.php");
 	}
 
 	public void addParams() {

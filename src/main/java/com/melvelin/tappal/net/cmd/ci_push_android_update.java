@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ci_push_android_update extends NetData<EmptyData> {
 
 	public ci_push_android_update() {
-		super(0, 39,
+		super(MODE_ONCE, 39,
 				"ci_push_android_update.php");
 	}
 

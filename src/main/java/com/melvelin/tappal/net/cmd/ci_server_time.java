@@ -13,7 +13,7 @@ public class ci_server_time extends NetData<EmptyData> {
 	private long cache = 0;
 
 	public ci_server_time() {
-		super(0, 70, "ci_server_time.php");
+		super(MODE_ONCE, 70, "ci_server_time.php");
 	}
 
 	@Override

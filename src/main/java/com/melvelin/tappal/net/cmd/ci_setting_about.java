@@ -13,7 +13,7 @@ public class ci_setting_about extends NetData<AboutInfo> {
 	private AboutInfo cache;
 
 	public ci_setting_about() {
-		super(0, 60, "ci_setting_about.php");
+		super(MODE_ONCE, 60, "ci_setting_about.php");
 	}
 
 	public AboutInfo getAboutInfo() {

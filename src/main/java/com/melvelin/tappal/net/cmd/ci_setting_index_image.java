@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ci_setting_index_image extends NetData<EmptyData> {
 
 	public ci_setting_index_image() {
-		super(0, 23,
+		super(MODE_ONCE, 23,
 				"ci_setting_index_image.php");
 	}
 

@@ -11,7 +11,7 @@ public class ci_setting_search_hot extends NetData<ArrayData<String>> {
 	private ArrayData<String> cache = new ArrayData<String>();
 
 	public ci_setting_search_hot() {
-		super(0, 32, "ci_setting_search_hot.php");
+		super(MODE_ONCE, 32, "ci_setting_search_hot.php");
 	}
 
 	@Override

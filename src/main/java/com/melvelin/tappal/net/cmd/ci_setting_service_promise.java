@@ -14,7 +14,7 @@ public class ci_setting_service_promise extends NetData<EmptyData> {
 	private String promiseHtml;
 
 	public ci_setting_service_promise() {
-		super(0, 61,
+		super(MODE_ONCE, 61,
 				"ci_setting_service_promise.php");
 	}
 

@@ -15,7 +15,7 @@ public class ci_setting_version_android extends NetData<EmptyData> {
 	private int maxVersion = 0;
 
 	public ci_setting_version_android() {
-		super(0, 10, "ci_setting_version_android.php");
+		super(MODE_ONCE, 10, "ci_setting_version_android.php");
 	}
 
 	public void addParams() {

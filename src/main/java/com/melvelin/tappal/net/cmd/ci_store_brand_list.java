@@ -13,7 +13,7 @@ public class ci_store_brand_list extends NetData<ArrayData<StoreBrand>> {
 	private ArrayData<StoreBrand> cache = new ArrayData<StoreBrand>();
 
 	public ci_store_brand_list() {
-		super(1, 112, "ci_store_brand_list.php");
+		super(MODE_REPEAT, 112, "ci_store_brand_list.php");
 	}
 
 	/**

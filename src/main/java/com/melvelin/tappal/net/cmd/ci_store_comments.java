@@ -11,7 +11,7 @@ public class ci_store_comments extends NetData<DiscussList> {
 	private DiscussList cache = new DiscussList();
 
 	public ci_store_comments() {
-		super(2, 115, "ci_store_comments.php");
+		super(MODE_KEEP, 115, "ci_store_comments.php");
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class ci_store_detail extends NetData<StoreDetail> {
 	private StoreDetail detail;
 
 	public ci_store_detail() {
-		super(0, 113, "ci_store_detail.php");
+		super(MODE_ONCE, 113, "ci_store_detail.php");
 		// "ver" is added once, at construction; addStoreId adds only the store id.
 		addParam("ver", "711");
 	}

@@ -11,7 +11,7 @@ public class ci_store_list extends NetData<StoreList> {
 	private StoreList cache = new StoreList();
 
 	public ci_store_list() {
-		super(2, 110, "ci_store_list.php");
+		super(MODE_KEEP, 110, "ci_store_list.php");
 	}
 
 	public void addListParams(boolean refresh, String lat, String lon, String type,

@@ -11,7 +11,7 @@ public class ci_store_post_comment extends NetData<Discuss> {
 	private Discuss discuss;
 
 	public ci_store_post_comment() {
-		super(0, 116, "ci_store_post_comment.php");
+		super(MODE_ONCE, 116, "ci_store_post_comment.php");
 	}
 
 	/**

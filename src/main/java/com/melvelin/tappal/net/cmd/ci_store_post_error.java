@@ -7,7 +7,7 @@ import com.melvelin.tappal.net.NetData;
 public class ci_store_post_error extends NetData<EmptyData> {
 
 	public ci_store_post_error() {
-		super(0, 117, "ci_store_post_error.php");
+		super(MODE_ONCE, 117, "ci_store_post_error.php");
 	}
 
 	public void addErrorParams(String storeId, String errorCode) {

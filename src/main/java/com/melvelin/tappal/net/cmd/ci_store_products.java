@@ -17,7 +17,7 @@ public class ci_store_products extends NetData<ArrayData<StoreProduct>> {
 	private ArrayData<StoreProduct> cache = new ArrayData<StoreProduct>();
 
 	public ci_store_products() {
-		super(0, 114, "ci_store_products.php");
+		super(MODE_ONCE, 114, "ci_store_products.php");
 	}
 
 	public void addStoreParam(String storeId) {

@@ -13,7 +13,7 @@ public class ci_store_section extends NetData<ArrayData<Section>> {
 	private ArrayData<Section> cache = new ArrayData<Section>();
 
 	public ci_store_section() {
-		super(1, 111, "ci_store_section.php");
+		super(MODE_REPEAT, 111, "ci_store_section.php");
 	}
 
 	public void addSectionParams(String sort, String lat, String lon) {

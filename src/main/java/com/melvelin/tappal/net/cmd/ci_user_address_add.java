@@ -14,7 +14,7 @@ public class ci_user_address_add extends NetData<EmptyData> {
 	private String addressId;
 
 	public ci_user_address_add() {
-		super(0, 20, "ci_user_address_add.php");
+		super(MODE_ONCE, 20, "ci_user_address_add.php");
 	}
 
 	public void addAddressParams(String name, String address, String phone, String state) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ci_user_address_del extends NetData<EmptyData> {
 
 	public ci_user_address_del() {
-		super(0, 19, "ci_user_address_del.php");
+		super(MODE_ONCE, 19, "ci_user_address_del.php");
 	}
 
 	public void addDeleteParams(String id) {

@@ -15,7 +15,7 @@ public class ci_user_address_list extends NetData<AddressList> {
 	private AddressList list;
 
 	public ci_user_address_list() {
-		super(0, 18, "ci_user_address_list.php");
+		super(MODE_ONCE, 18, "ci_user_address_list.php");
 	}
 
 	public void addParams() {

@@ -7,7 +7,7 @@ import com.melvelin.tappal.net.NetData;
 public class ci_user_address_update extends NetData<EmptyData> {
 
     public ci_user_address_update() {
-        super(0, 21, "ci_user_address_update.php");
+        super(MODE_ONCE, 21, "ci_user_address_update.php");
     }
 
     /**

@@ -15,7 +15,7 @@ public class ci_user_bag_info extends NetData<UserBag> {
 	private UserBag bag = new UserBag();
 
 	public ci_user_bag_info() {
-		super(0, 42, "ci_user_bag_info.php");
+		super(MODE_ONCE, 42, "ci_user_bag_info.php");
 	}
 
 	public void addParams() {

@@ -15,7 +15,7 @@ public class ci_user_coupon extends NetData<CouponList> {
 	private CouponList cache = new CouponList();
 
 	public ci_user_coupon() {
-		super(0, 43, "ci_user_coupon.php");
+		super(MODE_ONCE, 43, "ci_user_coupon.php");
 	}
 
 	public void addParams() {

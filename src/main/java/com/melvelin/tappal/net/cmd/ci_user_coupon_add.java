@@ -11,7 +11,7 @@ public class ci_user_coupon_add extends NetData<Coupon> {
 	private Coupon coupon = null;
 
 	public ci_user_coupon_add() {
-		super(0, 44, "ci_user_coupon_add.php");
+		super(MODE_ONCE, 44, "ci_user_coupon_add.php");
 	}
 
 	public void addSerialParams(String serialCode) {

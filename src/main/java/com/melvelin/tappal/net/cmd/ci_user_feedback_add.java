@@ -6,7 +6,7 @@ import com.melvelin.tappal.net.NetData;
 public class ci_user_feedback_add extends NetData<EmptyData> {
 
 	public ci_user_feedback_add() {
-		super(0, 31, "ci_user_feedback_add.php");
+		super(MODE_ONCE, 31, "ci_user_feedback_add.php");
 	}
 
 	/**

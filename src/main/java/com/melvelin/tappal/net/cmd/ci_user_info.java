@@ -22,7 +22,7 @@ public class ci_user_info extends NetData<UserPage> {
 	private UserPage mUserPage = new UserPage();
 	
 	public ci_user_info() {
-		super(0, 40, "ci_user_info.php");
+		super(MODE_ONCE, 40, "ci_user_info.php");
 	}
 
 	public void addParams() {

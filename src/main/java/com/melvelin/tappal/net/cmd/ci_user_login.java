@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ci_user_login extends NetData<EmptyData> {
 	
 	public ci_user_login() {
-		super(0, 14, "ci_user_login.php");
+		super(MODE_ONCE, 14, "ci_user_login.php");
 	}
 	
 	public void addLoginParams(final String phone) {

@@ -11,7 +11,7 @@ import com.melvelin.tappal.net.NetData;
 public class ci_user_login_record extends NetData<EmptyData> {
 	
 	public ci_user_login_record() {
-		super(0, 24, "ci_user_login_record.php");
+		super(MODE_ONCE, 24, "ci_user_login_record.php");
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ci_user_message_list extends NetData<MessageList> {
 	private MessageList messageList;
 
 	public ci_user_message_list() {
-		super(0, 34, "ci_user_message_list.php");
+		super(MODE_ONCE, 34, "ci_user_message_list.php");
 	}
 
 	public void addParams() {

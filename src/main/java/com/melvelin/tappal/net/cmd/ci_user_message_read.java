@@ -15,7 +15,7 @@ public class ci_user_message_read extends NetData<EmptyData> {
 	private String messageId;
 
 	public ci_user_message_read() {
-		super(0, 36, "ci_user_message_read.php");
+		super(MODE_ONCE, 36, "ci_user_message_read.php");
 	}
 
 	public void addMessageReadParams(String messageId) {

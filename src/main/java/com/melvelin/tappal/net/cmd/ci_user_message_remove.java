@@ -15,7 +15,7 @@ public class ci_user_message_remove extends NetData<EmptyData> {
 	private String messageId;
 
 	public ci_user_message_remove() {
-		super(0, 35, "ci_user_message_remove.php");
+		super(MODE_ONCE, 35, "ci_user_message_remove.php");
 	}
 
 	public void addMessageRemoveParams(String messageId) {

@@ -15,7 +15,7 @@ public class ci_user_message_unread_count extends NetData<EmptyData> {
 	private boolean unreadChanged = false;
 
 	public ci_user_message_unread_count() {
-		super(0, 37, "ci_user_message_unread_count.php");
+		super(MODE_ONCE, 37, "ci_user_message_unread_count.php");
 	}
 
 	private void resetParams() {

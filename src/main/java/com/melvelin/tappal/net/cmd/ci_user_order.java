@@ -18,7 +18,7 @@ public class ci_user_order extends NetData<UserOrderList> {
 	private UserOrderList orderList = null;
 
 	public ci_user_order() {
-		super(0, 45, "ci_user_order.php");
+		super(MODE_ONCE, 45, "ci_user_order.php");
 	}
 
 	public void addParams() {

@@ -11,7 +11,7 @@ import com.melvelin.tappal.util.DeviceIdentifier;
 public class ci_user_re_send_sms extends NetData<EmptyData> {
 
 	public ci_user_re_send_sms() {
-		super(0, 17, "ci_user_re_send_sms.php");
+		super(MODE_ONCE, 17, "ci_user_re_send_sms.php");
 	}
 	
 	/**

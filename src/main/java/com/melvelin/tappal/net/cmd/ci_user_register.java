@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ci_user_register extends NetData<EmptyData> {
 
 	public ci_user_register() {
-		super(0, 16, "ci_user_register.php");
+		super(MODE_ONCE, 16, "ci_user_register.php");
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import java.io.File;
 public class ci_user_update extends NetData<EmptyData> {
 	
 	public ci_user_update() {
-		super(0, 41, "ci_user_update.php");
+		super(MODE_ONCE, 41, "ci_user_update.php");
 	}
 	
 	/**

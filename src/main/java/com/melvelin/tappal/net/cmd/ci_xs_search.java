@@ -19,7 +19,7 @@ public class ci_xs_search extends NetData<ProductList> {
 	private ProductList productList = new ProductList();
 	
 	public ci_xs_search() {
-		super(2, 13, "ci_xs_search.php");
+		super(MODE_KEEP, 13, "ci_xs_search.php");
 	}
 	
 	/**  

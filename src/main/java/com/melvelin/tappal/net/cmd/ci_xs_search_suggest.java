@@ -19,7 +19,7 @@ public class ci_xs_search_suggest extends NetData<ArrayData<String>> {
 	private ArrayData<String> suggestions;
 
 	public ci_xs_search_suggest() {
-		super(0, 33, "ci_xs_search_suggest.php");
+		super(MODE_ONCE, 33, "ci_xs_search_suggest.php");
 		suggestions = new ArrayData<String>();
 	}
 
