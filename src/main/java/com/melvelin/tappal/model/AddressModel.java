@@ -34,13 +34,13 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
         defaultRequest.load(true);
     }
 
-    public void requestPostage(String store_id, Address address) {
-        postageRequest.addParams(store_id, address.getAddress());
+    public void requestPostage(String product_id, Address address) {
+        postageRequest.addParams(product_id, address.getAddress());
         postageRequest.load(true);
     }
 
     public void loadAddresses() {
-        addressList.applyResponseCode();
+        addressList.addParams();
         addressList.load(true);
     }
 
@@ -54,7 +54,7 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
      * from the loaded list. Null changes nothing.
      */
     public void removeAddressIds() {
-        String ids = addressDelete.applyResponseCode();
+        String ids = addressDelete.getDeletedId();
         if (ids != null) {
             String[] arr = ids.split(",");
             for (String id : arr) {
@@ -64,10 +64,10 @@ public class AddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public AddressList getAddressList() {
-        return addressList.describe();
+        return addressList.getAddressList();
     }
 
     public float getPostage() {
-        return postageRequest.applyResponseCode();
+        return postageRequest.getPostage();
     }
 }

@@ -60,13 +60,13 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
 
     }
 
-    public void postComment(boolean isStore, String comment, String productId,
-                            String contentId, double latitude, double longitude) {
+    public void postComment(boolean isStore, String comment, String score,
+                            String id, double environmentScore, double serveScore) {
         if (isStore) {
-            storePostComment.addPostParams(contentId, comment, latitude, longitude);
+            storePostComment.addPostParams(id, comment, environmentScore, serveScore);
             storePostComment.load(true);
         } else {
-            discussAdd.addParams(comment, productId, contentId);
+            discussAdd.addParams(comment, score, id);
             discussAdd.load(true);
         }
     }
@@ -76,20 +76,20 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public ArrayList<Discuss> getComments(boolean isStore) {
         if (isStore) {
-            DiscussList commentList = storeComments.applyResponseCode();
+            DiscussList commentList = storeComments.getDiscussList();
             return commentList.getDiscusses();
         } else {
-            DiscussList list = discussList.applyResponseCode();
+            DiscussList list = discussList.getDiscussList();
             return list.getDiscusses();
         }
     }
 
     public DiscussList getDiscussList() {
-        return discussList.applyResponseCode();
+        return discussList.getDiscussList();
     }
 
     public DiscussList getCommentList() {
-        return storeComments.applyResponseCode();
+        return storeComments.getDiscussList();
     }
 
     /**
@@ -98,18 +98,18 @@ public class CommentModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void commitPendingComment(boolean isStore) {
         if (isStore) {
-            Discuss discuss = storePostComment.applyResponseCode();
+            Discuss discuss = storePostComment.getDiscuss();
 
             if (discuss != null) {
-                storeComments.applyResponseCode().addFirst(discuss);
-                storePostComment.describe();
+                storeComments.getDiscussList().addFirst(discuss);
+                storePostComment.clearDiscuss();
             }
         } else {
-            Discuss discuss = discussAdd.applyResponseCode();
+            Discuss discuss = discussAdd.getDiscuss();
 
             if (discuss != null) {
-                discussList.applyResponseCode().addFirst(discuss);
-                discussAdd.describe();
+                discussList.getDiscussList().addFirst(discuss);
+                discussAdd.clearDiscuss();
             }
         }
     }

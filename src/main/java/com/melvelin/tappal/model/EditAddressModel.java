@@ -29,13 +29,13 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(areaSelect);
     }
 
-    public void addAddress(String userName, String city_id, String address, String phone) {
-        addAddressRequest.addAddressParams(userName, city_id, address, phone);
+    public void addAddress(String userName, String address, String phone, String state) {
+        addAddressRequest.addAddressParams(userName, address, phone, state);
         addAddressRequest.load(true);
     }
 
-    public void updateAddress(String address_id, String userName, String city_id, String address, String phone) {
-        updateAddressRequest.addUpdateParams(address_id, userName, city_id, address, phone);
+    public void updateAddress(String address_id, String userName, String address, String phone, String state) {
+        updateAddressRequest.addUpdateParams(address_id, userName, address, phone, state);
         updateAddressRequest.load(true);
     }
 
@@ -45,7 +45,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public void loadAreas() {
-        areaSelect.describe();
+        areaSelect.addParams();
         areaSelect.load(true);
     }
 
@@ -53,11 +53,11 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
      * The add request's result, returned as a string.
      */
     public String getAddedId() {
-        return addAddressRequest.applyResponseCode();
+        return addAddressRequest.getAddressId();
     }
 
     public AreaList getAreaList() {
-        return areaSelect.applyResponseCode();
+        return areaSelect.getAreaList();
     }
 
     /**
@@ -70,7 +70,7 @@ public class EditAddressModel extends JsonModel<NetData<? extends Parcelable>> {
             String addressStr = address.getAddress();
 
             if (!TextUtils.isEmpty(addressStr)) {
-                AreaList list = areaSelect.applyResponseCode();
+                AreaList list = areaSelect.getAreaList();
                 for (Section area : list.getAreas()) {
                     String areaName = area.getSectionName();
                     if (addressStr.indexOf(areaName) >= 0) {

@@ -49,9 +49,9 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void refreshHome() {
         tasteAndBrand.resetMainHead();
-        ProductList products = recommendList.applyResponseCode();
+        ProductList products = recommendList.getProductList();
         products.clearProducts();
-        ADList list = adList.describe();
+        ADList list = adList.getAdList();
 
         if (list != null) {
             list.clear();
@@ -63,7 +63,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void recordUserLogin(){
         if(AppPreferences.getInstance().isLoggedIn()) {
-            loginRecord.applyResponseCode();
+            loginRecord.addParams();
             loginRecord.load(true);
         }
     }
@@ -76,36 +76,36 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     public void checkVersion() {
         boolean shouldCheck = false;
         // A 0 in either version field means no version has been fetched yet.
-        if (settingVersion.getMaxVersion() == 0 || settingVersion.describe() == 0) {
+        if (settingVersion.getMaxVersion() == 0 || settingVersion.getMinVersion() == 0) {
             shouldCheck = true;
         } else if (AppPreferences.getInstance().isCheckVerExpired()) {
             shouldCheck = true;
         }
 
         if (shouldCheck) {
-            settingVersion.applyResponseCode();
+            settingVersion.addParams();
             settingVersion.load(true);
         }
     }
 
     /**
-     * isGetTotal feeds both the parameters and load. Only the "recommend" type and the page size
+     * refresh feeds both the parameters and load. Only the "recommend" type and the page size
      * get non-empty values.
      */
-    public void loadRecommend(boolean isGetTotal) {
-        recommendList.addParams(isGetTotal, "recommend", "", pageSize, "", "", "");
-        recommendList.load(isGetTotal);
+    public void loadRecommend(boolean refresh) {
+        recommendList.addParams(refresh, "recommend", "", pageSize, "", "", "");
+        recommendList.load(refresh);
     }
 
     public ProductList getRecommendList() {
-        return recommendList.applyResponseCode();
+        return recommendList.getProductList();
     }
 
-    public int getVersionCode() {
-        return settingVersion.describe();
+    public int getMinVersion() {
+        return settingVersion.getMinVersion();
     }
 
-    public int getVersionName() {
+    public int getMaxVersion() {
         return settingVersion.getMaxVersion();
     }
 
@@ -115,16 +115,16 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     public void loadTasteAndBrand() {
         tasteAndBrand.addParams();
         tasteAndBrand.load(true);
-        adList.applyResponseCode();
+        adList.addParams();
         adList.load(true);
     }
 
     public ADList getAdList() {
-        return adList.describe();
+        return adList.getAdList();
     }
 
     public ArrayList<Taste> getTastes() {
-        return tasteAndBrand.describe();
+        return tasteAndBrand.getTastes();
     }
 
     public ArrayList<Brand> getBrands() {
@@ -136,7 +136,7 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public RushPurchase getRushPurchase() {
-        return tasteAndBrand.applyResponseCode();
+        return tasteAndBrand.getRushPurchase();
     }
 
     /**
@@ -144,9 +144,9 @@ public class MainModel extends JsonModel<NetData<? extends Parcelable>> {
      * request currently holds.
      */
     public void attachServerTime() {
-        RushPurchase rushPurchase = tasteAndBrand.applyResponseCode();
+        RushPurchase rushPurchase = tasteAndBrand.getRushPurchase();
         if (rushPurchase != null) {
-            rushPurchase.setServerTime(serverTime.applyResponseCode());
+            rushPurchase.setServerTime(serverTime.getServerTime());
         }
     }
 

@@ -14,15 +14,15 @@ public class MoreModel extends JsonModel<NetData<? extends Parcelable>> { privat
      * Unlike MainModel.checkVersion, there is no expiry check, so every call starts a load.
      */
     public void loadVersion() {
-        settingVersion.applyResponseCode();
+        settingVersion.addParams();
         settingVersion.load(true);
     }
 
-    public int getVersionCode() {
-        return settingVersion.describe();
+    public int getMinVersion() {
+        return settingVersion.getMinVersion();
     }
 
-    public int getVersionName() {
+    public int getMaxVersion() {
         return settingVersion.getMaxVersion();
     }
 }

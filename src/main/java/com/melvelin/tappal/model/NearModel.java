@@ -36,8 +36,8 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
     /**
      * Only sets parameters and returns the request. The caller starts the load.
      */
-    public ci_store_list loadStoreList(boolean isRefresh, String lat, String lng, String distance, String brand_id, String sort, String token){
-        storeList.addListParams(isRefresh, lat, lng, distance, brand_id, sort, token);
+    public ci_store_list loadStoreList(boolean isRefresh, String lat, String lng, String type, String sectionId, String brandId, String sort){
+        storeList.addListParams(isRefresh, lat, lng, type, sectionId, brandId, sort);
         return storeList;
     }
 
@@ -46,13 +46,13 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
     }
 
     public StoreList getStoreList() {
-        return storeList.describe();
+        return storeList.getStoreList();
     }
 
-    public void loadSections(String distance, String lat, String lng) {
-        storeSection.addSectionParams(distance, lat, lng);
+    public void loadSections(String sort, String lat, String lng) {
+        storeSection.addSectionParams(sort, lat, lng);
         storeSection.load(true);
-        storeBrandList.applyResponseCode();
+        storeBrandList.addParams();
         storeBrandList.load(true);
     }
 
@@ -66,7 +66,7 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
             case 0:
                 // Tab 0 gets one column per section, listing its distances tagged with the section
                 // key.
-                ArrayData<Section> data = storeSection.applyResponseCode();
+                ArrayData<Section> data = storeSection.getSections();
                 DropdownGroup group = new DropdownGroup();
                 group.setSelectedIndex(0);
                 for (Section section : data.getItems()) {
@@ -83,7 +83,7 @@ public class NearModel extends JsonModel<NetData<? extends Parcelable>>{
                 break;
 
             case 1:
-                ArrayData<StoreBrand> data1 = storeBrandList.describe();
+                ArrayData<StoreBrand> data1 = storeBrandList.getStoreBrands();
                 DropdownGroup group1 = new DropdownGroup();
                 // Tab 1 gets a single column titled with the first brand's name, holding every
                 // brand, or no column when there are no brands.

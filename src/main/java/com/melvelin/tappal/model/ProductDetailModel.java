@@ -33,10 +33,10 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
 
     /**
      * The parameters live on a shared command, so a second call replaces the first call's product
-     * and activity.
+     * and city.
      */
-    public void loadProductDetail(String productNo, String activityId) {
-        productDetailCmd.addParams(productNo, activityId);
+    public void loadProductDetail(String productNo, String cityCode) {
+        productDetailCmd.addParams(productNo, cityCode);
         productDetailCmd.load(true);
     }
 
@@ -51,12 +51,12 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
     }
 
     public void snapUp(){
-        snapUpCmd.describe();
+        snapUpCmd.addParams();
         snapUpCmd.load(true);
     }
 
     public boolean isSnappedUp() {
-        return snapUpCmd.applyResponseCode();
+        return snapUpCmd.isSnappedUp();
     }
 
 
@@ -68,7 +68,7 @@ public class ProductDetailModel extends JsonModel<NetData<? extends Parcelable>>
      * Returns the result of the most recent detail load.
      */
     public ProductDetail getProductDetail() {
-        return productDetailCmd.applyResponseCode();
+        return productDetailCmd.getProductDetail();
     }
 
 }

@@ -25,16 +25,16 @@ public class ProfileModel extends JsonModel<NetData<? extends Parcelable>> {
      */
     public void loadProfile() {
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getToken())) {
-            userInfoCmd.applyResponseCode();
+            userInfoCmd.addParams();
             userInfoCmd.load(true);
         }
     }
 
     /**
-     * Field, value and sex are all sent in one update request.
+     * Username, birthday and sex are all sent in one update request.
      */
-    public void updateProfile(final String field, final String value, final String sex) {
-        userUpdateCmd.addUpdateParams(field, value, sex);
+    public void updateProfile(final String username, final String birthday, final String sex) {
+        userUpdateCmd.addUpdateParams(username, birthday, sex);
         userUpdateCmd.load(true);
     }
 
@@ -42,6 +42,6 @@ public class ProfileModel extends JsonModel<NetData<? extends Parcelable>> {
      * Returns the result of the last user-info load.
      */
     public UserPage getUserPage() {
-        return userInfoCmd.describe();
+        return userInfoCmd.getUserPage();
     }
 }

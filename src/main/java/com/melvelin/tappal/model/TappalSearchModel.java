@@ -41,11 +41,11 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
     /**
      * For any searchType other than 1 or 2, this returns false (not empty).
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         if (searchType == 2) {
-            return sceneCmd.applyResponseCode().isEmpty();
+            return sceneCmd.getTags().isEmpty();
         } else if (searchType == 1) {
-            return tasteCmd.applyResponseCode().isEmpty();
+            return tasteCmd.getTags().isEmpty();
         }
         return false;
     }
@@ -55,9 +55,9 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
      */
     public ArrayList<Tag> getTags() {
         if (searchType == 2) {
-            return sceneCmd.applyResponseCode();
+            return sceneCmd.getTags();
         } else if (searchType == 1) {
-            return tasteCmd.applyResponseCode();
+            return tasteCmd.getTags();
         }
         return null;
     }
@@ -66,11 +66,11 @@ public class TappalSearchModel extends JsonModel<NetData<? extends Parcelable>> 
     /**
      * Loads nothing for any searchType other than 1 or 2.
      */
-    public void loadTags(boolean stopRecursion) {
+    public void loadTags(boolean force) {
         if (searchType == 2) {
-            sceneCmd.load(stopRecursion);
+            sceneCmd.load(force);
         } else if (searchType == 1) {
-            tasteCmd.load(stopRecursion);
+            tasteCmd.load(force);
         }
     }
 

@@ -15,14 +15,14 @@ public class UserBagModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * stopRecursion is passed straight to load. Most single-action loads here pass true instead.
+     * force is passed straight to load. Most single-action loads here pass true instead.
      */
-    public void loadBag(boolean stopRecursion) {
-        bagInfoCmd.applyResponseCode();
-        bagInfoCmd.load(stopRecursion);
+    public void loadBag(boolean force) {
+        bagInfoCmd.addParams();
+        bagInfoCmd.load(force);
     }
 
     public UserBag getUserBag() {
-        return bagInfoCmd.describe();
+        return bagInfoCmd.getUserBag();
     }
 }

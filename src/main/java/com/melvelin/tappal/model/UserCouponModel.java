@@ -19,9 +19,9 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
         addData(couponAddCmd);
     }
 
-    public void loadCoupons(boolean stopRecursion) {
-        couponCmd.applyResponseCode();
-        couponCmd.load(stopRecursion);
+    public void loadCoupons(boolean force) {
+        couponCmd.addParams();
+        couponCmd.load(force);
     }
 
     /**
@@ -37,7 +37,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     public CouponList getCouponList() {
-        return couponCmd.describe();
+        return couponCmd.getCouponList();
     }
 
     /**
@@ -45,7 +45,7 @@ public class UserCouponModel extends JsonModel<NetData<? extends Parcelable>> {
      * addCoupon has loaded.
      */
     public void refreshCoupons() {
-        couponCmd.addCoupon(couponAddCmd.applyResponseCode());
+        couponCmd.addCoupon(couponAddCmd.getCoupon());
     }
 
 }

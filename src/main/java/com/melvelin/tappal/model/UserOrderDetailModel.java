@@ -38,7 +38,7 @@ public class UserOrderDetailModel extends JsonModel<NetData<? extends Parcelable
         shareOrderCmd.load(true);
     }
 
-    public void updateOrder(String orderSn) {
+    public void cancelOrder(String orderSn) {
         orderUpdateCmd.cancelOrder(orderSn);
         orderUpdateCmd.load(true);
     }
@@ -52,10 +52,10 @@ public class UserOrderDetailModel extends JsonModel<NetData<? extends Parcelable
      * Returns the result of the last order-update request.
      */
     public String getOrderStatus() {
-        return orderUpdateCmd.applyResponseCode();
+        return orderUpdateCmd.getMessage();
     }
 
     public UserOrderDetail getOrderDetail() {
-        return orderDetailCmd.applyResponseCode();
+        return orderDetailCmd.getOrderDetail();
     }
 }

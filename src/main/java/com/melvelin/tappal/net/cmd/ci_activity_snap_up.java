@@ -11,17 +11,17 @@ public class ci_activity_snap_up extends NetData<EmptyData>{
 	private boolean snappedUp = false;
 
 	public ci_activity_snap_up(){
-		super(0, 52, "ci_activity_snap_up.php");
+		super(MODE_ONCE, 52, "ci_activity_snap_up.php");
 	}
 	
 	/**
 	 * True only after a parsed response carried code 0. False before any response arrives.
 	 */
-	public boolean applyResponseCode() {
+	public boolean isSnappedUp() {
 		return snappedUp;
 	}
 	
-	public void describe() {
+	public void addParams() {
 		// The token is the only parameter this request sends.
 		addParam("token", AppPreferences.getInstance().getToken());
 	}

@@ -11,13 +11,13 @@ public class ci_ad_list extends NetData<ADList>{
 	private ADList adList;
 	
 	public ci_ad_list() {
-		super(1, 100, "ci_ad_list.php");
+		super(MODE_REPEAT, 100, "ci_ad_list.php");
 	}
 	
 	/**
 	 * Adds the version and the current city code as request parameters. Call it before sending.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("city_code",AppPreferences.getInstance().getCityCode());
 	}
@@ -33,7 +33,7 @@ public class ci_ad_list extends NetData<ADList>{
 	/**
 	 * Null until the first response has been parsed.
 	 */
-	public ADList describe() {
+	public ADList getAdList() {
 		return adList;
 	}
 	

@@ -11,17 +11,17 @@ public class ci_area_sel extends NetData<AreaList>{
 	private AreaList areaList;
 	
 	public ci_area_sel() {
-		super(0, 22, "ci_area_sel.php");
+		super(MODE_ONCE, 22, "ci_area_sel.php");
 	}
 	
 	/**
 	 * Returns the last parsed area list, or null before any response.
 	 */
-	public AreaList applyResponseCode() {
+	public AreaList getAreaList() {
 		return areaList;
 	}
 	
-	public void describe() {
+	public void addParams() {
 		// The city code is read from preferences when this runs.
 		addParam("ver", "711");
 		addParam("city_code", AppPreferences.getInstance().getCityCode());

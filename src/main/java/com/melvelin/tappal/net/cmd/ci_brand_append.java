@@ -11,7 +11,7 @@ public class ci_brand_append extends NetData<Append> {
 	private Append append;
 	
 	public ci_brand_append() {
-		super(0, 25, "ci_brand_append.php");
+		super(MODE_ONCE, 25, "ci_brand_append.php");
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class ci_brand_append extends NetData<Append> {
 	/**
 	 * Returns the last parsed value or whatever setAppend stored. Null before either has happened.
 	 */
-	public Append applyResponseCode() {
+	public Append getAppend() {
 		return append;
 	}
 

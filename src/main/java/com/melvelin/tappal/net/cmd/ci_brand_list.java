@@ -15,13 +15,13 @@ public class ci_brand_list extends NetData<BrandList>{
 	
 	
 	public ci_brand_list() {
-		super(1, 101, "ci_brand_list.php");
+		super(MODE_REPEAT, 101, "ci_brand_list.php");
 	}
 	
 	/**
 	 * Adds the city code and version parameters. Call it before sending.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("city_code",AppPreferences.getInstance().getCityCode());
 		addParam("ver", "711");
 	}
@@ -33,7 +33,7 @@ public class ci_brand_list extends NetData<BrandList>{
 		setData(brandList);
 	}
 
-	public BrandList describe() {
+	public BrandList getBrandList() {
 		return brandList;
 	}
 	

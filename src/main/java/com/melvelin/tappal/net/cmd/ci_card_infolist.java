@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ci_card_infolist extends NetData<GiftCard>{
     private GiftCard giftCard;
 	public ci_card_infolist(){
-		super(0,122,"ci_card_infolist.php");
+		super(MODE_ONCE,122,"ci_card_infolist.php");
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class ci_card_infolist extends NetData<GiftCard>{
 	/**
 	 * Returns the last parsed gift card, or null before any response.
 	 */
-	public GiftCard applyResponseCode() {
+	public GiftCard getGiftCard() {
 		return giftCard;
 	}
 	

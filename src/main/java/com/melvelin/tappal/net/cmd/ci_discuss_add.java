@@ -12,7 +12,7 @@ public class ci_discuss_add extends NetData<EmptyData>{
 	private Discuss discuss;
 	
 	public ci_discuss_add() {
-		super(0, 27, "ci_discuss_add.php");
+		super(MODE_ONCE, 27, "ci_discuss_add.php");
 	}
 	
 	public void addParams(String content, String grade, String productId){
@@ -27,15 +27,15 @@ public class ci_discuss_add extends NetData<EmptyData>{
 	protected void onData(JSONObject data) {
 		super.onData(data);
 		// Only the nested "discuss" object is read. There is no setData call, so the result is
-		// reachable only through applyResponseCode.
+		// reachable only through getDiscuss.
 		discuss = new Discuss(data.optJSONObject("discuss"));
 	}
 	
-	public Discuss applyResponseCode() {
+	public Discuss getDiscuss() {
 		return discuss;
 	}
 	
-	public void describe() {
+	public void clearDiscuss() {
 		// Drops the last posted discuss so that a stale one is not returned.
 		discuss = null;
 	}

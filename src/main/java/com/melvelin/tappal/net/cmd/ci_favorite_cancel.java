@@ -10,7 +10,7 @@ public class ci_favorite_cancel extends NetData<EmptyData>{
 	private String productId;
 
 	public ci_favorite_cancel(){
-		super(0, 29, "ci_favorite_cancel.php");
+		super(MODE_ONCE, 29, "ci_favorite_cancel.php");
 	}
 	
 	public void addParams(String productId){
@@ -22,12 +22,12 @@ public class ci_favorite_cancel extends NetData<EmptyData>{
 	}
 
 	@Override
-	protected void onDataWithTag(JSONObject data, String reserved) {
-		super.onDataWithTag(data, reserved);
+	protected void onDataWithTag(JSONObject data, String tag) {
+		super.onDataWithTag(data, tag);
 		// Remembers which product was cancelled. Null until a tagged response arrives.
-		this.productId = reserved;
+		this.productId = tag;
 	}
-	public String applyResponseCode() {
+	public String getProductId() {
 		return productId;
 	}
 }

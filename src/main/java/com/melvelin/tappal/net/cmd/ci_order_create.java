@@ -15,7 +15,7 @@ public class ci_order_create extends NetData<EmptyData> {
     private String orderSn;
 
     public ci_order_create() {
-        super(0, 51, "ci_order_create.php");
+        super(MODE_ONCE, 51, "ci_order_create.php");
     }
 
     /**
@@ -70,14 +70,14 @@ public class ci_order_create extends NetData<EmptyData> {
     /**
      * Order id from the last response, or null before one.
      */
-    public String applyResponseCode() {
+    public String getOrderId() {
         return orderId;
     }
 
     /**
      * Returns the total price string from the last response.
      */
-    public String describe() {
+    public String getTotalPrice() {
         return totalPrice;
     }
 

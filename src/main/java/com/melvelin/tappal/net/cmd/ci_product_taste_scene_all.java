@@ -9,16 +9,16 @@ public class ci_product_taste_scene_all extends NetData<ProductDropDownList> {
 
 	/**
 	 * Null until the first response arrives; each response builds a new ProductDropDownList for
-	 * applyResponseCode to return.
+	 * getProductDropDownList to return.
 	 */
 	private ProductDropDownList cache;
 
 	public ci_product_taste_scene_all() {
-		super(0, 105,
+		super(MODE_ONCE, 105,
 				"ci_product_taste_scene_all.php");
 	}
 
-	public ProductDropDownList applyResponseCode() {
+	public ProductDropDownList getProductDropDownList() {
 		return cache;
 	}
 

@@ -13,14 +13,14 @@ public class ci_setting_about extends NetData<AboutInfo> {
 	private AboutInfo cache;
 
 	public ci_setting_about() {
-		super(0, 60, "ci_setting_about.php");
+		super(MODE_ONCE, 60, "ci_setting_about.php");
 	}
 
-	public AboutInfo applyResponseCode() {
+	public AboutInfo getAboutInfo() {
 		return cache;
 	}
 
-	public void describe() {
+	public void addParams() {
 		addParam("ver", "711");
 	}
 

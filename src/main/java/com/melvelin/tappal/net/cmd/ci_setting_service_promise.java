@@ -14,15 +14,15 @@ public class ci_setting_service_promise extends NetData<EmptyData> {
 	private String promiseHtml;
 
 	public ci_setting_service_promise() {
-		super(0, 61,
+		super(MODE_ONCE, 61,
 				"ci_setting_service_promise.php");
 	}
 
-	public String applyResponseCode() {
+	public String getPromiseHtml() {
 		return promiseHtml;
 	}
 
-	public void describe() {
+	public void addParams() {
 	}
 
 	@Override

@@ -13,13 +13,13 @@ public class ci_store_brand_list extends NetData<ArrayData<StoreBrand>> {
 	private ArrayData<StoreBrand> cache = new ArrayData<StoreBrand>();
 
 	public ci_store_brand_list() {
-		super(1, 112, "ci_store_brand_list.php");
+		super(MODE_REPEAT, 112, "ci_store_brand_list.php");
 	}
 
 	/**
 	 * The city code is read from preferences when this method runs, not when the request is sent.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("city_code", AppPreferences.getInstance().getCityCode());
 	}
@@ -40,7 +40,7 @@ public class ci_store_brand_list extends NetData<ArrayData<StoreBrand>> {
 		setData(cache);
 	}
 
-	public ArrayData<StoreBrand> describe() {
+	public ArrayData<StoreBrand> getStoreBrands() {
 		return cache;
 	}
 

@@ -11,7 +11,7 @@ public class ci_store_post_comment extends NetData<Discuss> {
 	private Discuss discuss;
 
 	public ci_store_post_comment() {
-		super(0, 116, "ci_store_post_comment.php");
+		super(MODE_ONCE, 116, "ci_store_post_comment.php");
 	}
 
 	/**
@@ -35,14 +35,14 @@ public class ci_store_post_comment extends NetData<Discuss> {
 		setData(discuss);
 	}
 
-	public Discuss applyResponseCode() {
+	public Discuss getDiscuss() {
 		return discuss;
 	}
 
 	/**
-	 * Clears the last posted comment, so applyResponseCode returns null afterwards.
+	 * Clears the last posted comment, so getDiscuss returns null afterwards.
 	 */
-	public void describe() {
+	public void clearDiscuss() {
 		discuss = null;
 	}
 }

@@ -15,10 +15,10 @@ public class ci_user_address_list extends NetData<AddressList> {
 	private AddressList list;
 
 	public ci_user_address_list() {
-		super(0, 18, "ci_user_address_list.php");
+		super(MODE_ONCE, 18, "ci_user_address_list.php");
 	}
 
-	public void applyResponseCode() {
+	public void addParams() {
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
 		addParam("city_code", AppPreferences.getInstance().getCityCode());// 城市ID
@@ -31,7 +31,7 @@ public class ci_user_address_list extends NetData<AddressList> {
 		setData(list);
 	}
 
-	public AddressList describe() {
+	public AddressList getAddressList() {
 		return list;
 	}
 

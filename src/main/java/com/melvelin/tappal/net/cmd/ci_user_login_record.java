@@ -11,13 +11,13 @@ import com.melvelin.tappal.net.NetData;
 public class ci_user_login_record extends NetData<EmptyData> {
 	
 	public ci_user_login_record() {
-		super(0, 24, "ci_user_login_record.php");
+		super(MODE_ONCE, 24, "ci_user_login_record.php");
 	}
 
 	/**
 	 * The token is read when this is called, so call it after login has stored one.
 	 */
-	public void applyResponseCode() {
+	public void addParams() {
 		// 参数
 		addParam("ver", "711");
 		addParam("token", AppPreferences.getInstance().getToken());
