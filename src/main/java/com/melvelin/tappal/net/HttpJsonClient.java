@@ -15,6 +15,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 /**
@@ -102,7 +103,7 @@ public class HttpJsonClient {
             // A multipart body is used when a file is attached. The gzip and form headers are set
             // only on the form path.
             if (request.hasFile()) {
-                a.a.a.a.a.g httpEntity = request.buildMultipart();
+                MultipartEntity httpEntity = request.buildMultipart();
                 if (httpEntity != null) {
                     httppost.setEntity(httpEntity);
                 }

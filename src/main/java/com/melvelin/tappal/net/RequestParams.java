@@ -2,6 +2,7 @@ package com.melvelin.tappal.net;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +11,9 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -73,16 +77,16 @@ public class RequestParams {
      * The file part goes first under fileName, then each param as a text part. doPost calls this
      * only when hasFile() is true.
      */
-    public a.a.a.a.a.g buildMultipart()
+    public MultipartEntity buildMultipart()
             throws UnsupportedEncodingException {
-        a.a.a.a.a.g httpEntity;
-        httpEntity = new a.a.a.a.a.g();
-        httpEntity.a(this.fileName, new a.a.a.a.a.a.e(
+        MultipartEntity httpEntity;
+        httpEntity = new MultipartEntity();
+        httpEntity.addPart(this.fileName, new FileBody(
                 this.file));
         if ((this.params != null) && (this.params.size() != 0)) {
             for (Map.Entry<String, String> entry : this.params.entrySet()) {
-                httpEntity.a(entry.getKey(), new a.a.a.a.a.a.g(
-                        entry.getValue()));
+                httpEntity.addPart(entry.getKey(), new StringBody(
+                        entry.getValue(), Charset.forName("UTF-8")));
             }
         }
 
