@@ -2,6 +2,7 @@ package com.melvelin.tappal.imageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.util.LruCache;
 
 import com.melvelin.tappal.util.CommonUtils;
 
@@ -11,7 +12,7 @@ import java.lang.ref.SoftReference;
  * Memory cache weighed in kilobytes. Entries that leave it are handed back to the owning
  * ImageCache.
  */
-class BitmapLruCache extends android.support.v4.k.h<String, BitmapDrawable> {
+class BitmapLruCache extends LruCache<String, BitmapDrawable> {
 
     final ImageCache cache;
 
@@ -21,13 +22,13 @@ class BitmapLruCache extends android.support.v4.k.h<String, BitmapDrawable> {
     }
 
     @Override
-    protected void a(boolean evicted, String key, BitmapDrawable oldValue,
+    protected void entryRemoved(boolean evicted, String key, BitmapDrawable oldValue,
             BitmapDrawable newValue) {
         onBitmapEvicted(evicted, key, oldValue, newValue);
     }
 
     @Override
-    protected int b(String key, BitmapDrawable value) {
+    protected int sizeOf(String key, BitmapDrawable value) {
         return sizeOfBitmap(key, value);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.support.v4.util.LruCache;
 
 import com.melvelin.tappal.Program;
 import com.melvelin.tappal.util.CommonUtils;
@@ -36,7 +37,7 @@ public class ImageCache {
      * Holds BitmapDrawables keyed by image URI or by a background key. Each entry is weighed in
      * kilobytes by BitmapLruCache.
      */
-    private android.support.v4.k.h<String, BitmapDrawable> memoryCache;
+    private LruCache<String, BitmapDrawable> memoryCache;
 
     /**
      * Soft references let the garbage collector still reclaim pooled bitmaps. The set is filled
@@ -66,7 +67,7 @@ public class ImageCache {
     public BitmapDrawable getFromMemory(String key) {
         BitmapDrawable d = null;
         if (memoryCache != null) {
-            d = memoryCache.a(key);
+            d = memoryCache.get(key);
         }
         return d;
     }
@@ -108,7 +109,7 @@ public class ImageCache {
         if (CountingBitmapDrawable.class.isInstance(drawable)) {
             ((CountingBitmapDrawable) drawable).updateCacheCount(true);
         }
-        memoryCache.a(key, drawable);
+        memoryCache.put(key, drawable);
     }
 
     /**
@@ -228,7 +229,7 @@ public class ImageCache {
 
     public void clearCache() {
         if (memoryCache != null) {
-            memoryCache.a();
+            memoryCache.evictAll();
         }
 
         if (reusableBitmaps != null) {
@@ -286,14 +287,14 @@ public class ImageCache {
         final String cacheKey = BACKGROUND_URI_PREFIX + resId;
         BitmapDrawable d = null;
         if (memoryCache != null) {
-            d = memoryCache.a(cacheKey);
+            d = memoryCache.get(cacheKey);
         }
         if (d == null) {
             // The cast requires the resource to be a BitmapDrawable; any other drawable type
             // throws ClassCastException.
             d = (BitmapDrawable) Program.getInstance().getBaseContext().getResources().getDrawable(resId);
             if (memoryCache != null) {
-                memoryCache.a(cacheKey, d);
+                memoryCache.put(cacheKey, d);
             }
         }
         return d;
