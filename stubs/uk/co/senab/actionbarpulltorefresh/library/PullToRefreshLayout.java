@@ -17,8 +17,8 @@ import android.widget.ImageView;
  */
 public class PullToRefreshLayout extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
 
-	private c attacher;
-	private c.e refreshListener;
+	private PullToRefreshAttacher attacher;
+	private PullToRefreshAttacher.OnRefreshListener refreshListener;
 	private AbsListView list;
 
 	public PullToRefreshLayout(Context context) {
@@ -31,13 +31,14 @@ public class PullToRefreshLayout extends SwipeRefreshLayout implements SwipeRefr
 	}
 
 	/** Joins this layout and the lists in it to the attacher. */
-	public void setPullToRefreshAttacher(c attacher, c.e refreshListener, c.f loadMoreListener) {
+	public void setPullToRefreshAttacher(PullToRefreshAttacher attacher, PullToRefreshAttacher.OnRefreshListener refreshListener,
+			PullToRefreshAttacher.OnLoadMoreListener loadMoreListener) {
 		this.attacher = attacher;
 		this.refreshListener = refreshListener;
 		attacher.addLayout(this);
 		list = findList(this);
 		if (list != null) {
-			attacher.a(list, refreshListener, loadMoreListener);
+			attacher.addRefreshableView(list, refreshListener, loadMoreListener);
 		}
 	}
 

@@ -18,7 +18,9 @@ import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
-import uk.co.senab.actionbarpulltorefresh.library.c;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnLoadMoreListener;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener;
 
 /**
  * Fragment counterpart of BasePullListViewActivity. The host activity must implement
@@ -26,7 +28,7 @@ import uk.co.senab.actionbarpulltorefresh.library.c;
  * dereference it.
  */
 public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Parcelable>>>
-		extends BaseFragment<T> implements c.e, c.f {
+		extends BaseFragment<T> implements OnRefreshListener, OnLoadMoreListener {
 	private TextView emptyText;
 	private Button emptyButton;
 	private RelativeLayout emptyLayout;
@@ -34,7 +36,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Par
 	protected ListView listView;
 	@ViewInject(value = R.id.ptr_layout)
 	private PullToRefreshLayout pullToRefreshLayout;
-	private c attacher;
+	private PullToRefreshAttacher attacher;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -72,11 +74,11 @@ public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Par
 	 * Requires the non-null attacher obtained in onAttach.
 	 */
 	protected void setHasMore(boolean hasMore) {
-		attacher.a(hasMore);
+		attacher.setLoadMoreEnabled(hasMore);
 	}
 
 	protected void setRefreshComplete() {
-		attacher.e();
+		attacher.setRefreshComplete();
 	}
 
 	protected void showNoResourceText(boolean isShow) {
@@ -136,7 +138,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetData<? extends Par
 		emptyLayout.setVisibility(View.GONE);
 		((ViewGroup) listView.getParent()).addView(emptyLayout);
 		listView.setEmptyView(emptyLayout);
-		attacher.a(emptyLayout, this, this);
+		attacher.addRefreshableView(emptyLayout, this, this);
 
 	}
 

@@ -17,7 +17,9 @@ import com.melvelin.tappal.model.JsonModel;
 import com.melvelin.tappal.net.NetData;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
-import uk.co.senab.actionbarpulltorefresh.library.c;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnLoadMoreListener;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener;
 
 /**
  * Activity base for a page with a pull-to-refresh ListView and an empty-state layout. The layout
@@ -25,7 +27,7 @@ import uk.co.senab.actionbarpulltorefresh.library.c;
  * before using any refresh or empty-state helper.
  */
 public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? extends Parcelable>>>
-		extends BaseActionBarActivity<T> implements c.e, c.f {
+		extends BaseActionBarActivity<T> implements OnRefreshListener, OnLoadMoreListener {
 	private TextView emptyText, noUseText;
 	private Button emptyButton;
 	private RelativeLayout emptyLayout;
@@ -33,14 +35,14 @@ public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? ext
 	protected ListView listView;
 	@ViewInject(value = R.id.ptr_layout)
 	private PullToRefreshLayout pullToRefreshLayout;
-	private c attacher;
+	private PullToRefreshAttacher attacher;
 
 	/**
 	 * Order matters here. initEmptyView passes the new attacher on, so attacher is assigned first,
 	 * and the injected listView and pullToRefreshLayout must already be set.
 	 */
 	protected void setupPullToRefresh() {
-		attacher = c.a(this);
+		attacher = PullToRefreshAttacher.get(this);
 		pullToRefreshLayout.setPullToRefreshAttacher(attacher,
 				this, this);
 		initEmptyView();
@@ -68,12 +70,12 @@ public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? ext
 	 */
 	protected void setHasMore(boolean hasMore) {
 		if (attacher != null)
-			attacher.a(hasMore);
+			attacher.setLoadMoreEnabled(hasMore);
 	}
 
 	protected void setRefreshComplete() {
 		if (attacher != null)
-			attacher.e();
+			attacher.setRefreshComplete();
 	}
 
 	protected void showNoResourceText(boolean isShow) {
@@ -148,7 +150,7 @@ public abstract class BasePullListViewActivity<T extends JsonModel<NetData<? ext
 		((ViewGroup) listView.getParent()).addView(emptyLayout);
 		// The ListView shows emptyLayout in place of itself whenever the adapter is empty.
 		listView.setEmptyView(emptyLayout);
-		attacher.a(emptyLayout, this, this);
+		attacher.addRefreshableView(emptyLayout, this, this);
 
 	}
 

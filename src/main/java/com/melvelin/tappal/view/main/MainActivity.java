@@ -22,7 +22,7 @@ import com.melvelin.tappal.view.user.UserFragmentFactory;
 
 import java.util.Observable;
 
-import uk.co.senab.actionbarpulltorefresh.library.c;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
 
 /**
  * Main screen: the bottom tabs home, brands, more and user over one content area. It does the
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
 
     BottomBar bottomBar;
     private MainMessageReceiver messageReceiver;
-    private c attacher;
+    private PullToRefreshAttacher attacher;
     private MainFragment mainFragment;
     private String homeCity;
     private UserFragmentFactory userFragmentFactory = UserFragmentFactory.create();
@@ -157,9 +157,9 @@ public class MainActivity extends BaseActionBarActivity<JsonModel<NetData<? exte
      * Created on first use, because restored fragments attach during super.onCreate.
      */
     @Override
-    public c getAttacher() {
+    public PullToRefreshAttacher getAttacher() {
         if (attacher == null) {
-            attacher = c.a(this);
+            attacher = PullToRefreshAttacher.get(this);
         }
         return attacher;
     }

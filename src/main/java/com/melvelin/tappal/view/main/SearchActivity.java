@@ -18,7 +18,7 @@ import com.melvelin.tappal.view.brand.FilterActivity;
 
 import java.util.Observable;
 
-import uk.co.senab.actionbarpulltorefresh.library.c;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
 
 /**
  * Search page: the taste (type 1) and scene (type 2) tag tabs, each a SearchTabFragment, under a
@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
 
     private SearchTabFragment tasteFragment;
     private SearchTabFragment sceneFragment;
-    private c attacher;
+    private PullToRefreshAttacher attacher;
 
     /**
      * A negative requestCode starts the page without asking for a result.
@@ -113,9 +113,9 @@ public class SearchActivity extends BaseActionBarActivity<JsonModel<NetData<? ex
     }
 
     @Override
-    public c getAttacher() {
+    public PullToRefreshAttacher getAttacher() {
         if (attacher == null) {
-            attacher = c.a(this);
+            attacher = PullToRefreshAttacher.get(this);
         }
         return attacher;
     }

@@ -1,4 +1,4 @@
-// Stand-in for ActionBar-PullToRefresh's attacher (shipped name c) in the app's fork with load-more: a small working replacement.
+// Stand-in for ActionBar-PullToRefresh's attacher in the app's fork with load-more: a small working replacement.
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.app.Activity;
@@ -12,21 +12,21 @@ import java.util.WeakHashMap;
 
 /**
  * One attacher per activity. Its PullToRefreshLayouts report a pull; its lists report reaching
- * their end. A refresh or load-more runs until e() ends it.
+ * their end. A refresh or load-more runs until setRefreshComplete() ends it.
  */
-public class c {
+public class PullToRefreshAttacher {
 
 	/** Pull-down listener. */
-	public interface e {
+	public interface OnRefreshListener {
 		void onRefreshStarted(View view);
 	}
 
 	/** End-of-list listener. */
-	public interface f {
+	public interface OnLoadMoreListener {
 		void onLoadMored(View view);
 	}
 
-	private static final WeakHashMap<Activity, WeakReference<c>> attachers = new WeakHashMap<Activity, WeakReference<c>>();
+	private static final WeakHashMap<Activity, WeakReference<PullToRefreshAttacher>> attachers = new WeakHashMap<Activity, WeakReference<PullToRefreshAttacher>>();
 
 	private final List<PullToRefreshLayout> layouts = new ArrayList<PullToRefreshLayout>();
 	private boolean loadMoreEnabled;
@@ -36,12 +36,12 @@ public class c {
 	private int loadMoreCount = -1;
 
 	/** The activity's attacher, made on first use. */
-	public static c a(Activity activity) {
-		WeakReference<c> ref = attachers.get(activity);
-		c attacher = ref == null ? null : ref.get();
+	public static PullToRefreshAttacher get(Activity activity) {
+		WeakReference<PullToRefreshAttacher> ref = attachers.get(activity);
+		PullToRefreshAttacher attacher = ref == null ? null : ref.get();
 		if (attacher == null) {
-			attacher = new c();
-			attachers.put(activity, new WeakReference<c>(attacher));
+			attacher = new PullToRefreshAttacher();
+			attachers.put(activity, new WeakReference<PullToRefreshAttacher>(attacher));
 		}
 		return attacher;
 	}
@@ -50,7 +50,7 @@ public class c {
 	 * Makes the view pullable: views inside a PullToRefreshLayout are pulled with it, and a list
 	 * reports reaching its end to loadMoreListener.
 	 */
-	public void a(View view, e refreshListener, final f loadMoreListener) {
+	public void addRefreshableView(View view, OnRefreshListener refreshListener, final OnLoadMoreListener loadMoreListener) {
 		if (view instanceof AbsListView) {
 			((AbsListView) view).setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
@@ -69,12 +69,12 @@ public class c {
 	}
 
 	/** Load-more on or off. */
-	public void a(boolean enabled) {
+	public void setLoadMoreEnabled(boolean enabled) {
 		loadMoreEnabled = enabled;
 	}
 
 	/** Ends a running refresh or load-more and hides the pull indicator. */
-	public void e() {
+	public void setRefreshComplete() {
 		refreshing = false;
 		loadingMore = false;
 		for (PullToRefreshLayout layout : layouts) {
@@ -88,7 +88,7 @@ public class c {
 		}
 	}
 
-	void pulled(View view, e listener) {
+	void pulled(View view, OnRefreshListener listener) {
 		if (refreshing || listener == null) {
 			return;
 		}
@@ -97,7 +97,7 @@ public class c {
 		listener.onRefreshStarted(view);
 	}
 
-	private void endReached(View view, int count, f listener) {
+	private void endReached(View view, int count, OnLoadMoreListener listener) {
 		if (!loadMoreEnabled || refreshing || loadingMore || count == loadMoreCount || listener == null) {
 			return;
 		}
