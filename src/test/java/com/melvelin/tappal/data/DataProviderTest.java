@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J28: the address provider declared in the manifest, used through a ContentResolver.
+ * The address provider declared in the manifest, used through a ContentResolver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderTest {

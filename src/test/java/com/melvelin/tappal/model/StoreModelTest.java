@@ -23,7 +23,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.Callable;
 
-/** J26: the store models against the shop server, at 国贸 in Beijing. */
+/** The store models against the shop server, at 国贸 in Beijing. */
 public class StoreModelTest extends ServerTest {
 	private static final String LAT = "39.9087";
 	private static final String LON = "116.4599";

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.concurrent.Callable;
 
 /**
- * Background service (J24): unread count to the main screen's badge, pushed message to a
+ * Background service: unread count to the main screen's badge, pushed message to a
  * notification that opens its target.
  */
 public class DataServiceTest extends ServerTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * J27: the contacts screen lists the contacts a provider gives and deletes the selected one.
+ * The contacts screen lists the contacts a provider gives and deletes the selected one.
  */
 public class TestActivityTest extends ServerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The order detail and payment screen (J13), against the shop server and the billing stand-ins.
+ * The order detail and payment screen, against the shop server and the billing stand-ins.
  */
 public class WXPayEntryActivityTest extends ServerTest {
 	private ActivityController<WXPayEntryActivity> controller;

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Login (J11): SMS verification of a new phone, a known phone, input checks and the user tab.
+ * Login: SMS verification of a new phone, a known phone, input checks and the user tab.
  */
 public class LoginTest extends ServerTest {
 

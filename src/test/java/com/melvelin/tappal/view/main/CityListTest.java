@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * City choice (J4), as the main screen opens it when no city is stored.
+ * City choice, as the main screen opens it when no city is stored.
  */
 public class CityListTest extends ServerTest {
 

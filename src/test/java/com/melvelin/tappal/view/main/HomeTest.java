@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home tab (J2), its version check (J3) and the web page screen reached from a banner ad (J25).
+ * Home tab, its version check and the web page screen reached from a banner ad.
  */
 public class HomeTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Search (J5): the tag tabs reached from the home header's search button, and the word search.
+ * Search: the tag tabs reached from the home header's search button, and the word search.
  */
 public class SearchTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Start-up (J1): launcher, first-run guide, main screen with its tabs and start-up work.
+ * Start-up: launcher, first-run guide, main screen with its tabs and start-up work.
  */
 public class StartUpTest extends ServerTest {
 

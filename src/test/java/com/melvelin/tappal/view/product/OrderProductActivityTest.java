@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Placing an order (J12): the order screen and the screens it opens, against the shop server.
+ * Placing an order: the order screen and the screens it opens, against the shop server.
  */
 public class OrderProductActivityTest extends ServerTest {
 	private OrderProductActivity order;
