@@ -141,7 +141,7 @@ public class ImageCache {
         return inSampleSize;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void setupReusableBitmap(BitmapFactory.Options options, ImageCache cache) {
         // Only mutable bitmaps are handed out for reuse. Decoding as mutable also lets this result
         // join the pool later.
@@ -188,13 +188,13 @@ public class ImageCache {
         return bitmap;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean canReuseBitmap(Bitmap candidate, BitmapFactory.Options targetOptions) {
 
         // On API 19 and later, a candidate fits if its allocation covers the decoded size, using
         // the candidate's bytes per pixel. For example, 1000x800 at inSampleSize 2 with ARGB_8888
         // needs 500*400*4 = 800000 bytes.
-        if (Build.VERSION.SDK_INT >= 19 && targetOptions.inSampleSize != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && targetOptions.inSampleSize != 0) {
             // From Android 4.4 (KitKat) onward we can re-use if the byte size of
             // the new bitmap
             // is smaller than the reusable bitmap candidate allocation byte

@@ -568,7 +568,7 @@ public class CommonUtils {
 		return bitmap;
 	}
 
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public static int getBitmapSize(BitmapDrawable drawable) {
 		Bitmap bitmap = drawable.getBitmap();
 		if (CommonUtils.isSdkAtLeast12()) {
@@ -644,7 +644,7 @@ public class CommonUtils {
 	 * @return True if external storage is removable (like an SD card), false
 	 *         otherwise.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isStorageRemovable() {
 		if (CommonUtils.isSdkAtLeast9()) {
 			return Environment.isExternalStorageRemovable();
@@ -660,7 +660,7 @@ public class CommonUtils {
 	 *            The context to use
 	 * @return The external cache dir
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDirCompat(Context context) {
 
 		final File dir;
@@ -679,7 +679,7 @@ public class CommonUtils {
 
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getUsableSpace(File path) {
 		if (CommonUtils.isSdkAtLeast9()) {
 			return path.getUsableSpace();
