@@ -291,7 +291,7 @@ public class ImageWorker {
     protected static LoadTask<TextView> getTextWorker(TextView tv, int position) {
         // NO_POSITION means no slot. Any other position must be 0 to 3 to index the four left,
         // top, right and bottom drawables.
-        if (tv != null && position != -1) {
+        if (tv != null && position != NO_POSITION) {
             Drawable[] drawables = tv.getCompoundDrawables();
             if (drawables != null && drawables[position] instanceof AsyncDrawable) {
                 return ((AsyncDrawable) drawables[position]).getWorker();
