@@ -100,9 +100,9 @@ public class ImageWorker {
     }
 
     /**
-     * state is the compound drawable slot, one of the POSITION_* values.
+     * position is the compound drawable slot, one of the POSITION_* values.
      */
-    public void displayInText(String url, TextView text, int state) {
+    public void displayInText(String url, TextView text, int position) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -114,12 +114,12 @@ public class ImageWorker {
         }
 
         if (cachedBitmapDrawable != null) {
-            setTextCompoundDrawable(text, cachedBitmapDrawable, state);
-        } else if (shouldLoad(getTextWorker(text, state), url,null,0)) {
-            TextViewWorker w = new TextViewWorker(text, null,state);
+            setTextCompoundDrawable(text, cachedBitmapDrawable, position);
+        } else if (shouldLoad(getTextWorker(text, position), url,null,0)) {
+            TextViewWorker w = new TextViewWorker(text, null,position);
             // The placeholder goes into the slot before the task starts, so getTextWorker can find
             // this worker on a repeat call.
-            setTextCompoundDrawable(text, new AsyncDrawable(resources, null, w), state);
+            setTextCompoundDrawable(text, new AsyncDrawable(resources, null, w), position);
             w.execute(TaskExecutor.THREAD_POOL, url);
         }
     }
