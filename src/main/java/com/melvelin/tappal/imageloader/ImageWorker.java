@@ -197,8 +197,7 @@ public class ImageWorker {
     }
 
     public Bitmap decodeAndCache(String url, byte[] data) {
-        Bitmap bitmap = null;
-        bitmap = ImageCache.decodeSampledByteArray(data, imageCache);
+        Bitmap bitmap = ImageCache.decodeSampledByteArray(data, imageCache);
         // Only data that decodes is written to disk, and it is stored as received.
         if (bitmap != null) {
             imageCache.saveToDisk(url, data);

@@ -483,38 +483,32 @@ public class CommonUtils {
 			return null;
 		}
 
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		String[] filePathColumn = { MediaStore.Video.Media._ID };
 		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				filePathColumn, MediaStore.Video.Media.DATA + "=?", new String[] { path }, null);
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	public final static Bitmap getLatestVideoThumbnail(Context context) {
 		if (context == null) {
 			return null;
 		}
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		// Sorted newest first, so the first row is the most recently added video.
 		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	public final static Bitmap getThumbnailFromUri(Context context, Uri uri) {
 		if (context == null || uri == null) {
 			return null;
 		}
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = contentResolver.query(uri,
 				null, null, null, null);
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	/**

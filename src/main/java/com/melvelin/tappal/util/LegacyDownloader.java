@@ -75,10 +75,7 @@ public class LegacyDownloader implements Downloader {
         }
 
         protected File download(String... params) {
-            File target = null;
-
-            target = fetchFile(params[0]);
-            return target;
+            return fetchFile(params[0]);
         }
 
         @Override
