@@ -56,11 +56,11 @@ public class DownloadHelper implements Downloader {
      * @see com.melvelin.tappal.util.Downloader#enqueue(android.content.Context, java.lang.String, java.lang.String)
      */
     @Override
-    public long enqueue(Context context, String url, String title) {
+    public long enqueue(Context context, String url, String fileName) {
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         return dm.enqueue(request);
     }
 

@@ -272,8 +272,8 @@ public class LegacyDownloader implements Downloader {
      * @see com.melvelin.tappal.util.Downloader#enqueue(android.content.Context, java.lang.String, java.lang.String)
      */
     @Override
-    public long enqueue(Context context, String url, String title) {
-        new DownloadTask(context, title).execute(url);
+    public long enqueue(Context context, String url, String fileName) {
+        new DownloadTask(context, fileName).execute(url);
         return 0;
     }
 }
