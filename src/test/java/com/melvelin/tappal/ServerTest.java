@@ -134,7 +134,7 @@ public abstract class ServerTest {
 	 * the token and phone as the app does. Returns the token.
 	 */
 	protected String login(String phone) throws Exception {
-		String device = DeviceIdentifier.getDeviceId2();
+		String device = DeviceIdentifier.getDeviceId();
 		JSONObject reply = post("ci_user_login", "ver", "711", "tag", "anzuo", "mobile", phone, "device", device);
 		if (reply.optInt("code") == 3) {
 			reply = post("ci_user_register", "ver", "711", "mobile", phone, "checkno", server.smsCode(phone),

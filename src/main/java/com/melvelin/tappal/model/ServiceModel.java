@@ -43,11 +43,11 @@ public class ServiceModel extends JsonModel<NetData<? extends Parcelable>> {
     }
 
     /**
-     * The device id always comes from DeviceIdentifier.getDeviceId2. Only the state is chosen by
+     * The device id always comes from DeviceIdentifier.getDeviceId. Only the state is chosen by
      * the caller.
      */
     public void updatePushSetting(int state) {
-        pushUpdateCmd.updatePushState(DeviceIdentifier.getDeviceId2(), state);
+        pushUpdateCmd.updatePushState(DeviceIdentifier.getDeviceId(), state);
         pushUpdateCmd.load(true);
     }
 

@@ -37,7 +37,7 @@ public class DeviceIdentifier {
         return cacheDir;
     }
 
-    public static synchronized String getDeviceId2() {
+    public static synchronized String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
             File cacheFile = new File(getCacheDir(), dataFileName);
 
@@ -79,7 +79,7 @@ public class DeviceIdentifier {
         try {
             return accessFile.readUTF();
         } catch (EOFException e) {
-            // An empty or cut file holds no id, so getDeviceId2 makes a new one
+            // An empty or cut file holds no id, so getDeviceId makes a new one
             return null;
         } finally {
             accessFile.close();

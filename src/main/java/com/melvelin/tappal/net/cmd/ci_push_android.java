@@ -16,7 +16,7 @@ public class ci_push_android extends NetData<Msg> {
 
 	public void applyResponseCode() {
 		addParam("ver", "711");
-		addParam("device", DeviceIdentifier.getDeviceId2());
+		addParam("device", DeviceIdentifier.getDeviceId());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ci_user_login extends NetData<EmptyData> {
 		addParam("ver", "711"); // 版本号
 		addParam("tag", "anzuo"); 		  // 渠道
 		addParam("mobile", phone);		  // 手机号码
-		addParam("device", DeviceIdentifier.getDeviceId2());
+		addParam("device", DeviceIdentifier.getDeviceId());
 	}
 	
 	@Override

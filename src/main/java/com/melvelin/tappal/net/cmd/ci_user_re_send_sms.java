@@ -20,7 +20,7 @@ public class ci_user_re_send_sms extends NetData<EmptyData> {
 	public void addResendSmsParams(final String phone) {
 		// 参数
 		addParam("ver", "711");		
-		addParam("device", DeviceIdentifier.getDeviceId2());
+		addParam("device", DeviceIdentifier.getDeviceId());
 		// 手机号码
 		addParam("mobile", phone);
 	}

@@ -26,7 +26,7 @@ public class ci_user_register extends NetData<EmptyData> {
 		addParam("checkno", verifyCode);
 		// 手机号码
 		addParam("mobile", phone);
-		addParam("device", DeviceIdentifier.getDeviceId2());
+		addParam("device", DeviceIdentifier.getDeviceId());
 	}
 	
 	@Override
