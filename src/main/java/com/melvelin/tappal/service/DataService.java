@@ -96,7 +96,7 @@ public class DataService extends Service implements Observer {
 				break;
 			case 37: // 未读消息数量
 				if (serviceModel != null && serviceModel.hasUnread()) {
-					openMainActivity();
+					broadcastUnreadCount();
 				}
 				break;
 			case 38: // 推送消息
@@ -113,7 +113,7 @@ public class DataService extends Service implements Observer {
 		}
 	}
 
-	private void openMainActivity() {
+	private void broadcastUnreadCount() {
 		MainActivity.sendTypeBroadcast(DataService.this, 0);
 	}
 
