@@ -7,6 +7,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.support.v4.util.LruCache;
 
 import com.melvelin.tappal.Program;
 import com.melvelin.tappal.util.CommonUtils;
@@ -36,7 +37,7 @@ public class ImageCache {
      * Holds BitmapDrawables keyed by image URI or by a background key. Each entry is weighed in
      * kilobytes by BitmapLruCache.
      */
-    private android.support.v4.k.h<String, BitmapDrawable> memoryCache;
+    private LruCache<String, BitmapDrawable> memoryCache;
 
     /**
      * Soft references let the garbage collector still reclaim pooled bitmaps. The set is filled
@@ -66,7 +67,7 @@ public class ImageCache {
     public BitmapDrawable getFromMemory(String key) {
         BitmapDrawable d = null;
         if (memoryCache != null) {
-            d = memoryCache.a(key);
+            d = memoryCache.get(key);
         }
         return d;
     }
@@ -108,7 +109,7 @@ public class ImageCache {
         if (CountingBitmapDrawable.class.isInstance(drawable)) {
             ((CountingBitmapDrawable) drawable).updateCacheCount(true);
         }
-        memoryCache.a(key, drawable);
+        memoryCache.put(key, drawable);
     }
 
     /**
@@ -140,7 +141,7 @@ public class ImageCache {
         return inSampleSize;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void setupReusableBitmap(BitmapFactory.Options options, ImageCache cache) {
         // Only mutable bitmaps are handed out for reuse. Decoding as mutable also lets this result
         // join the pool later.
@@ -187,13 +188,13 @@ public class ImageCache {
         return bitmap;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean canReuseBitmap(Bitmap candidate, BitmapFactory.Options targetOptions) {
 
         // On API 19 and later, a candidate fits if its allocation covers the decoded size, using
         // the candidate's bytes per pixel. For example, 1000x800 at inSampleSize 2 with ARGB_8888
         // needs 500*400*4 = 800000 bytes.
-        if (Build.VERSION.SDK_INT >= 19 && targetOptions.inSampleSize != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && targetOptions.inSampleSize != 0) {
             // From Android 4.4 (KitKat) onward we can re-use if the byte size of
             // the new bitmap
             // is smaller than the reusable bitmap candidate allocation byte
@@ -228,7 +229,7 @@ public class ImageCache {
 
     public void clearCache() {
         if (memoryCache != null) {
-            memoryCache.a();
+            memoryCache.evictAll();
         }
 
         if (reusableBitmaps != null) {
@@ -286,14 +287,14 @@ public class ImageCache {
         final String cacheKey = BACKGROUND_URI_PREFIX + resId;
         BitmapDrawable d = null;
         if (memoryCache != null) {
-            d = memoryCache.a(cacheKey);
+            d = memoryCache.get(cacheKey);
         }
         if (d == null) {
             // The cast requires the resource to be a BitmapDrawable; any other drawable type
             // throws ClassCastException.
             d = (BitmapDrawable) Program.getInstance().getBaseContext().getResources().getDrawable(resId);
             if (memoryCache != null) {
-                memoryCache.a(cacheKey, d);
+                memoryCache.put(cacheKey, d);
             }
         }
         return d;

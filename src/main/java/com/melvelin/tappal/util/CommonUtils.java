@@ -483,38 +483,32 @@ public class CommonUtils {
 			return null;
 		}
 
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		String[] filePathColumn = { MediaStore.Video.Media._ID };
 		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				filePathColumn, MediaStore.Video.Media.DATA + "=?", new String[] { path }, null);
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	public final static Bitmap getLatestVideoThumbnail(Context context) {
 		if (context == null) {
 			return null;
 		}
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		// Sorted newest first, so the first row is the most recently added video.
 		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	public final static Bitmap getThumbnailFromUri(Context context, Uri uri) {
 		if (context == null || uri == null) {
 			return null;
 		}
-		Bitmap thumbnail = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = contentResolver.query(uri,
 				null, null, null, null);
-		thumbnail = createVideoThumbnail(contentResolver, cursor);
-		return thumbnail;
+		return createVideoThumbnail(contentResolver, cursor);
 	}
 
 	/**
@@ -568,7 +562,7 @@ public class CommonUtils {
 		return bitmap;
 	}
 
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public static int getBitmapSize(BitmapDrawable drawable) {
 		Bitmap bitmap = drawable.getBitmap();
 		if (CommonUtils.isSdkAtLeast12()) {
@@ -644,7 +638,7 @@ public class CommonUtils {
 	 * @return True if external storage is removable (like an SD card), false
 	 *         otherwise.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isStorageRemovable() {
 		if (CommonUtils.isSdkAtLeast9()) {
 			return Environment.isExternalStorageRemovable();
@@ -660,7 +654,7 @@ public class CommonUtils {
 	 *            The context to use
 	 * @return The external cache dir
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDirCompat(Context context) {
 
 		final File dir;
@@ -679,7 +673,7 @@ public class CommonUtils {
 
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getUsableSpace(File path) {
 		if (CommonUtils.isSdkAtLeast9()) {
 			return path.getUsableSpace();

@@ -75,10 +75,7 @@ public class LegacyDownloader implements Downloader {
         }
 
         protected File download(String... params) {
-            File target = null;
-
-            target = fetchFile(params[0]);
-            return target;
+            return fetchFile(params[0]);
         }
 
         @Override
@@ -275,8 +272,8 @@ public class LegacyDownloader implements Downloader {
      * @see com.melvelin.tappal.util.Downloader#enqueue(android.content.Context, java.lang.String, java.lang.String)
      */
     @Override
-    public long enqueue(Context context, String url, String title) {
-        new DownloadTask(context, title).execute(url);
+    public long enqueue(Context context, String url, String fileName) {
+        new DownloadTask(context, fileName).execute(url);
         return 0;
     }
 }
