@@ -27,6 +27,6 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Brand brand = ((BrandModel)fragment.getPresenter()).getBrandList().getBrands().get((int)l);
-        ProductActivity.startWithId(fragment.getActivity(), 0, brand.getId(), brand.getName(), "", AppPreferences.getInstance().getCityCode());
+        ProductActivity.startWithId(fragment.getActivity(), ProductActivity.MODE_PRODUCTS, brand.getId(), brand.getName(), "", AppPreferences.getInstance().getCityCode());
     }
 }
